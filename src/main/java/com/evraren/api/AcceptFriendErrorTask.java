@@ -1,0 +1,22 @@
+package com.evraren.api;
+
+import com.unity3d.player.UnityPlayer;
+
+import org.json.JSONObject;
+
+class AcceptFriendErrorTask implements Runnable {
+	private final JSONObject resultJson;
+	final AcceptFriendListener outer;
+
+	AcceptFriendErrorTask(AcceptFriendListener o, JSONObject object) {
+		super();
+		outer = o;
+		resultJson = object;
+	}
+
+	public void run() {
+		// Failure counterpart to onAcceptFriend, on the same mCallback object.
+		UnityPlayer.UnitySendMessage(EvraRenBridge.mCallback,
+				"onFailedToAcceptFriend", resultJson.toString());
+	}
+}

@@ -1,0 +1,20 @@
+package com.evraren.api;
+
+import com.unity3d.player.UnityPlayer;
+
+import org.json.JSONObject;
+
+class EvraRenBridge$14$1 implements Runnable {
+   final EvraRenBridge$14 outer;
+   private final JSONObject resultJson;
+
+   EvraRenBridge$14$1(EvraRenBridge$14 outer, JSONObject resultJson) {
+      this.outer = outer;
+      this.resultJson = resultJson;
+   }
+
+   public void run() {
+      // Unity matches the onOldUser handler by exact name; the result arrives as a JSON string.
+      UnityPlayer.UnitySendMessage(EvraRenBridge.mCallback, "onOldUser", this.resultJson.toString());
+   }
+}

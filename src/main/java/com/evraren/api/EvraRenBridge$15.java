@@ -1,0 +1,22 @@
+package com.evraren.api;
+
+import com.unity3d.player.UnityPlayer;
+
+import org.json.JSONObject;
+
+/**
+ * Listener whose outcomes reach Unity as onStoreLinkUrl or onFailedToStoreLinkUrl, each wrapped by
+ * setBridetroStatus.
+ */
+class EvraRenBridge$15 implements Bridetro.BridetroResponseListener {
+   public void onSuccess(int httpStatus, int bridetroStatus, JSONObject result) {
+      JSONObject resultJson = EvraRenBridge.setBridetroStatus(bridetroStatus, result);
+      // Delivery is deferred to the activity's UI thread through runOnUiThread.
+      UnityPlayer.currentActivity.runOnUiThread(new EvraRenBridge$15$1(this, resultJson));
+   }
+
+   public void onError(int httpStatus, int bridetroStatus, JSONObject result) {
+      JSONObject resultJson = EvraRenBridge.setBridetroStatus(bridetroStatus, result);
+      UnityPlayer.currentActivity.runOnUiThread(new EvraRenBridge$15$2(this, resultJson));
+   }
+}

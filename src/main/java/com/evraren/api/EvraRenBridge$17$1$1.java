@@ -1,0 +1,21 @@
+package com.evraren.api;
+
+import com.unity3d.player.UnityPlayer;
+
+import org.json.JSONObject;
+
+class EvraRenBridge$17$1$1 implements Runnable {
+   final EvraRenBridge$17$1 outer;
+   private final JSONObject resultJson;
+
+   EvraRenBridge$17$1$1(EvraRenBridge$17$1 outer, JSONObject resultJson) {
+      this.outer = outer;
+      this.resultJson = resultJson;
+   }
+
+   public void run() {
+      // Success of the payload purchase. Unity must define onPurcahseProduct under exactly this
+      // name.
+      UnityPlayer.UnitySendMessage(EvraRenBridge.mIABCallback, "onPurcahseProduct", this.resultJson.toString());
+   }
+}

@@ -1,0 +1,19 @@
+package com.evraren.api;
+
+import com.unity3d.player.UnityPlayer;
+
+class EvraRenBridge$17 implements Runnable {
+   private final String sku;
+   private final String developerPayload;
+
+   EvraRenBridge$17(String sku, String developerPayload) {
+      this.sku = sku;
+      this.developerPayload = developerPayload;
+   }
+
+   public void run() {
+      // Same purchase call as EvraRenBridge$16, plus developerPayload, which is passed through
+      // as given.
+      EvraRenBridge.mBridetro.BridetroIabPurchaseProduct(UnityPlayer.currentActivity, this.sku, this.developerPayload, new EvraRenBridge$17$1(this));
+   }
+}

@@ -1,0 +1,24 @@
+package com.evraren.api;
+
+import com.unity3d.player.UnityPlayer;
+
+import org.json.JSONObject;
+
+/**
+ * Success and failure can reach different Unity objects, mIABCallback and mCallback; both carry
+ * the status-merged result, and httpStatus is dropped.
+ */
+class EvraRenBridge$3$1 implements Bridetro.BridetroResponseListener {
+    EvraRenBridge$3$1(EvraRenBridge$3 parent) {
+    }
+
+    public void onSuccess(int httpStatus, int bridetroStatus, JSONObject result) {
+        JSONObject resultJson = EvraRenBridge.setBridetroStatus(bridetroStatus, result);
+        UnityPlayer.currentActivity.runOnUiThread(new EvraRenBridge$3$1$1(this, resultJson));
+    }
+
+    public void onError(int httpStatus, int bridetroStatus, JSONObject result) {
+        JSONObject resultJson = EvraRenBridge.setBridetroStatus(bridetroStatus, result);
+        UnityPlayer.currentActivity.runOnUiThread(new EvraRenBridge$3$1$2(this, resultJson));
+    }
+}

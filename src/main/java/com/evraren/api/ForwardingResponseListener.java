@@ -1,0 +1,25 @@
+package com.evraren.api;
+
+import com.unity3d.player.UnityPlayer;
+
+import org.json.JSONObject;
+
+/**
+ * Hands each result, after setBridetroStatus, to a success or error Runnable posted to the UI
+ * thread, so Unity is messaged from there.
+ */
+class ForwardingResponseListener implements Bridetro.BridetroResponseListener {
+
+	@Override
+	public void onSuccess(int responseCode, int bridetroStatusCode, JSONObject jsonResult) {
+		final JSONObject resultJson = EvraRenBridge.setBridetroStatus(bridetroStatusCode, jsonResult);
+		UnityPlayer.currentActivity.runOnUiThread(new ForwardingResponseListenerSuccess(this, resultJson));
+	}
+
+	@Override
+	public void onError(int responseCode, int bridetroStatusCode, JSONObject jsonResult) {
+		final JSONObject resultJson = EvraRenBridge.setBridetroStatus(bridetroStatusCode, jsonResult);
+		UnityPlayer.currentActivity.runOnUiThread(new ForwardingResponseListenerError(this, resultJson));
+	}
+
+}

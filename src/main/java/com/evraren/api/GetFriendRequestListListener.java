@@ -1,0 +1,25 @@
+package com.evraren.api;
+
+import com.unity3d.player.UnityPlayer;
+
+import org.json.JSONObject;
+
+/**
+ * Chooses success or error by which callback fires, not httpStatus, then posts the result to the
+ * UI thread.
+ */
+class GetFriendRequestListListener implements Bridetro.BridetroResponseListener {
+
+	@Override
+	public void onSuccess(int httpStatus, int bridetroStatus, JSONObject jsonResult) {
+		final JSONObject resultJson = EvraRenBridge.setBridetroStatus(bridetroStatus, jsonResult);
+		UnityPlayer.currentActivity.runOnUiThread(new GetFriendRequestListSuccessTask(this, resultJson));
+	}
+
+	@Override
+	public void onError(int httpStatus, int bridetroStatus, JSONObject jsonResult) {
+		final JSONObject resultJson = EvraRenBridge.setBridetroStatus(bridetroStatus, jsonResult);
+		UnityPlayer.currentActivity.runOnUiThread(new GetFriendRequestListErrorTask(this, resultJson));	
+	}
+
+}

@@ -1,0 +1,23 @@
+package com.evraren.api;
+
+import com.unity3d.player.UnityPlayer;
+
+import org.json.JSONObject;
+
+class GetFriendRequestListSuccessTask implements Runnable {
+	private final JSONObject resultJson;
+	final GetFriendRequestListListener outer;
+
+	GetFriendRequestListSuccessTask(GetFriendRequestListListener o, JSONObject object) {
+		super();
+		outer = o;
+		resultJson = object;
+	}
+
+	public void run() {
+		// Goes to mCallback's onGetFriendRequestList; failures use onFailedToGetFriendRequestList
+		// on the same object.
+		UnityPlayer.UnitySendMessage(EvraRenBridge.mCallback,
+				"onGetFriendRequestList", resultJson.toString());
+	}
+}

@@ -1,0 +1,50 @@
+package com.evraren.api;
+
+import com.evraren.internal.BridetroString;
+import com.evraren.internal.request.ResponseListener;
+import com.unity3d.player.UnityPlayer;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class RandomGameUserListListener implements ResponseListener {
+
+	@Override
+	public void onResponse(String object, String requestId, int status, String response) {
+		if(status != 200) { //http_status
+			JSONObject resultObj = new JSONObject();
+			try {
+				resultObj.put("result", BridetroString.getString(13));
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		}
+		else {
+			try {
+				JSONObject responseJson = new JSONObject(response);
+				// optInt gives 0 when "error" is missing or not numeric, which takes the failure
+				// path.
+				int error = responseJson.optInt("error");
+				JSONObject result = new JSONObject();
+				if(1000 == error){				
+					JSONObject ret = responseJson.optJSONObject("result");
+					// A missing or non-object result becomes {} so Unity always gets an object on
+					// success.
+					if(ret == null)
+						ret = new JSONObject();
+					result.put("result", ret);
+				}
+				else {
+					// On failure the result is sent as text, "" if absent.
+					String resultStr = responseJson.optString("result");
+					result.put("result", resultStr);
+				}			
+				final JSONObject resultJson = EvraRenBridge.setBridetroStatus(error, result);
+				UnityPlayer.currentActivity.runOnUiThread(new RandomGameUserListTask(this, error, resultJson));	
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+	}
+	
+}

@@ -1,0 +1,31 @@
+package com.evraren.api;
+
+import com.unity3d.player.UnityPlayer;
+
+import org.json.JSONObject;
+
+class RandomGameUserListTask implements Runnable {
+	private final int error;
+	private final JSONObject resultJson;
+	final RandomGameUserListListener outer;
+
+	RandomGameUserListTask(RandomGameUserListListener o, int i, JSONObject object) {
+		super();
+		outer = o;
+		error = i;
+		resultJson = object;
+	}
+
+	public void run() {
+		// Only Bridetro status 1000 reaches onRandomGameUserList; any other code, including 0 from a
+		// missing field, is a failure.
+		if(1000 == error) {
+			UnityPlayer.UnitySendMessage(EvraRenBridge.mCallback,
+					"onRandomGameUserList", resultJson.toString());
+		}
+		else {
+			UnityPlayer.UnitySendMessage(EvraRenBridge.mCallback,
+					"onFailedToRandomGameUserList", resultJson.toString());
+		}
+	}
+}

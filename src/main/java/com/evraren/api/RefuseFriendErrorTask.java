@@ -1,0 +1,22 @@
+package com.evraren.api;
+
+import com.unity3d.player.UnityPlayer;
+
+import org.json.JSONObject;
+
+class RefuseFriendErrorTask implements Runnable {
+	private final JSONObject resultJson;
+	final RefuseFriendListener outer;
+
+	RefuseFriendErrorTask(RefuseFriendListener o, JSONObject object) {
+		super();
+		outer = o;
+		resultJson = object;
+	}
+
+	public void run() {
+		// Failure counterpart to onRefuseFriend, on the same mCallback object.
+		UnityPlayer.UnitySendMessage(EvraRenBridge.mCallback,
+				"onFailedToRefuseFriend", resultJson.toString());
+	}
+}

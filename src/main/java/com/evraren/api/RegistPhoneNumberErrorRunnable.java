@@ -1,0 +1,23 @@
+package com.evraren.api;
+
+import com.unity3d.player.UnityPlayer;
+
+import org.json.JSONObject;
+
+/**
+ * Registration failures go to onFailedToRegistPhoneNumber, a separate method from the success one.
+ */
+class RegistPhoneNumberErrorRunnable implements Runnable {
+    final RegistPhoneNumberListener owner;
+    private final JSONObject resultJson;
+
+    RegistPhoneNumberErrorRunnable(RegistPhoneNumberListener owner, JSONObject resultJson) {
+        this.owner = owner;
+        this.resultJson = resultJson;
+    }
+
+    @Override
+    public void run() {
+        UnityPlayer.UnitySendMessage(EvraRenBridge.mCallback, "onFailedToRegistPhoneNumber", resultJson.toString());
+    }
+}

@@ -1,0 +1,25 @@
+package com.evraren.api;
+
+import com.unity3d.player.UnityPlayer;
+
+import org.json.JSONObject;
+
+class RegistSocialIdFailTask implements Runnable {
+	private final JSONObject resultJson;
+	final RegistSocialIdListener outer;
+
+	RegistSocialIdFailTask(RegistSocialIdListener o, JSONObject object) {
+		super();
+		outer = o;
+		resultJson = object;
+	}
+
+	/**
+	 * Failure goes to the same mFacebookCallback object, under the onFailedToRegistSocialId method
+	 * name.
+	 */
+	public void run() {
+		UnityPlayer.UnitySendMessage(EvraRenBridge.mFacebookCallback,
+				"onFailedToRegistSocialId", resultJson.toString());
+	}
+}

@@ -1,0 +1,24 @@
+package com.evraren.api;
+
+import com.unity3d.player.UnityPlayer;
+
+import org.json.JSONObject;
+
+class RegistSocialIdSuccessTask implements Runnable {
+	private final JSONObject resultJson;
+	final RegistSocialIdListener outer;
+
+	RegistSocialIdSuccessTask(RegistSocialIdListener o, JSONObject object) {
+		super();
+		outer = o;
+		resultJson = object;
+	}
+
+	/**
+	 * Replies go to mFacebookCallback, not mCallback like the friend and web API tasks.
+	 */
+	public void run() {
+		UnityPlayer.UnitySendMessage(EvraRenBridge.mFacebookCallback,
+				"onRegistSocialId", resultJson.toString());
+	}
+}

@@ -1,0 +1,23 @@
+package com.evraren.api;
+
+import com.unity3d.player.UnityPlayer;
+
+import org.json.JSONObject;
+
+class RequestGameFriendSuccessTask implements Runnable {
+	private final JSONObject resultJson;
+	final RequestGameFriendListener outer;
+
+	RequestGameFriendSuccessTask(RequestGameFriendListener o, JSONObject object) {
+		super();
+		outer = o;
+		resultJson = object;
+	}
+
+	public void run() {
+		// Goes to mCallback's onRequestGameFriend; failures use onFailedToRequestGameFriend on the
+		// same object.
+		UnityPlayer.UnitySendMessage(EvraRenBridge.mCallback,
+				"onRequestGameFriend", resultJson.toString());
+	}
+}
