@@ -2,7 +2,8 @@ package com.evraren.api;
 
 /**
  * Every URL below is assembled once, when this class initializes, from the arrays and indexes
- * declared above it.
+ * declared above it. The system properties evraren.hub and evraren.hub.http, read then, point
+ * the hub (index 3) at another server.
  */
 public class Constants {
 	public static final String LOCAL_PROJECT_ID 					= "PROJECT_ID";
@@ -14,6 +15,18 @@ public class Constants {
 	public static final String HUB_FRIENDS_INFO						= "hub_friends_info";
 	public static final String DONT_SHOW_EVENT_POPUP_ID 			= "DONT_SHOW_EVENT_POPUP_ID";
 	public static final String DONT_SHOW_EVENT_LIST_ID				= "DONT_SHOW_EVENT_LIST_ID";
+	public static final String PREF_FRIENDS							= "friends";
+
+	/**
+	 * Result codes the bridge tells apart: logout variants, SMS code and phone number errors.
+	 */
+	public static final int BRIDETRO_350 = 350;
+	public static final int BRIDETRO_351 = 351;
+	public static final int BRIDETRO_700 = 700;
+	public static final int BRIDETRO_721 = 721;
+	public static final int BRIDETRO_760 = 760;
+	public static final int BRIDETRO_801 = 801;
+	public static final int BRIDETRO_802 = 802;
 	
 	/**
 	 * Both indexes are compile-time constants, so classes that read them inline the value and must
@@ -32,7 +45,7 @@ public class Constants {
 		"https://id.hub.example", 
 		"https://auth.hub.example", 
 		"https://auth-s2.hub.example", 
-		"https://api.hub.example"
+		System.getProperty("evraren.hub", "https://api.hub.example")
 	};
 	
 	/**
@@ -43,7 +56,7 @@ public class Constants {
 		"http://id.hub.example", 
 		"http://auth.hub.example", 
 		"http://auth-s2.hub.example", 
-		"http://api.hub.example"
+		System.getProperty("evraren.hub.http", "http://api.hub.example")
 	};
 	
 	/**

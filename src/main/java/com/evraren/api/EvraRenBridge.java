@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import com.evraren.api.Bridetro.InitializeListener;
 import com.facebook.AppEventsLogger;
 import com.facebook.HttpMethod;
 import com.facebook.Request;
@@ -225,11 +226,7 @@ public class EvraRenBridge {
 		mIABCallback = callback;
 
 		final String finalBase64PublicKey = base64PublicKey;
-		UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
-			public void run() {
-				mBridetro.BridetroIabInit(finalBase64PublicKey, isTest);
-			}
-		});
+		UnityPlayer.currentActivity.runOnUiThread(new EvraRenBridge$3(finalBase64PublicKey, isTest));
 	}
 
 	public static void webApi(String urlStr, final String method, final String params) {
@@ -254,11 +251,7 @@ public class EvraRenBridge {
 			return;
 		} else {
 			final String url = urlStr;
-			UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
-				public void run() {
-					mBridetro.webApi(method, url, params);
-				}
-			});
+			UnityPlayer.currentActivity.runOnUiThread(new WebApiTask(url, method, params));
 		}
 	}
 
@@ -268,11 +261,7 @@ public class EvraRenBridge {
 			return;
 		}
 
-		UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
-			public void run() {
-				mBridetro.uploadProfileImageFromPicker();
-			}
-		});
+		UnityPlayer.currentActivity.runOnUiThread(new PickerUploadTask());
 	}
 
 	public static void showAccountSettingPage() {
@@ -281,11 +270,7 @@ public class EvraRenBridge {
 			return;
 		}
 
-		UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
-			public void run() {
-				mBridetro.showAccountSettingPage();
-			}
-		});
+		UnityPlayer.currentActivity.runOnUiThread(new ShowAccountSettingTask());
 	}
 
 	public static void showLoginGuidePage() {
@@ -294,11 +279,7 @@ public class EvraRenBridge {
 			return;
 		}
 
-		UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
-			public void run() {
-				mBridetro.showLoginGuidePage();
-			}
-		});
+		UnityPlayer.currentActivity.runOnUiThread(new ShowLoginGuideTask());
 	}
 
 	public static void getSmsAuthCode(String phoneNumber) {
@@ -306,48 +287,7 @@ public class EvraRenBridge {
 			BridetroLog.e(TAG, "Error! . SDK not initialized.  call initialize.");
 			return;
 		}
-		mBridetro.getSmsAuthenticationCode(phoneNumber,
-				new RequestListener() {
-
-					@Override
-					public void onFail(Response response) {
-						JSONObject auth = new JSONObject();
-						JSONObject reseultStr = new JSONObject();
-						try {
-							reseultStr= response.getJSONReseultObject();
-							auth.put("requestId", response
-									.getRequestId());
-							auth.put("errorCode", response.getBridetroStatusCode());
-							// A missing statusCode reads as 0 and falls to the default branch,
-							// which appends the server content.
-							int bridetroCode=reseultStr.optInt("statusCode");
-
-
-							String errorMessage = "getSmsAuthCode Request failed : ";
-							switch (bridetroCode){
-								case Constants.BRIDETRO_721:{
-									errorMessage +="Already authenticate phone number.";
-									break;
-								}
-								default: {
-									errorMessage += response.getContent();
-									break;
-								}
-							}
-							auth.put("errorMsg", errorMessage);
-						} catch (JSONException e) {
-							e.printStackTrace();
-						}
-
-						UnityPlayer.UnitySendMessage(mCallback, "onFailedToGetSmsAuthCode",
-								auth.toString());
-					}
-
-					@Override
-					public void onSuccess(Response response) {
-						BridetroLog.i(TAG, "getAuthentication Success");
-					}
-				});
+		mBridetro.getSmsAuthenticationCode(phoneNumber, new EvraRenBridge$8());
 	}
 
 	public static void verifySmsCode(String smsCode) {
@@ -548,11 +488,7 @@ public class EvraRenBridge {
 		final String[] finalQueryInventorySkus = skus.split("skuSpliteString");
 		BridetroLog.i(TAG, "queryInventory called skus:" + skus);
 
-		UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
-			public void run() {
-				mBridetro.queryInventory(finalQueryInventorySkus);
-			}
-		});
+		UnityPlayer.currentActivity.runOnUiThread(new EvraRenBridge$13(finalQueryInventorySkus));
 	}
 
 	@Deprecated
@@ -671,11 +607,7 @@ public class EvraRenBridge {
 		}
 
 		final String finalProductId = productId;
-		UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
-			public void run() {
-				mBridetro.BridetroPurchaseProduct(finalProductId);
-			}
-		});
+		UnityPlayer.currentActivity.runOnUiThread(new EvraRenBridge$16(finalProductId));
 	}
 
 	public static void purchaseProduct(String productId,
@@ -687,12 +619,7 @@ public class EvraRenBridge {
 
 		final String finalProductId = productId;
 		final String finalGamePlusNameForPackageStore = gamePlusNameForPackageStore;
-		UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
-			public void run() {
-				mBridetro.BridetroPurchaseProduct(finalProductId,
-						finalGamePlusNameForPackageStore);
-			}
-		});
+		UnityPlayer.currentActivity.runOnUiThread(new EvraRenBridge$17(finalProductId, finalGamePlusNameForPackageStore));
 	}
 
 	public static void consumeProduct(String productId, boolean isConsumble) {
@@ -704,12 +631,7 @@ public class EvraRenBridge {
 		final String finalProductId = productId;
 		final boolean finalIsConsumble = isConsumble;
 
-		UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
-			public void run() {
-				mBridetro.BridetroConsumeProduct(
-						finalProductId, finalIsConsumble);
-			}
-		});
+		UnityPlayer.currentActivity.runOnUiThread(new EvraRenBridge$18(finalProductId, finalIsConsumble));
 	}
 
 	public static void consumeProduct(String productId) {
@@ -724,12 +646,7 @@ public class EvraRenBridge {
 		}
 
 		final String finalProductIdJson = productIdJson;
-		UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
-			public void run() {
-				// The JSON string is passed to the SDK unparsed.
-				mBridetro.BridetroConsumeProducts(finalProductIdJson);
-			}
-		});
+		UnityPlayer.currentActivity.runOnUiThread(new ConsumeProductsV2Task(finalProductIdJson));
 	}
 
 	public static void consumeProducts(String productIds) {
@@ -743,11 +660,7 @@ public class EvraRenBridge {
 		final String[] finalConsumeProductIds = productIds
 				.split("skuSpliteString");
 
-		UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
-			public void run() {
-				mBridetro.BridetroConsumeProducts(finalConsumeProductIds);
-			}
-		});
+		UnityPlayer.currentActivity.runOnUiThread(new ConsumeProductsTask(finalConsumeProductIds));
 	}
 
 	static JSONObject setBridetroStatus(int bridetroStatus, JSONObject rspJS) {
@@ -818,11 +731,7 @@ public class EvraRenBridge {
 
 		final String finalExternalType = externalType;
 		final String finalExternalID = externalID;
-		UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
-			public void run() {
-				mBridetro.externalLogin(finalExternalType, finalExternalID);
-			}
-		});
+		UnityPlayer.currentActivity.runOnUiThread(new LoginWithExternalTask(finalExternalType, finalExternalID));
 	}
 
 	public static int getLoginType() {
@@ -1025,21 +934,7 @@ public class EvraRenBridge {
 
 		// The bridge takes its arguments as (user, payload, alert, sound, badge), but the SDK call
 		// takes them as (user, alert, sound, badge, payload), so the payload moves to last place.
-		// Unity only ever sees log lines from this call; no success or failure message is sent
-		// back.
-		mBridetro.sendMessage(userd, alert, sound,
-				badge, payload, new RequestListener() {
-					@Override
-					public void onSuccess(Response response) {
-						BridetroLog.i(TAG, "sendMessage Success. json="+response.getJSONReseultObject().toString());
-					}
-
-					// A failure is only logged.
-					@Override
-					public void onFail(Response response) {
-						BridetroLog.i(TAG, "sendMessage Fail");
-					}
-				});
+		mBridetro.sendMessage(userd, alert, sound, badge, payload, new EvraRenBridge$27());
 	}
 
 	public static void friends() {
@@ -1113,11 +1008,7 @@ public class EvraRenBridge {
 			return;
 		}
 
-		UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
-			public void run() {
-				mBridetro.inviteBySms(phoneNumber, message);
-			}
-		});
+		UnityPlayer.currentActivity.runOnUiThread(new EvraRenBridge$29(phoneNumber, message));
 	}
 
 	public static void sendStatistics(String statisticsCode) {
@@ -1154,12 +1045,7 @@ public class EvraRenBridge {
 
 		final int finalCategoryId = categoryId;
 		final int finalArticleId = articleId;
-		UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
-			public void run() {
-				mBridetro.showArticleContentPage(finalCategoryId,
-						finalArticleId, UnityPlayer.currentActivity);
-			}
-		});
+		UnityPlayer.currentActivity.runOnUiThread(new EvraRenBridge$31(finalCategoryId, finalArticleId));
 	}
 
 	public static void showArticlePage(int categoryId) {
@@ -1169,11 +1055,7 @@ public class EvraRenBridge {
 		}
 
 		final int finalCategoryId = categoryId;
-		UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
-			public void run() {
-				mBridetro.showArticlePage(finalCategoryId);
-			}
-		});
+		UnityPlayer.currentActivity.runOnUiThread(new EvraRenBridge$32(finalCategoryId));
 	}
 
 	public static void showProfilePage() {
@@ -1183,11 +1065,7 @@ public class EvraRenBridge {
 			return;
 		}
 
-		UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
-			public void run() {
-				mBridetro.showProfilePage();
-			}
-		});
+		UnityPlayer.currentActivity.runOnUiThread(new EvraRenBridge$33());
 	}
 
 	public static void isValidSession() {
@@ -1241,26 +1119,7 @@ public class EvraRenBridge {
 			return;
 		}
 
-		UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
-			public void run() {
-				mBridetro.getUserInfo(new GetUserInfoListener() {
-
-					@Override
-					public void onFail(String message) {
-						BridetroLog.e(TAG, "getUserInfo Fail msg:" + message);
-					}
-
-					@Override
-					public void onSuccess(UserInfo userInfo) {
-						BridetroLog.i(TAG, "getUserInfo Success userInfo:" + userInfo.toString());
-						// The user info is sent to Unity as JSON text through onLocalUser.
-						JSONObject tempJson = userInfo.toJson();
-						UnityPlayer.UnitySendMessage(mCallback, "onLocalUser", tempJson.toString());
-					}
-
-				});
-			}
-		});
+		UnityPlayer.currentActivity.runOnUiThread(new EvraRenBridge$35());
 	}
 
 	public static void queryUserForReward(String recommend) {
@@ -1389,12 +1248,7 @@ public class EvraRenBridge {
 			return;
 		}
 
-		final String finalSocialType = socialType;
-		UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
-			public void run() {
-				mBridetro.getSocialIdRegist(finalSocialType).Regist();
-			}
-		});
+		UnityPlayer.currentActivity.runOnUiThread(new RegistSocialIdTask(messgae));
 	}
 
 	public static void setSocialFriends(String facebookFriendsJson) {
@@ -1413,15 +1267,7 @@ public class EvraRenBridge {
 		}
 		final JSONArray jsonFriendList = jsonObj;
 
-		UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
-			public void run() {
-				// The sync is started with a null listener, so Unity gets no message when it
-				// finishes.
-				mBridetro.SocialManager()
-						.getFacebookFriend(jsonFriendList, mBridetro.getSharedUtil())
-						.syncFriendInfo(null);
-			}
-		});
+		UnityPlayer.currentActivity.runOnUiThread(new SetSocialFriendsTask(jsonFriendList));
 	}
 
 	public static boolean isValidFBFriendsCache() {
@@ -1524,37 +1370,7 @@ public class EvraRenBridge {
 			e1.printStackTrace();
 		}
 
-		RequestHandler.getInstance().request(true, reqParam, new RequestListener() {
-
-			@Override
-			public void onFail(final Response response) {
-				JSONObject auth = new JSONObject();
-
-				try {
-					auth.put("requestId", response.getRequestId());
-					auth.put("errorCode", response.getBridetroStatusCode());
-					auth.put("errorMsg", response.getContent());
-				} catch (JSONException e) {
-					e.printStackTrace();
-				}
-
-				// A failure sends two messages in this order: onFailedSendMessage with the flat
-				// error object, then onFailedRandomGameUserList with the raw result JSON.
-				UnityPlayer.UnitySendMessage(mCallback, "onFailedSendMessage",
-						auth.toString());
-
-				UnityPlayer.UnitySendMessage(mCallback,
-						"onFailedRandomGameUserList",
-						response.getJSONReseultObject().toString());
-			}
-
-			@Override
-			public void onSuccess(final Response response) {
-				UnityPlayer.UnitySendMessage(mCallback,
-						"onSuccessRandomGameUserList",
-						response.getJSONReseultObject().toString());
-			}
-		});
+		RequestHandler.getInstance().request(true, reqParam, new RandomGameUserListListener());
 	}
 
 	@Deprecated
@@ -1722,11 +1538,7 @@ public class EvraRenBridge {
 			return;
 		}
 
-		UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
-			public void run() {
-				mBridetro.showClanArticlePage(UnityPlayer.currentActivity, clanId);
-			}
-		});
+		UnityPlayer.currentActivity.runOnUiThread(new ClanArticleTask(clanId));
 	}
 
 	public static void bridetroPurchaseComplete(
@@ -1848,13 +1660,7 @@ public class EvraRenBridge {
 		final String finalNumber = phoneNumber;
 		final String finalMessgae = message;
 
-		UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
-			public void run() {
-				// The SDK takes the message first and the number second, which is the reverse of
-				// this bridge's parameter order.
-				mBridetro.sendSms(finalMessgae, finalNumber);
-			}
-		});
+		UnityPlayer.currentActivity.runOnUiThread(new SendSmsTask(finalNumber, finalMessgae));
 	}
 
 	@Deprecated
@@ -2365,32 +2171,7 @@ public class EvraRenBridge {
 		}
 
 		final String finalClanId = clanId;
-		UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
-			public void run() {
-				mBridetro.initTimeLineSession(finalClanId, new RequestListener() {
-
-					@Override
-					public void onSuccess(Response response) {
-						UnityPlayer
-								.UnitySendMessage(
-										mCallback,
-										"onSuccessInitTimelineSession",
-										response.getJSONReseultObject()
-												.toString());
-					}
-
-					@Override
-					public void onFail(Response response) {
-
-						// The failure payload is the raw response content, not a JSON error
-						// object.
-						UnityPlayer.UnitySendMessage(mCallback,
-								"onFailedInitTimelineSession",
-								response.getContent());
-					}
-				});
-			}
-		});
+		UnityPlayer.currentActivity.runOnUiThread(new InitTimelineSessionTask(finalClanId));
 	}
 
 	public static void destroyTimelineSession() {
@@ -2647,12 +2428,7 @@ public class EvraRenBridge {
 			products = productID.split("tStoreProductSpliteString");
 
 		final String[] finalProductList = products;
-		UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
-			public void run() {
-				TstoreIAPPlugin.getInstnace().requestCommand(
-						finalCommand, finalProductList, finalAction);
-			}
-		});
+		UnityPlayer.currentActivity.runOnUiThread(new RequestCommandTask(finalCommand, finalProductList, finalAction));
 	}
 
 	public static void BridetroTstoreRequestPayment(String productId,
@@ -2665,13 +2441,7 @@ public class EvraRenBridge {
 		final String finalProductName = pName;
 		final String finalTId = tId;
 		final String finalBpInfo = bpInfo;
-		UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
-			public void run() {
-				TstoreIAPPlugin.getInstnace().requestPayment(
-						finalProductId, finalProductName,
-						finalTId, finalBpInfo);
-			}
-		});
+		UnityPlayer.currentActivity.runOnUiThread(new EvraRenBridge$73(finalProductId, finalProductName, finalTId, finalBpInfo));
 	}
 
 	public static String getBridetroTstoreReceitpString(String productId) {
@@ -2692,12 +2462,7 @@ public class EvraRenBridge {
 
 		final String finalProductId = productId;
 		final boolean finalIsPaidItem = isPaidItem;
-		UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
-			public void run() {
-				TstoreIAPPlugin.getInstnace().substractPoints(
-						finalProductId, finalIsPaidItem);
-			}
-		});
+		UnityPlayer.currentActivity.runOnUiThread(new EvraRenBridge$74(finalProductId, finalIsPaidItem));
 	}
 
 	/*
@@ -2793,52 +2558,11 @@ public class EvraRenBridge {
 		}
 
 		// on ui thread
-		UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
-			public void run() {
-				// The response object goes to the request activity, which sends it to Unity once
-				// the dialog completes.
-				AppRequestActivity.startWithParams(params, response);
-			}
-		});
+		UnityPlayer.currentActivity.runOnUiThread(new EvraRenBridge$75(params, response));
 	}
 
 	public static void getFacebookFriendList() {
-		UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
-			public void run() {
-				new Request(
-						Session.getActiveSession(),
-						"/me/friends",
-						null,
-						HttpMethod.GET,
-						new Request.Callback() {
-							public void onCompleted(com.facebook.Response response) {
-								JSONObject jsonObj = null;
-								UnityMessage message = null;
-								try {
-									// Unity gets no message if anything in this block throws,
-									// because the message object is created only after the graph
-									// data has been read.
-									jsonObj = response.getGraphObject().getInnerJSONObject();
-
-									// put() replaces any statusCode in the graph response, so
-									// Unity always reads 200 here.
-									jsonObj.put("statusCode", 200);
-
-									message = new UnityMessage(mFacebookCallback, "onFacebookFriends");
-									message.put("facebook_friends", jsonObj.toString());
-								} catch (Exception e) {
-									e.printStackTrace();
-								} catch (Error error) {
-									error.printStackTrace();
-								}
-								if (message != null) {
-									message.send();
-								}
-							}
-						}
-					).executeAsync();
-			}
-		});
+		UnityPlayer.currentActivity.runOnUiThread(new EvraRenBridge$76());
 	}
 
 	/**

@@ -257,10 +257,13 @@ public class RequestHandler {
 					{
 						// The refresh runs on this pool thread. Resubmitting the same runnable
 						// keeps the worker id, and the replaced future lets cancelRequest reach
-						// the retry.
-						refreshToken(worker);
-						worker.setAccessToken(BridetroUserInfoClass.getInstance().getAccessToken());
-						worker.setFuture(mExecutor.submit(this));
+						// the retry. A failed refresh has answered the listener already.
+						if (refreshToken(worker)) {
+							worker.setAccessToken(BridetroUserInfoClass.getInstance().getAccessToken());
+							worker.setFuture(mExecutor.submit(this));
+						} else {
+							updateRequestList(REQEUST_LIST_CMD_REMOVE, worker.getId(), null);
+						}
 					}
 					else
 					{
@@ -285,9 +288,9 @@ public class RequestHandler {
 
 	/**
 	 * Synchronous token refresh. A status other than 200, or an error value other than 1000, is
-	 * reported to the worker. On success both stored tokens are replaced.
+	 * reported to the worker. On success both stored tokens are replaced and true is returned.
 	 */
-	private void refreshToken(Worker worker) {
+	private boolean refreshToken(Worker worker) {
 		BridetroLog.i(TAG, "refreshToken");
 
 		final JSONObject param = new JSONObject();
@@ -324,13 +327,16 @@ public class RequestHandler {
 
 					BridetroUserInfoClass.getInstance().setAccessToken(accessToken);
 					BridetroUserInfoClass.getInstance().setRefreshToken(refreshToken);
+					return true;
 				} else {
 					worker.fireErrorResponse(status, resp.toString());
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				worker.fireErrorResponse(status, req.getResponseBody());
 			}
 		}
+		return false;
 	}
 
 	public void cancelRequest(String requestId)

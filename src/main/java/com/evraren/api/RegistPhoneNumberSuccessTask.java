@@ -8,11 +8,11 @@ import org.json.JSONObject;
  * Sends the phone registration result to onRegistPhoneNumber; the name must match the Unity
  * receiver.
  */
-class RegistPhoneNumberSuccessRunnable implements Runnable {
+class RegistPhoneNumberSuccessTask implements Runnable {
     final RegistPhoneNumberListener owner;
     private final JSONObject resultJson;
 
-    RegistPhoneNumberSuccessRunnable(RegistPhoneNumberListener owner, JSONObject resultJson) {
+    RegistPhoneNumberSuccessTask(RegistPhoneNumberListener owner, JSONObject resultJson) {
         this.owner = owner;
         this.resultJson = resultJson;
     }

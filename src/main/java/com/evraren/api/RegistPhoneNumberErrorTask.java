@@ -7,11 +7,11 @@ import org.json.JSONObject;
 /**
  * Registration failures go to onFailedToRegistPhoneNumber, a separate method from the success one.
  */
-class RegistPhoneNumberErrorRunnable implements Runnable {
+class RegistPhoneNumberErrorTask implements Runnable {
     final RegistPhoneNumberListener owner;
     private final JSONObject resultJson;
 
-    RegistPhoneNumberErrorRunnable(RegistPhoneNumberListener owner, JSONObject resultJson) {
+    RegistPhoneNumberErrorTask(RegistPhoneNumberListener owner, JSONObject resultJson) {
         this.owner = owner;
         this.resultJson = resultJson;
     }

@@ -4,11 +4,11 @@ import com.unity3d.player.UnityPlayer;
 
 import org.json.JSONObject;
 
-class SendMessageSuccessTask implements Runnable {
-    final SendMessageListener outer;
+class EvraRenBridge$27$1 implements Runnable {
+    final EvraRenBridge$27 outer;
     private final JSONObject resultJson;
 
-    SendMessageSuccessTask(SendMessageListener listener, JSONObject resultJson) {
+    EvraRenBridge$27$1(EvraRenBridge$27 listener, JSONObject resultJson) {
         this.outer = listener;
         this.resultJson=resultJson;
     }

@@ -1,0 +1,7 @@
+package com.evraren.internal.request;
+
+/**
+ * A request whose body and answer are JSON.
+ */
+public abstract class JSONContentRequest extends BaseRequest {
+}

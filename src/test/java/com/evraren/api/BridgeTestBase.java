@@ -1,0 +1,58 @@
+package com.evraren.api;
+
+import com.evraren.internal.BridetroUserInfoClass;
+import com.unity3d.player.UnityPlayer;
+import com.unity3d.player.UnityPlayerActivity;
+
+import host.UnityHost;
+import hubstub.HubServer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Starts the hub stand-in and the game's activity, as the Unity host does, and calls the bridge
+ * through the host's script form.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class BridgeTestBase {
+
+	@Before
+	public void startHost() throws Exception {
+		HubServer.start();
+		Robolectric.buildActivity(UnityPlayerActivity.class).setup();
+		call("EvraRenBridge.initialize(\"Game\", \"client\", \"secret\", \"N_STORE\", \"1.0.0\", false)");
+		BridetroUserInfoClass.getInstance().clear();
+		UnityPlayer.messages.clear();
+		synchronized (HubServer.class) {
+			HubServer.log.clear();
+		}
+	}
+
+	/** Runs one script line, lets the work settle and returns what the method returned. */
+	protected static String call(String line) throws Exception {
+		Object result = UnityHost.call(line);
+		UnityHost.settle();
+		return (String) result;
+	}
+
+	/** The Unity messages sent so far, then forgotten. */
+	protected static List<String> messages() {
+		synchronized (UnityPlayer.messages) {
+			List<String> copy = new ArrayList<String>(UnityPlayer.messages);
+			UnityPlayer.messages.clear();
+			return copy;
+		}
+	}
+
+	protected static List<String> hubLog() {
+		synchronized (HubServer.class) {
+			return new ArrayList<String>(HubServer.log);
+		}
+	}
+}

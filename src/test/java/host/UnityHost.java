@@ -1,0 +1,98 @@
+package host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.unity3d.player.UnityPlayer;
+import com.unity3d.player.UnityPlayerActivity;
+
+import hubstub.HubServer;
+
+import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The Unity host example: starts the hub stand-in and the game's activity under Robolectric, then
+ * runs the script named by host.script, one Unity call a line:
+ * <pre>EvraRenBridge.initialize("Game", "appId", "appKey", "GOOGLE", "1.0.0", false)</pre>
+ * The arguments are JSON values, converted to the parameter types of the public static method of
+ * that name and argument count. After each call the main looper and the background work run until
+ * quiet; each UnitySendMessage line and each return value is printed.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UnityHost {
+
+	@Test
+	public void run() throws Exception {
+		HubServer.start();
+		Robolectric.buildActivity(UnityPlayerActivity.class).setup();
+		for (String line : Files.readAllLines(Paths.get(System.getProperty("host.script")), StandardCharsets.UTF_8)) {
+			line = line.trim();
+			if (line.isEmpty() || line.startsWith("#")) continue;
+			System.out.println("> " + line);
+			Object result = call(line);
+			settle();
+			if (result != null) System.out.println("= " + result);
+		}
+	}
+
+	/** Calls "Class.method(args)" on com.evraren.api.Class; returns what a non-void method returns. */
+	public static Object call(String line) throws Exception {
+		int open = line.indexOf('(');
+		String target = line.substring(0, open).trim();
+		JSONArray args = new JSONArray("[" + line.substring(open + 1, line.lastIndexOf(')')) + "]");
+		int dot = target.lastIndexOf('.');
+		Class<?> type = Class.forName("com.evraren.api." + target.substring(0, dot));
+		for (Method m : type.getMethods()) {
+			if (m.getName().equals(target.substring(dot + 1)) && m.getParameterCount() == args.length()) {
+				Class<?>[] types = m.getParameterTypes();
+				Object[] values = new Object[types.length];
+				for (int i = 0; i < types.length; i++) values[i] = convert(args.get(i), types[i]);
+				Object result = m.invoke(null, values);
+				return m.getReturnType() == void.class ? null : String.valueOf(result);
+			}
+		}
+		throw new NoSuchMethodException(line);
+	}
+
+	private static Object convert(Object value, Class<?> type) {
+		if (value == org.json.JSONObject.NULL) return null;
+		if (type == int.class) return ((Number) value).intValue();
+		if (type == long.class) return ((Number) value).longValue();
+		if (type == double.class) return ((Number) value).doubleValue();
+		if (type == boolean.class) return value;
+		return value.toString();
+	}
+
+	/** Runs the main looper and lets background work finish, until nothing new happens for a second. */
+	public static void settle() throws InterruptedException {
+		List<String> messages = UnityPlayer.messages;
+		int seen = -1;
+		long quietSince = System.currentTimeMillis();
+		long end = System.currentTimeMillis() + 30000;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			int now;
+			synchronized (messages) {
+				now = messages.size();
+			}
+			if (now != seen) {
+				seen = now;
+				quietSince = System.currentTimeMillis();
+			} else if (System.currentTimeMillis() - quietSince > 1000) {
+				return;
+			}
+			Thread.sleep(50);
+		}
+	}
+}
