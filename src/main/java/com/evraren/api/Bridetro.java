@@ -21,6 +21,7 @@ import com.evraren.purchase.google.BridetroIabHelper;
 import com.evraren.purchase.google.IabResult;
 import com.evraren.purchase.google.Purchase;
 import com.evraren.referrer.FunnelReferrer;
+import com.google.android.gms.common.api.GoogleApiClient;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -649,6 +650,10 @@ public class Bridetro {
 
 	public void GooglePlayGameSignOut() {
 		// pending: Google Play Games: sign-in and achievements
+	}
+
+	public GoogleApiClient getGoogleApiClient() {
+		return null; // pending: Google Play Games: sign-in and achievements
 	}
 
 	public BridetroGameHelper getBridetroGameHelper() {
