@@ -588,12 +588,43 @@ public class Bridetro {
 
 	// ---- Facebook, social ids ----
 
+	/** Registers the user's id at a social service (e.g. "facebook") with the hub. */
 	public void registSocialId(String socialType, String socialId, BridetroResponseListener listener) {
-		// pending: Facebook, social ids and Kakao link
+		JSONObject args = new JSONObject();
+		try {
+			args.put("social_type", socialType);
+			args.put("social_id", socialId);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		request(Constants.REGIST_SOCIAL_ID_URL, "POST", args, listener);
 	}
 
-	public void setSocialFriends(String socialType, JSONArray friends, BridetroResponseListener listener) {
-		// pending: Facebook, social ids and Kakao link
+	/**
+	 * Syncs the user's friends at a social service ([{"id", "name"}, ...]) with the hub, which
+	 * answers those that play the game; once synced, the list is SharedUtil's friend cache.
+	 */
+	public void setSocialFriends(final String socialType, final JSONArray friends,
+			final BridetroResponseListener listener) {
+		JSONObject args = new JSONObject();
+		try {
+			args.put("social_type", socialType);
+			args.put("friends", friends);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		request(Constants.REGIST_SOCIAL_ID_URL, "PUT", args, new BridetroResponseListener() {
+			@Override
+			public void onSuccess(int httpStatus, int bridetroStatus, JSONObject result) {
+				getSharedUtil().putSocialFriendsCache(socialType, friends);
+				listener.onSuccess(httpStatus, bridetroStatus, result);
+			}
+
+			@Override
+			public void onError(int httpStatus, int bridetroStatus, JSONObject result) {
+				listener.onError(httpStatus, bridetroStatus, result);
+			}
+		});
 	}
 
 	// ---- Clan timeline and new-article checks ----

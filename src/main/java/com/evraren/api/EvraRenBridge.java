@@ -11,6 +11,7 @@ import com.facebook.AppEventsLogger;
 import com.facebook.HttpMethod;
 import com.facebook.Request;
 import com.facebook.Session;
+import com.facebook.Settings;
 import com.evraren.internal.push.BridetroDateTimeClass;
 import com.evraren.internal.push.BridetroNotiOption;
 import com.evraren.internal.request.RequestHandler;
@@ -2468,6 +2469,15 @@ public class EvraRenBridge {
 	/*
 	 * FBSDK Module
 	 */
+	static {
+		// The evraren.facebook setting points the Facebook SDK at another domain; the SDK puts
+		// "graph." and "m." before it.
+		String facebookDomain = System.getProperty("evraren.facebook");
+		if (facebookDomain != null) {
+			Settings.setFacebookDomain(facebookDomain);
+		}
+	}
+
 	public static boolean isLoggedIn() {
 		try {
 			// Any Exception or Error raised while reading the Facebook session counts as not
