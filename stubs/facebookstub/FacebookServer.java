@@ -19,6 +19,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.Executors;
+import java.util.zip.GZIPInputStream;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -33,7 +34,8 @@ import org.json.JSONObject;
  * stubs/facebook.jks, is signed by the trusted localhost key). Its users are a test user with two
  * friends. The login dialog signs the test user in at once, where Facebook's own page asks for
  * the user's password; the requests dialog sends to the friends named in "to", where Facebook's
- * page lets the user pick them (without "to" it answers as when nobody is picked).
+ * page lets the user pick them (without "to" it answers as when nobody is picked). App events
+ * (the install that activateApp publishes) are kept.
  */
 public class FacebookServer {
 	/** User id to name; the first is the test user. */
@@ -44,6 +46,8 @@ public class FacebookServer {
 	public static final Map<String, String> tokens = new HashMap<String, String>();
 	/** The app requests sent: request id to {"from", "to", "message"}. */
 	public static final Map<String, JSONObject> requests = new LinkedHashMap<String, JSONObject>();
+	/** The app events posted: {"app", "event"}. */
+	public static final List<JSONObject> activities = new ArrayList<JSONObject>();
 	/** Every request as "METHOD path", in order. */
 	public static final List<String> log = new ArrayList<String>();
 
@@ -81,8 +85,15 @@ public class FacebookServer {
 			String path = ex.getRequestURI().getPath().replaceFirst("^/v[0-9.]+", "");
 			Map<String, String> args = new HashMap<String, String>();
 			String query = ex.getRequestURI().getRawQuery();
+			InputStream in = ex.getRequestBody();
+			if (ex.getRequestMethod().equals("POST") && "gzip".equals(ex.getRequestHeaders().getFirst("Content-Encoding"))) {
+				in = new GZIPInputStream(in);
+			}
+			String form = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+			if (!form.isEmpty()) query = query == null ? form : query + "&" + form;
 			if (query != null) {
 				for (String pair : query.split("&")) {
+					if (pair.isEmpty()) continue;
 					String[] kv = pair.split("=", 2);
 					args.put(URLDecoder.decode(kv[0], "UTF-8"), kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
 				}
@@ -104,6 +115,11 @@ public class FacebookServer {
 						data.put(new JSONObject().put("id", id).put("name", users.get(id)));
 					}
 					answer = new JSONObject().put("data", data);
+				} else if (path.matches("/[0-9]+/activities") && ex.getRequestMethod().equals("POST")) {
+					activities.add(new JSONObject().put("app", path.split("/")[1]).put("event", args.get("event")));
+					answer = new JSONObject().put("success", true);
+				} else if (path.matches("/[0-9]+")) {
+					answer = new JSONObject().put("id", path.substring(1));
 				} else if (path.startsWith("/me")) {
 					status = 400;
 					answer = error("Invalid OAuth access token.", 190);
