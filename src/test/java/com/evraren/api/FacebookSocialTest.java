@@ -132,10 +132,15 @@ public class FacebookSocialTest extends BridgeTestBase {
 	@Test
 	public void fbActiveAppPublishesTheAppToFacebook() throws Exception {
 		call("EvraRenBridge.fbActiveApp(\"100000000000042\")");
-		synchronized (FacebookServer.class) {
-			assertTrue(FacebookServer.activities.toString(), FacebookServer.activities.toString()
-					.contains("{\"app\":\"100000000000042\",\"event\":\"MOBILE_APP_INSTALL\"}"));
+		String install = "{\"app\":\"100000000000042\",\"event\":\"MOBILE_APP_INSTALL\"}";
+		String events = "";
+		for (int i = 0; i < 100 && !events.contains(install); i++) {
+			Thread.sleep(100);
+			synchronized (FacebookServer.class) {
+				events = FacebookServer.activities.toString();
+			}
 		}
+		assertTrue(events, events.contains(install));
 	}
 
 	@Test
