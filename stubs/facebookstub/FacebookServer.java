@@ -29,9 +29,9 @@ import org.json.JSONObject;
 
 /**
  * Stand-in for Facebook (a sign-in service): a small HTTPS server on this machine for the graph and
- * dialog requests the Facebook SDK makes, at the domain of the evraren.facebook setting ("graph."
- * and "m." before it reach 127.0.0.1 through the run's hosts file, stubs/hosts; its key,
- * stubs/facebook.jks, is signed by the trusted localhost key). Its users are a test user with two
+ * dialog requests the Facebook SDK makes, at the domain of the evraren.facebook setting (the SDK
+ * puts "graph." and "m." before it; its key, stubs/facebook.jks, is for graph.localhost and
+ * m.localhost and signed by the trusted localhost key). Its users are a test user with two
  * friends. The login dialog signs the test user in at once, where Facebook's own page asks for
  * the user's password; the requests dialog sends to the friends named in "to", where Facebook's
  * page lets the user pick them (without "to" it answers as when nobody is picked). App events

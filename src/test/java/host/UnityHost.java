@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import com.unity3d.player.UnityPlayer;
 import com.unity3d.player.UnityPlayerActivity;
 import com.facebook.widget.WebDialog;
+import com.android.okhttp.Dns;
 import com.android.okhttp.OkHttpClient;
 import com.android.okhttp.OkUrlFactory;
 
@@ -20,6 +21,7 @@ import hubstub.HubServer;
 import java.io.IOException;
 import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
 import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLStreamHandler;
@@ -27,6 +29,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -97,14 +100,19 @@ public class UnityHost {
 
 	static {
 		// Robolectric leaves java.net to the JVM, whose HttpURLConnection refuses the Facebook SDK's
-		// chunked GET requests; the device's own stack (Android's OkHttp) serves the SDK's hosts.
+		// chunked GET requests; the device's own stack (Android's OkHttp) serves the SDK's hosts
+		// (graph.<domain>, m.<domain>). Like a device's resolver, it takes *.localhost for this
+		// machine (RFC 6761).
 		try {
 			final URL plain = new URL("https://localhost/");
 			final String facebook = "." + System.getProperty("evraren.facebook");
+			final OkHttpClient android = new OkHttpClient().setDns(host -> host.endsWith(".localhost")
+					? Collections.singletonList(InetAddress.getByAddress(host, new byte[] {127, 0, 0, 1}))
+					: Dns.SYSTEM.lookup(host));
 			URL.setURLStreamHandlerFactory(protocol -> !"https".equals(protocol) ? null : new URLStreamHandler() {
 				@Override
 				protected URLConnection openConnection(URL url) throws IOException {
-					return url.getAuthority().endsWith(facebook) ? new OkUrlFactory(new OkHttpClient()).open(url)
+					return url.getAuthority().endsWith(facebook) ? new OkUrlFactory(android).open(url)
 							: new URL(plain, url.toString()).openConnection();
 				}
 			});
