@@ -2,6 +2,8 @@ package host;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.unity3d.player.UnityPlayer;
@@ -13,6 +15,7 @@ import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -20,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * The Unity host example: starts the hub stand-in and the game's activity under Robolectric, then
@@ -27,10 +31,13 @@ import org.robolectric.RobolectricTestRunner;
  * <pre>EvraRenBridge.initialize("Game", "appId", "appKey", "GOOGLE", "1.0.0", false)</pre>
  * The arguments are JSON values, converted to the parameter types of the public static method of
  * that name and argument count. After each call the main looper and the background work run until
- * quiet; each UnitySendMessage line and each return value is printed.
+ * quiet, and the activities the code starts are started as Android would; each UnitySendMessage
+ * line, each started activity and each return value is printed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UnityHost {
+	/** The activities the code started, in order. */
+	public static final List<Intent> started = new ArrayList<Intent>();
 
 	@Test
 	public void run() throws Exception {
@@ -82,6 +89,10 @@ public class UnityHost {
 		long end = System.currentTimeMillis() + 30000;
 		while (System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idle();
+			Intent intent;
+			while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+				start(intent);
+			}
 			int now;
 			synchronized (messages) {
 				now = messages.size();
@@ -93,6 +104,20 @@ public class UnityHost {
 				return;
 			}
 			Thread.sleep(50);
+		}
+	}
+
+	/** Starts an activity of this app; another app's (a service's screen) is only printed. */
+	@SuppressWarnings("unchecked")
+	private static void start(Intent intent) {
+		System.out.println("startActivity " + intent + " " + intent.getExtras());
+		started.add(intent);
+		if (intent.getComponent() != null) {
+			try {
+				Robolectric.buildActivity((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup();
+			} catch (ClassNotFoundException e) {
+				throw new IllegalStateException(e);
+			}
 		}
 	}
 }

@@ -16,12 +16,14 @@ import com.evraren.internal.push.BridetroNotiOption;
 import com.evraren.internal.request.RequestHandler;
 import com.evraren.internal.request.ResponseListener;
 import com.evraren.internal.util.BridetroLog;
+import com.evraren.purchase.BridetroPurchaseActivity;
 import com.evraren.purchase.google.BridetroConsumeClass;
 import com.evraren.purchase.google.BridetroIabHelper;
 import com.evraren.purchase.google.IabResult;
 import com.evraren.purchase.google.Purchase;
 import com.evraren.referrer.FunnelReferrer;
 import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.games.Games;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -317,6 +319,7 @@ public class Bridetro {
 	// ---- Pages, dialogs and popups ----
 
 	public void onStart(Activity activity, boolean isUnity) {
+		startGameHelper(activity, isUnity);
 		// pending: Pages, dialogs and popups
 	}
 
@@ -636,55 +639,152 @@ public class Bridetro {
 
 	// ---- Google Play Games ----
 
-	public void gpgGooglePlayLogin(Activity activity, long requestId, RequestListener listener) {
-		// pending: Google Play Games: sign-in and achievements
+	/** The external type of a hub account signed in with Google Play Games. */
+	private static final String GOOGLE_PLAY_GAMES = "googleplaygames";
+	private BridetroGameHelper mGameHelper;
+	/** Told the outcome of the sign-in that BridetroPurchaseActivity hosts. */
+	private BridetroResponseListener mGoogleSignInListener;
+	private InternalActivityGoogleLoginListener mGoogleSignInHost;
+
+	/**
+	 * Signs the player in to Google Play Games, then in to the hub with the player's id. The hub's
+	 * answer goes to the listener with the game's requestId.
+	 */
+	public void gpgGooglePlayLogin(final Activity activity, final long requestId, final RequestListener listener) {
+		final BridetroResponseListener answer = new BridetroResponseListener() {
+			@Override
+			public void onSuccess(int httpStatus, int bridetroStatus, JSONObject result) {
+				listener.onSuccess(httpStatus, bridetroStatus, withRequestId(result, requestId));
+			}
+
+			@Override
+			public void onError(int httpStatus, int bridetroStatus, JSONObject result) {
+				listener.onError(httpStatus, bridetroStatus, withRequestId(result, requestId));
+			}
+		};
+		googleSignIn(activity, new BridetroResponseListener() {
+			@Override
+			public void onSuccess(int httpStatus, int bridetroStatus, JSONObject result) {
+				login(activity, GOOGLE_PLAY_GAMES, result.optString("result"), answer);
+			}
+
+			@Override
+			public void onError(int httpStatus, int bridetroStatus, JSONObject result) {
+				answer.onError(httpStatus, bridetroStatus, result);
+			}
+		}, true);
 	}
 
+	private static JSONObject withRequestId(JSONObject result, long requestId) {
+		try {
+			result.put("requestId", requestId);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return result;
+	}
+
+	/**
+	 * Signs the player in to Google Play Games in BridetroPurchaseActivity; the listener gets the
+	 * player's id as "result". isExternal: the game asked, not a page of the SDK.
+	 */
 	public void GooglePlayGameBeginUserInitiatedSignIn(BridetroResponseListener listener, boolean isExternal) {
-		// pending: Google Play Games: sign-in and achievements
+		googleSignIn(mContext, listener, isExternal);
+	}
+
+	private void googleSignIn(Context from, BridetroResponseListener listener, boolean isExternal) {
+		mGoogleSignInListener = listener;
+		Intent intent = new Intent(from, BridetroPurchaseActivity.class);
+		intent.putExtra("com.evraren.PURPOSE", 2);
+		intent.putExtra("com.evraren.GOOGLEEXTERNAL", isExternal);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		from.startActivity(intent);
 	}
 
 	public boolean GooglePlayGameIsSignedIn() {
-		return false; // pending: Google Play Games: sign-in and achievements
+		return getBridetroGameHelper().isSignedIn();
 	}
 
 	public void GooglePlayGameSignOut() {
-		// pending: Google Play Games: sign-in and achievements
+		getBridetroGameHelper().signOut();
 	}
 
 	public GoogleApiClient getGoogleApiClient() {
-		return null; // pending: Google Play Games: sign-in and achievements
+		return getBridetroGameHelper().getApiClient();
 	}
 
-	public BridetroGameHelper getBridetroGameHelper() {
-		return null; // pending: Google Play Games: sign-in and achievements
+	public synchronized BridetroGameHelper getBridetroGameHelper() {
+		if (mGameHelper == null) {
+			mGameHelper = new BridetroGameHelper(new BridetroGameHelper.SignInListener() {
+				@Override
+				public void onSignInSucceeded() {
+					if (mGoogleSignInHost != null) {
+						mGoogleSignInHost.onFinished();
+						mGoogleSignInHost = null;
+					}
+					BridetroResponseListener listener = mGoogleSignInListener;
+					mGoogleSignInListener = null;
+					if (listener != null) {
+						listener.onSuccess(200, BridetroError.RESULT_CODE_SUCCESS,
+								message(Games.Players.getCurrentPlayerId(getGoogleApiClient())));
+					}
+				}
+			});
+		}
+		return mGameHelper;
 	}
 
+	/** BridetroPurchaseActivity hosts the sign-in: it is told to sign in now and to finish after. */
 	public void setInternalActivityGoogleSignInListener(Activity activity, InternalActivityGoogleLoginListener listener) {
-		// pending: Google Play Games: sign-in and achievements
+		mGoogleSignInHost = listener;
+		listener.onSignIn();
+	}
+
+	/** The game helper's part of onStart: signs a player who signed in before in again. */
+	void startGameHelper(Activity activity, boolean isUnity) {
+		getBridetroGameHelper().onStart(activity, isUnity);
 	}
 
 	public void onDestroy() {
-		// pending: Google Play Games: sign-in and achievements
+		getBridetroGameHelper().disconnect();
+	}
+
+	/** Achievements need a signed-in player; without one the call is logged and dropped. */
+	private boolean isGooglePlayGameReady() {
+		if (GooglePlayGameIsSignedIn()) {
+			return true;
+		}
+		BridetroLog.e(TAG, BridetroString.getString(BridetroString.se_str_GP_NOT_INT));
+		return false;
 	}
 
 	public void ShowGooglePlayGameAchieveMents(Activity activity, int requestCode) {
-		// pending: Google Play Games: sign-in and achievements
+		if (isGooglePlayGameReady()) {
+			activity.startActivityForResult(Games.Achievements.getAchievementsIntent(getGoogleApiClient()), requestCode);
+		}
 	}
 
 	public void GooglePlayGameAchieveMentsIncrement(String id, int numSteps) {
-		// pending: Google Play Games: sign-in and achievements
+		if (isGooglePlayGameReady()) {
+			Games.Achievements.increment(getGoogleApiClient(), id, numSteps);
+		}
 	}
 
 	public void GooglePlayGameAchieveMentsReveal(String id) {
-		// pending: Google Play Games: sign-in and achievements
+		if (isGooglePlayGameReady()) {
+			Games.Achievements.reveal(getGoogleApiClient(), id);
+		}
 	}
 
 	public void GooglePlayGameAchieveMentsSetSteps(String id, int numSteps) {
-		// pending: Google Play Games: sign-in and achievements
+		if (isGooglePlayGameReady()) {
+			Games.Achievements.setSteps(getGoogleApiClient(), id, numSteps);
+		}
 	}
 
 	public void GooglePlayGameAchieveMentsUnlock(String id) {
-		// pending: Google Play Games: sign-in and achievements
+		if (isGooglePlayGameReady()) {
+			Games.Achievements.unlock(getGoogleApiClient(), id);
+		}
 	}
 }

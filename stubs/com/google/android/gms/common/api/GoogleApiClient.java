@@ -1,9 +1,56 @@
 package com.google.android.gms.common.api;
 
+import android.os.Handler;
+import android.os.Looper;
+
 /**
- * Stand-in for Google Play services' API client (a sign-in service): the connection to the games
- * service of this device.
+ * Stand-in for Google Play services' API client (a sign-in service): the connection of the app to
+ * the games service of this device. Connecting signs the device's local player in (see Games); the
+ * outcome comes later on the main thread, as from the service.
  */
 public class GoogleApiClient {
-	// pending: Google Play Games: sign-in and achievements
+	public interface ConnectionCallbacks {
+		void onConnected();
+	}
+
+	private final Handler mHandler = new Handler(Looper.getMainLooper());
+	private final ConnectionCallbacks mCallbacks;
+	private boolean mConnecting = false;
+	private boolean mConnected = false;
+
+	private final Runnable mConnect = new Runnable() {
+		@Override
+		public void run() {
+			mConnecting = false;
+			mConnected = true;
+			mCallbacks.onConnected();
+		}
+	};
+
+	public GoogleApiClient(ConnectionCallbacks callbacks) {
+		mCallbacks = callbacks;
+	}
+
+	public void connect() {
+		if (mConnected || mConnecting) {
+			return;
+		}
+		mConnecting = true;
+		mHandler.post(mConnect);
+	}
+
+	/** Ends the connection, or the connecting that has not finished. */
+	public void disconnect() {
+		mHandler.removeCallbacks(mConnect);
+		mConnecting = false;
+		mConnected = false;
+	}
+
+	public boolean isConnected() {
+		return mConnected;
+	}
+
+	public boolean isConnecting() {
+		return mConnecting;
+	}
 }
