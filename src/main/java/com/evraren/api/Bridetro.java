@@ -734,7 +734,10 @@ public class Bridetro {
 		return mGameHelper;
 	}
 
-	/** BridetroPurchaseActivity hosts the sign-in: it is told to sign in now and to finish after. */
+	/**
+	 * BridetroPurchaseActivity hosts the sign-in: it is told to sign in now and to finish after.
+	 * activity is the host when the game asked, else null; the sign-in needs no screen of it.
+	 */
 	public void setInternalActivityGoogleSignInListener(Activity activity, InternalActivityGoogleLoginListener listener) {
 		mGoogleSignInHost = listener;
 		listener.onSignIn();
