@@ -2,6 +2,8 @@ package host;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.unity3d.player.UnityPlayer;
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * The Unity host example: starts the hub stand-in and the game's activity under Robolectric, then
@@ -74,14 +77,24 @@ public class UnityHost {
 		return value.toString();
 	}
 
-	/** Runs the main looper and lets background work finish, until nothing new happens for a second. */
-	public static void settle() throws InterruptedException {
+	/**
+	 * Runs the main looper, starts the app's activities that were asked for (as Android would) and
+	 * lets background work finish, until nothing new happens for a second.
+	 */
+	public static void settle() throws Exception {
 		List<String> messages = UnityPlayer.messages;
 		int seen = -1;
 		long quietSince = System.currentTimeMillis();
 		long end = System.currentTimeMillis() + 30000;
 		while (System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idle();
+			Intent started;
+			while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+				if (started.getComponent() != null
+						&& started.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
+					Robolectric.buildActivity(Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started).setup();
+				}
+			}
 			int now;
 			synchronized (messages) {
 				now = messages.size();

@@ -537,53 +537,210 @@ public class Bridetro {
 
 	// ---- Google in-app billing ----
 
-	public void BridetroIabInit(String base64PublicKey, boolean isTest, BridetroResponseListener listener) {
-		// pending: Google in-app billing, T store billing and the licence check
+	private BridetroIabHelper mIabHelper;
+	private boolean mIabLogging;
+	/** The listener of the purchase that BridetroPurchaseActivity runs. */
+	private BridetroResponseListener mIabPurchaseListener;
+
+	/** Binds to the billing service; the listener is told the setup's result. */
+	public void BridetroIabInit(String base64PublicKey, boolean isTest, final BridetroResponseListener listener) {
+		BridetroIabUnbindService();
+		mIabHelper = new BridetroIabHelper(mContext, base64PublicKey);
+		mIabHelper.enableDebugLogging(isTest || mIabLogging);
+		mIabHelper.startSetup(new BridetroIabHelper.OnIabSetupFinishedListener() {
+			@Override
+			public void onIabSetupFinished(IabResult result) {
+				iabDeliver(result, message(result.getMessage()), listener);
+			}
+		});
 	}
 
 	public void BridetroIabUnbindService() {
-		// pending: Google in-app billing, T store billing and the licence check
+		if (mIabHelper != null) {
+			mIabHelper.dispose();
+			mIabHelper = null;
+		}
 	}
 
 	public void BridetroIabEnableLogging(boolean enable) {
-		// pending: Google in-app billing, T store billing and the licence check
+		mIabLogging = enable;
+		if (mIabHelper != null) {
+			mIabHelper.enableDebugLogging(enable);
+		}
 	}
 
 	public boolean areSubscriptionsSupported() {
-		return false; // pending: Google in-app billing, T store billing and the licence check
+		return mIabHelper != null && mIabHelper.subscriptionsSupported();
 	}
 
+	/** The owned purchases (a List of Purchase at result.purchase) and the SKUs' details (of SkuDetails at result.skuinfo). */
 	public void BridetroIabQueryInventory(String[] skus, BridetroResponseListener listener) {
-		// pending: Google in-app billing, T store billing and the licence check
+		if (!iabReady(listener)) {
+			return;
+		}
+		java.util.List<Purchase> purchases = new java.util.ArrayList<Purchase>();
+		java.util.List<com.evraren.purchase.google.SkuDetails> details = new java.util.ArrayList<com.evraren.purchase.google.SkuDetails>();
+		IabResult result = mIabHelper.queryInventory(java.util.Arrays.asList(skus), purchases, details);
+		iabDeliver(result, iabJson("result", iabJson("purchase", purchases, "skuinfo", details)), listener);
 	}
 
 	public void BridetroIabPurchaseProduct(Activity activity, String sku, BridetroResponseListener listener) {
-		// pending: Google in-app billing, T store billing and the licence check
+		BridetroIabPurchaseProduct(activity, sku, "", listener);
 	}
 
+	/** Buys the item through BridetroPurchaseActivity; the listener gets the Purchase at result.purchase. */
 	public void BridetroIabPurchaseProduct(Activity activity, String sku, String developerPayload,
 			BridetroResponseListener listener) {
-		// pending: Google in-app billing, T store billing and the licence check
-	}
-
-	public void BridetroIabConsumeProduct(String sku, boolean isPaidItem, BridetroResponseListener listener) {
-		// pending: Google in-app billing, T store billing and the licence check
-	}
-
-	public void BridetroIabConsumeProduct(String[] skus, BridetroResponseListener listener) {
-		// pending: Google in-app billing, T store billing and the licence check
-	}
-
-	public void BridetroIabConsumeProduct(BridetroConsumeClass consume, BridetroResponseListener listener) {
-		// pending: Google in-app billing, T store billing and the licence check
-	}
-
-	public BridetroIabHelper getBridetroIabHelper() {
-		return null; // pending: Google in-app billing, T store billing and the licence check
+		if (!iabReady(listener)) {
+			return;
+		}
+		mIabPurchaseListener = listener;
+		activity.startActivity(new Intent(activity, com.evraren.purchase.BridetroPurchaseActivity.class)
+				.putExtra("com.evraren.PURPOSE", 1).putExtra("com.evraren.SKU", sku)
+				.putExtra("com.evraren.ITEMTYPE", BridetroIabHelper.ITEM_TYPE_INAPP)
+				.putExtra("com.evraren.PAYLOAD", developerPayload == null ? "" : developerPayload));
 	}
 
 	public BridetroIabPurchaseListener getBridetroIabPurchaseListener() {
-		return null; // pending: Google in-app billing, T store billing and the licence check
+		return new BridetroIabPurchaseListener() {
+			@Override
+			public void onBridetroIabPurchase(IabResult result, Purchase info) {
+				BridetroResponseListener listener = mIabPurchaseListener;
+				mIabPurchaseListener = null;
+				if (listener != null) {
+					iabDeliver(result, iabJson("result", iabJson("purchase", info)), listener);
+				}
+			}
+		};
+	}
+
+	public BridetroIabHelper getBridetroIabHelper() {
+		return mIabHelper;
+	}
+
+	/**
+	 * Consumes the owned purchase of the SKU. A paid item's receipt goes to the hub first, and it is
+	 * consumed only when the hub takes it. The listener gets the Purchase at result.purchase.
+	 */
+	public void BridetroIabConsumeProduct(String sku, boolean isPaidItem, final BridetroResponseListener listener) {
+		if (!iabReady(listener)) {
+			return;
+		}
+		java.util.List<Purchase> purchases = new java.util.ArrayList<Purchase>();
+		IabResult result = mIabHelper.queryInventory(new java.util.ArrayList<String>(), purchases,
+				new java.util.ArrayList<com.evraren.purchase.google.SkuDetails>());
+		Purchase owned = null;
+		for (Purchase purchase : purchases) {
+			if (purchase.getSku().equals(sku)) {
+				owned = purchase;
+			}
+		}
+		if (result.isSuccess() && owned == null) {
+			result = new IabResult(8, "Item not owned: " + sku);
+		}
+		if (!result.isSuccess()) {
+			iabDeliver(result, null, listener);
+			return;
+		}
+		final Purchase purchase = owned;
+		if (!isPaidItem) {
+			iabDeliver(mIabHelper.consume(purchase), iabJson("result", iabJson("purchase", purchase)), listener);
+			return;
+		}
+		request(Constants.EXTERNAL_RECIPT_URL, "POST", iabJson("market", BridetroAppInfoClass.getInstance().getStoreType(),
+				"product_id", purchase.getSku(), "order_id", purchase.getOrderId(), "purchase_token", purchase.getToken(),
+				"purchase_data", purchase.getOriginalJson(), "signature", purchase.getSignature()),
+				new BridetroResponseListener() {
+					@Override
+					public void onSuccess(int httpStatus, int bridetroStatus, JSONObject result) {
+						if (iabReady(listener)) {
+							iabDeliver(mIabHelper.consume(purchase), iabJson("result", iabJson("purchase", purchase)), listener);
+						}
+					}
+
+					@Override
+					public void onError(int httpStatus, int bridetroStatus, JSONObject result) {
+						listener.onError(httpStatus, bridetroStatus, result);
+					}
+				});
+	}
+
+	/** Consumes each SKU as a paid item. */
+	public void BridetroIabConsumeProduct(String[] skus, BridetroResponseListener listener) {
+		BridetroConsumeClass consume = new BridetroConsumeClass();
+		for (String sku : skus) {
+			consume.putConsumeItem(sku, true);
+		}
+		BridetroIabConsumeProduct(consume, listener);
+	}
+
+	/**
+	 * Consumes each SKU in turn; the answer lists result.consumed (SKUs) and result.failed
+	 * ({productId, statusCode}), and is a failure when any failed.
+	 */
+	public void BridetroIabConsumeProduct(BridetroConsumeClass consume, BridetroResponseListener listener) {
+		if (iabReady(listener)) {
+			consumeNext(consume, consume.getSkus(), new JSONArray(), new JSONArray(), listener);
+		}
+	}
+
+	private void consumeNext(final BridetroConsumeClass consume, final java.util.List<String> skus,
+			final JSONArray consumed, final JSONArray failed, final BridetroResponseListener listener) {
+		if (skus.isEmpty()) {
+			JSONObject answer = iabJson("result", iabJson("consumed", consumed, "failed", failed));
+			if (failed.length() == 0) {
+				listener.onSuccess(200, BridetroError.RESULT_CODE_SUCCESS, answer);
+			} else {
+				listener.onError(200, BridetroError.SE_BRIDETRO_IAB_ERROR, answer);
+			}
+			return;
+		}
+		final String sku = skus.remove(0);
+		BridetroIabConsumeProduct(sku, consume.getIsPaidItem(sku), new BridetroResponseListener() {
+			@Override
+			public void onSuccess(int httpStatus, int bridetroStatus, JSONObject result) {
+				consumed.put(sku);
+				consumeNext(consume, skus, consumed, failed, listener);
+			}
+
+			@Override
+			public void onError(int httpStatus, int bridetroStatus, JSONObject result) {
+				failed.put(iabJson("productId", sku, "statusCode", bridetroStatus));
+				consumeNext(consume, skus, consumed, failed, listener);
+			}
+		});
+	}
+
+	/** False, with error 910 to the listener, until the billing setup has succeeded. */
+	private boolean iabReady(BridetroResponseListener listener) {
+		if (mIabHelper != null && mIabHelper.isSetupDone()) {
+			return true;
+		}
+		listener.onError(200, BridetroError.SE_BRIDETRO_IAB_NOT_INIT,
+				message(BridetroString.getString(BridetroString.se_str_IAB_NOT_INT)));
+		return false;
+	}
+
+	/** A successful result gives the answer; a failed one error 911 with its message and response code. */
+	private static void iabDeliver(IabResult result, JSONObject answer, BridetroResponseListener listener) {
+		if (result.isSuccess()) {
+			listener.onSuccess(200, BridetroError.RESULT_CODE_SUCCESS, answer);
+		} else {
+			listener.onError(200, BridetroError.SE_BRIDETRO_IAB_ERROR,
+					iabJson("result", result.getMessage(), "response", result.getResponse()));
+		}
+	}
+
+	private static JSONObject iabJson(Object... keysAndValues) {
+		JSONObject json = new JSONObject();
+		try {
+			for (int i = 0; i < keysAndValues.length; i += 2) {
+				json.put((String) keysAndValues[i], keysAndValues[i + 1]);
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return json;
 	}
 
 	// ---- Facebook, social ids ----

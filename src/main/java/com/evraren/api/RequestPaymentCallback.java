@@ -11,9 +11,9 @@ import org.json.JSONObject;
  * {"result":{"requestId","errorCode","errorMsg"}}, sent to mTstoreCallback.
  */
 class RequestPaymentCallback implements TstoreIAPPlugin.TstoreResponseCallback {
-    final RequestPaymentTask outer;
+    final EvraRenBridge$73 outer;
 
-    RequestPaymentCallback(RequestPaymentTask outer) {
+    RequestPaymentCallback(EvraRenBridge$73 outer) {
         this.outer = outer;
     }
 

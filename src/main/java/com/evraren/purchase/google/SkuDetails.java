@@ -1,12 +1,20 @@
 package com.evraren.purchase.google;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
- * What the store tells of one product.
+ * What the store tells of one product, read from the billing service's JSON.
  */
 public class SkuDetails {
-	// pending: Google in-app billing, T store billing and the licence check
-	public String getSku() { return null; }
-	public String getPrice() { return null; }
-	public String getTitle() { return null; }
-	public String getDescription() { return null; }
+	private final JSONObject mJson;
+
+	public SkuDetails(String json) throws JSONException {
+		mJson = new JSONObject(json);
+	}
+
+	public String getSku() { return mJson.optString("productId"); }
+	public String getPrice() { return mJson.optString("price"); }
+	public String getTitle() { return mJson.optString("title"); }
+	public String getDescription() { return mJson.optString("description"); }
 }
