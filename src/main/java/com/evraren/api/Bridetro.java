@@ -636,7 +636,7 @@ public class Bridetro {
 			}
 		}
 		if (result.isSuccess() && owned == null) {
-			result = new IabResult(8, "Item not owned: " + sku);
+			result = new IabResult(BridetroIabHelper.RESPONSE_ITEM_NOT_OWNED, "Item not owned: " + sku);
 		}
 		if (!result.isSuccess()) {
 			iabDeliver(result, null, listener);

@@ -32,6 +32,7 @@ public class BridetroIabHelper {
 	private static final String BILLING_PACKAGE = System.getProperty("evraren.billing", "com.android.vending");
 	private static final String BIND_ACTION = "com.android.vending.billing.InAppBillingService.BIND";
 	public static final String ITEM_TYPE_INAPP = "inapp";
+	public static final int RESPONSE_ITEM_NOT_OWNED = Billing.NOT_OWNED;
 
 	public interface OnIabSetupFinishedListener {
 		void onIabSetupFinished(IabResult result);
