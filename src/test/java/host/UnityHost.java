@@ -81,8 +81,11 @@ public class UnityHost {
 		return value.toString();
 	}
 
-	/** Runs the main looper and lets background work finish, until nothing new happens for a second. */
-	public static void settle() throws InterruptedException {
+	/**
+	 * Runs the main looper, starts the app's activities that were asked for (as Android would) and
+	 * lets background work finish, until nothing new happens for a second.
+	 */
+	public static void settle() throws Exception {
 		List<String> messages = UnityPlayer.messages;
 		int seen = -1;
 		long quietSince = System.currentTimeMillis();
@@ -112,7 +115,8 @@ public class UnityHost {
 	private static void start(Intent intent) {
 		System.out.println("startActivity " + intent + " " + intent.getExtras());
 		started.add(intent);
-		if (intent.getComponent() != null) {
+		if (intent.getComponent() != null
+				&& intent.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
 			try {
 				Robolectric.buildActivity((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup();
 			} catch (ClassNotFoundException e) {
