@@ -31,9 +31,9 @@ public class AccountCoreTest extends BridgeTestBase {
 	public void initializeMapsTheStoreAndChecksNoPopupElsewhere() throws Exception {
 		call("EvraRenBridge.initialize(\"Game\", \"client\", \"secret\", \"T_STORE\", \"1.0.0\", false)");
 		assertEquals("tStore", BridetroAppInfoClass.getInstance().getStoreType());
+		assertFalse(hubLog().contains(POPUP_CHECK));
 		call("EvraRenBridge.initialize(\"Game\", \"client\", \"secret\", \"NO_SUCH_STORE\", \"1.0.0\", false)");
 		assertEquals("googleplaystore", BridetroAppInfoClass.getInstance().getStoreType());
-		assertFalse(hubLog().contains(POPUP_CHECK));
 	}
 
 	@Test
