@@ -2,6 +2,7 @@ package host;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Environment;
 import android.os.Looper;
 
 import com.unity3d.player.UnityPlayer;
@@ -12,7 +13,9 @@ import hubstub.HubServer;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -20,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * The Unity host example: starts the hub stand-in and the game's activity under Robolectric, then
@@ -31,19 +35,35 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class UnityHost {
+	private static Path sdcard;
 
 	@Test
 	public void run() throws Exception {
 		HubServer.start();
+		mountStorage();
 		Robolectric.buildActivity(UnityPlayerActivity.class).setup();
 		for (String line : Files.readAllLines(Paths.get(System.getProperty("host.script")), StandardCharsets.UTF_8)) {
 			line = line.trim();
 			if (line.isEmpty() || line.startsWith("#")) continue;
 			System.out.println("> " + line);
+			if (line.startsWith("wait ")) { // "wait N": N seconds of the game's time pass
+				for (int i = Integer.parseInt(line.substring(5).trim()); i > 0; i--) {
+					Thread.sleep(1000);
+					shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+				}
+				continue;
+			}
 			Object result = call(line);
 			settle();
 			if (result != null) System.out.println("= " + result);
 		}
+	}
+
+	/** The device's external storage (the SD card): mounted, in one folder for the whole run. */
+	public static void mountStorage() throws Exception {
+		if (sdcard == null) sdcard = Files.createTempDirectory("sdcard");
+		ShadowEnvironment.setExternalStorageDirectory(sdcard);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 	}
 
 	/** Calls "Class.method(args)" on com.evraren.api.Class; returns what a non-void method returns. */

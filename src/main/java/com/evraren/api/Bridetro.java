@@ -503,36 +503,79 @@ public class Bridetro {
 
 	// ---- Statistics, sessions and the install referrer ----
 
+	/** Starts the statistics session: a "start" record, then a "session" record every 10 s. */
 	public void BridetroStartSession(Activity activity) {
-		// pending: Statistics, sessions and the install referrer
+		com.evraren.internal.statisticsLog.BridetroSessionHandler.getInstance().startSession();
 	}
 
+	/** Stops the session, with its "stop" record, when the app is no longer in front. */
 	public void BridetroStopSession() {
-		// pending: Statistics, sessions and the install referrer
+		com.evraren.internal.statisticsLog.BridetroSessionHandler.getInstance().stopSession(false);
 	}
 
+	/** A session started again within this many seconds of its stop keeps its number. */
 	public void setBridetroSessionInterval(int seconds) {
-		// pending: Statistics, sessions and the install referrer
+		com.evraren.internal.statisticsLog.BridetroLogClass.getInstance().setSessionInternal(seconds);
 	}
 
 	public void sendStatisticsCode(STATISTIC_TYPE type) {
-		// pending: Statistics, sessions and the install referrer
+		sendStatisticsCode(type, null);
 	}
 
+	/** START starts the session and STOP stops it at once; another code is one record with the value. */
 	public void sendStatisticsCode(STATISTIC_TYPE type, String value) {
-		// pending: Statistics, sessions and the install referrer
+		if (type == STATISTIC_TYPE.START) {
+			BridetroStartSession(null);
+		} else if (type == STATISTIC_TYPE.STOP) {
+			com.evraren.internal.statisticsLog.BridetroSessionHandler.getInstance().stopSession(true);
+		} else {
+			com.evraren.internal.statisticsLog.BridetroLogClass.getInstance()
+					.SaveToLogCache(type.name().toLowerCase(java.util.Locale.US), value, null);
+		}
 	}
 
 	public void createEvent(String category, String action, String label, long value) {
-		// pending: Statistics, sessions and the install referrer
+		logEvent("event", category, action, label, value);
 	}
 
 	public void firstTimeExpEvent(String category, String action, String label, long value) {
-		// pending: Statistics, sessions and the install referrer
+		logEvent("first_time_exp", category, action, label, value);
 	}
 
+	/** One log record whose id is the event as JSON: category, action, label and value. */
+	private static void logEvent(String kind, String category, String action, String label, long value) {
+		JSONObject event = new JSONObject();
+		try {
+			event.put("category", category).put("action", action).put("label", label).put("value", value);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		com.evraren.internal.statisticsLog.BridetroLogClass.getInstance().SaveToLogCache(kind, event.toString(), null);
+	}
+
+	/** Sends a store purchase to the hub's purchase log, with the user, device and session. */
 	public void BridetroPurchaseComplete(String productId, Number price, STORE_TYPE storeType) {
-		// pending: Statistics, sessions and the install referrer
+		JSONObject args = new JSONObject();
+		try {
+			args.put("product_id", productId);
+			args.put("price", price);
+			args.put("store_type", storeType.name());
+			args.put("user_id", BridetroUserInfoClass.getInstance().getUserId());
+			args.put("device_id", DeviceUtils.getDeviceId());
+			args.put("app_version", BridetroAppInfoClass.getInstance().getAppVersion());
+			args.put("session_no", com.evraren.internal.statisticsLog.BridetroLogClass.getInstance().getSessionNo());
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		request(Constants.PURCHASE_LOG_URL, "POST", args, header(true), new BridetroResponseListener() {
+			public void onSuccess(int httpStatus, int bridetroStatus, JSONObject result) {
+				BridetroLog.i(TAG, "purchase log sent: " + result);
+			}
+
+			public void onError(int httpStatus, int bridetroStatus, JSONObject result) {
+				BridetroLog.e(TAG, "purchase log failed: " + bridetroStatus + " " + result);
+			}
+		});
 	}
 
 	// ---- Google in-app billing ----

@@ -25,6 +25,7 @@ public abstract class BridgeTestBase {
 	@Before
 	public void startHost() throws Exception {
 		HubServer.start();
+		UnityHost.mountStorage();
 		Robolectric.buildActivity(UnityPlayerActivity.class).setup();
 		call("EvraRenBridge.initialize(\"Game\", \"client\", \"secret\", \"N_STORE\", \"1.0.0\", false)");
 		BridetroUserInfoClass.getInstance().clear();

@@ -144,6 +144,11 @@ public class BridetroLogClass {
             mIsSendingLog = true;
 
             String cache = mBridetroLogCacheClass.getLogCache();
+            // No cache (no storage) or an empty one: nothing to send, and later writes go on.
+            if (cache == null || cache.length() == 0) {
+                mIsSendingLog = false;
+                return;
+            }
 
             // drop the trailing ";" separator
             cache = cache.substring(0, cache.length() - 1);
@@ -220,6 +225,7 @@ public class BridetroLogClass {
 
                 if ((httpStatus != 200) && (listener != null)) {
                     listener.onError(httpStatus, 1000, null);
+                    return;
                 }
 
                 try {

@@ -65,9 +65,6 @@ public class BridetroSessionHandler {
 
                 if (mSessionHandler != null) {
                     BridetroLogClass.getInstance().SaveToLogCache("stop", null, null);
-                    // A null session number makes the next start create a fresh one whatever the
-                    // interval.
-                    BridetroLogClass.getInstance().forceSetSessionNo(null);
 
                     mSessionHandler.removeMessages(0);
                     mSessionHandler = null;
