@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 
+import com.evraren.internal.BridetroSystemPopup;
 import com.evraren.internal.BridetroUserInfoClass;
 import com.evraren.internal.InternalContext;
 import com.evraren.internal.statisticsLog.BridetroLogClass;
@@ -25,6 +26,7 @@ import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -37,6 +39,12 @@ public class StatisticsTest extends BridgeTestBase {
 			StatisticsPaths.records.clear();
 			StatisticsPaths.purchases.clear();
 		}
+	}
+
+	/** Sessions check the system popup; the next test finds its counter as a fresh app has it. */
+	@After
+	public void resetPopupCounter() {
+		BridetroSystemPopup.getInstance().init();
 	}
 
 	/** Waits until the hub has kept n records; returns their case and id fields. */
