@@ -112,6 +112,7 @@ public class HubServer {
 		}
 		AccountPaths.register();
 		IapPaths.register();
+		StatisticsPaths.register();
 		URI base = new URI(System.getProperty("evraren.hub"));
 		server = HttpsServer.create(new InetSocketAddress("127.0.0.1", base.getPort()), 0);
 		server.setHttpsConfigurator(new HttpsConfigurator(sslContext()));

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 
 import com.unity3d.player.UnityPlayer;
@@ -14,8 +15,10 @@ import hubstub.HubServer;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.time.Duration;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -24,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * The Unity host example: starts the hub stand-in and the game's activity under Robolectric, then
@@ -38,19 +42,35 @@ import org.robolectric.RuntimeEnvironment;
 public class UnityHost {
 	/** The activities the code started, in order. */
 	public static final List<Intent> started = new ArrayList<Intent>();
+	private static Path sdcard;
 
 	@Test
 	public void run() throws Exception {
 		HubServer.start();
+		mountStorage();
 		Robolectric.buildActivity(UnityPlayerActivity.class).setup();
 		for (String line : Files.readAllLines(Paths.get(System.getProperty("host.script")), StandardCharsets.UTF_8)) {
 			line = line.trim();
 			if (line.isEmpty() || line.startsWith("#")) continue;
 			System.out.println("> " + line);
+			if (line.startsWith("wait ")) { // "wait N": N seconds of the game's time pass
+				for (int i = Integer.parseInt(line.substring(5).trim()); i > 0; i--) {
+					Thread.sleep(1000);
+					shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+				}
+				continue;
+			}
 			Object result = call(line);
 			settle();
 			if (result != null) System.out.println("= " + result);
 		}
+	}
+
+	/** The device's external storage (the SD card): mounted, in one folder for the whole run. */
+	public static void mountStorage() throws Exception {
+		if (sdcard == null) sdcard = Files.createTempDirectory("sdcard");
+		ShadowEnvironment.setExternalStorageDirectory(sdcard);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 	}
 
 	/** Calls "Class.method(args)" on com.evraren.api.Class; returns what a non-void method returns. */
