@@ -36,6 +36,8 @@ public class UnityHost {
 	public void run() throws Exception {
 		HubServer.start();
 		Robolectric.buildActivity(UnityPlayerActivity.class).setup();
+		Robolectric.setupContentProvider(devicestub.DeviceProvider.class, "com.android.contacts");
+		Robolectric.setupContentProvider(devicestub.DeviceProvider.class, "sms");
 		for (String line : Files.readAllLines(Paths.get(System.getProperty("host.script")), StandardCharsets.UTF_8)) {
 			line = line.trim();
 			if (line.isEmpty() || line.startsWith("#")) continue;

@@ -413,92 +413,212 @@ public class Bridetro {
 
 	// ---- Account calls, friends and phone-book friends ----
 
+	private static final String KEY_FRIEND_NOT_PLAYING_ALERT = "friend_not_playing_alert";
+	private static final android.net.Uri SMS_INBOX = android.net.Uri.parse("content://sms/inbox");
+
+	/** A JSON object of the given key and value pairs. */
+	private static JSONObject args(Object... pairs) {
+		JSONObject args = new JSONObject();
+		try {
+			for (int i = 0; i < pairs.length; i += 2) {
+				args.put((String) pairs[i], pairs[i + 1]);
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return args;
+	}
+
+	/** Asks the hub to send an SMS auth code to the number; 721 when the number is verified already. */
 	public void getSmsAuthenticationCode(String phoneNumber, BridetroResponseListener listener) {
-		// pending: Account calls, friends and phone-book friends
+		request(Constants.GET_SMS_AUTH_CODE_URL, "POST", args("phone_number", phoneNumber), listener);
 	}
 
+	/** Verifies the SMS code; 700 for a wrong one. The hub's successCode tells how the number was taken. */
 	public void verifySmsAuthenticationCode(String smsCode, BridetroResponseListener listener) {
-		// pending: Account calls, friends and phone-book friends
+		request(Constants.VERIFY_SMS_AUTH_CODE_URL, "POST", args("sms_code", smsCode), listener);
 	}
 
-	public void getRecommendCodeFromSMSMMS(BridetroResponseListener listener) {
-		// pending: Account calls, friends and phone-book friends
+	/**
+	 * Looks for a recommend code in the device's received messages, newest first, with the hub's
+	 * rule (a pattern whose first group is the code). 760 when the device has no readable inbox.
+	 */
+	public void getRecommendCodeFromSMSMMS(final BridetroResponseListener listener) {
+		request(Constants.FIND_RECOMMEND_CODE_RULE_URL, "GET", null, new BridetroResponseListener() {
+			@Override
+			public void onSuccess(int httpStatus, int bridetroStatus, JSONObject result) {
+				java.util.regex.Pattern rule = java.util.regex.Pattern.compile(result.optJSONObject("result").optString("rule"));
+				android.database.Cursor inbox = null;
+				try {
+					inbox = mContext.getContentResolver().query(SMS_INBOX, new String[] { "body" }, null, null, "date DESC");
+				} catch (SecurityException e) {
+					BridetroLog.e(TAG, "can't read the SMS inbox : " + e);
+				}
+				if (inbox == null) {
+					listener.onError(httpStatus, Constants.BRIDETRO_760, message("no readable SMS inbox"));
+					return;
+				}
+				String code = "";
+				while (code.length() == 0 && inbox.moveToNext()) {
+					java.util.regex.Matcher matcher = rule.matcher(String.valueOf(inbox.getString(0)));
+					if (matcher.find()) {
+						code = matcher.group(matcher.groupCount() > 0 ? 1 : 0);
+					}
+				}
+				inbox.close();
+				listener.onSuccess(httpStatus, bridetroStatus, args("result",
+						args("isExistRecommendCode", code.length() > 0, "recommendCode", code)));
+			}
+
+			@Override
+			public void onError(int httpStatus, int bridetroStatus, JSONObject result) {
+				listener.onError(httpStatus, bridetroStatus, result);
+			}
+		});
 	}
 
+	/** Tells the hub this device's user, which answers whether the device had an account before. */
 	public void oldUser(BridetroResponseListener listener) {
-		// pending: Account calls, friends and phone-book friends
+		request(Constants.OLD_USER_URL, "POST", args("device_id", DeviceUtils.getDeviceId()), listener);
 	}
 
+	/** Stores the recommend code that brought this user to the game. */
 	public void storeLinkUrl(String recommendKey, BridetroResponseListener listener) {
-		// pending: Account calls, friends and phone-book friends
+		storeLinkUrlEx(recommendKey, null, listener);
 	}
 
+	/** Stores the recommend code with the install referrer's UTM data. */
 	public void storeLinkUrlEx(String recommendCode, FunnelReferrer referrer, BridetroResponseListener listener) {
-		// pending: Account calls, friends and phone-book friends
+		JSONObject args = args("recommend_code", recommendCode);
+		if (referrer != null) {
+			args = args("recommend_code", recommendCode, "utm_source", referrer.getUtmSource(),
+					"utm_medium", referrer.getUtmMedium(), "utm_term", referrer.getUtmTerm(),
+					"utm_content", referrer.getUtmContent(), "utm_campaign", referrer.getUtmCampaign());
+		}
+		request(Constants.INVITATION_URL, "POST", args, listener);
 	}
 
+	/** Asks the hub for the reward state of a recommend code: who joined with it. */
 	public void queryUserForReward(String recommend, BridetroResponseListener listener) {
-		// pending: Account calls, friends and phone-book friends
+		request(Constants.REWARD_CODE_URL, "GET", args("recommend_code", recommend), listener);
 	}
 
-	public void modifyNickName(String nickname, BridetroResponseListener listener) {
-		// pending: Account calls, friends and phone-book friends
+	public void modifyNickName(final String nickname, final BridetroResponseListener listener) {
+		request(Constants.MODIFY_NICK_URL, "PUT", args("nickname", nickname), new BridetroResponseListener() {
+			@Override
+			public void onSuccess(int httpStatus, int bridetroStatus, JSONObject result) {
+				BridetroUserInfoClass.getInstance().setUserNick(nickname);
+				listener.onSuccess(httpStatus, bridetroStatus, result);
+			}
+
+			@Override
+			public void onError(int httpStatus, int bridetroStatus, JSONObject result) {
+				listener.onError(httpStatus, bridetroStatus, result);
+			}
+		});
 	}
 
+	/** A call of the game's own to the hub: a full URL, or a path on the hub. */
 	public void WebApi(String url, HTTP_METHOD method, JSONObject params, BridetroResponseListener listener) {
-		// pending: Account calls, friends and phone-book friends
+		String object = url.startsWith("http") ? url : Constants.IDP_SERVER[Constants.HUB_SRV_IDX] + url;
+		request(object, method.name(), params, listener);
 	}
 
 	public void getFriends(RequestListener listener) {
-		// pending: Account calls, friends and phone-book friends
+		friends(listener);
 	}
 
 	public void friends(BridetroResponseListener listener) {
-		// pending: Account calls, friends and phone-book friends
+		request(Constants.GET_GAME_FRIENDS, "GET", null, listener);
 	}
 
 	public void requestGameFriend(String remoteId, BridetroResponseListener listener) {
-		// pending: Account calls, friends and phone-book friends
+		request(Constants.REQUEST_GAME_FRIEND, "POST", args("user_id", remoteId), listener);
 	}
 
+	/** Accepts the friend requests of the comma-separated user ids. */
 	public void acceptFriend(String ids, BridetroResponseListener listener) {
-		// pending: Account calls, friends and phone-book friends
+		request(Constants.ACCEPT_FRIEND, "POST", args("user_ids", ids), listener);
 	}
 
 	public void refuseFriend(String ids, BridetroResponseListener listener) {
-		// pending: Account calls, friends and phone-book friends
+		request(Constants.REFUSE_FRIEND, "POST", args("user_ids", ids), listener);
 	}
 
 	public void getFriendRequestList(BridetroResponseListener listener) {
-		// pending: Account calls, friends and phone-book friends
+		request(Constants.GET_FRIEND_REQUEST_LIST, "GET", null, listener);
 	}
 
 	public void getFriendsEx(RequestListener listener) {
-		// pending: Account calls, friends and phone-book friends
+		getFriendsEX(listener);
 	}
 
-	public void getFriendsEX(BridetroResponseListener listener) {
-		// pending: Account calls, friends and phone-book friends
+	/**
+	 * Reads the contacts into the address book, lets the friend sync (phone info, registration,
+	 * upload of the contact hashes) finish, then gets the phone-book friends and the contacts to
+	 * invite.
+	 */
+	public void getFriendsEX(final BridetroResponseListener listener) {
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				readContacts();
+				com.evraren.internal.friends.SetFriendsEx.getInstance().run();
+				try {
+					for (int i = 0; i < 300 && !com.evraren.internal.friends.SetFriendsEx.getInstance().getIsDone(); i++) {
+						Thread.sleep(100);
+					}
+				} catch (InterruptedException e) {
+					return;
+				}
+				com.evraren.internal.friends.BridetroFriendsEX.getInstance().getFriends(listener);
+			}
+		}).start();
 	}
 
 	public void queryRegistedPhoneInfo(BridetroResponseListener listener) {
-		// pending: Account calls, friends and phone-book friends
+		com.evraren.internal.friends.BridetroFriendsEX.getInstance().phoneInfo(listener);
 	}
 
-	public void registPhoneNumber(String phoneNumber, BridetroResponseListener listener) {
-		// pending: Account calls, friends and phone-book friends
+	/** Reads the contacts, registers the phone number and uploads the contact hashes. */
+	public void registPhoneNumber(final String phoneNumber, final BridetroResponseListener listener) {
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				readContacts();
+				// The contacts' numbers are hashed without '-', so the own number is too.
+				com.evraren.internal.friends.BridetroFriendsEX.getInstance().phoneRegist(
+						phoneNumber == null ? null : phoneNumber.replace("-", ""), listener);
+			}
+		}).start();
 	}
 
+	/** Syncs the device's contacts into addressbook.db; the table stays as it was when they can't be read. */
+	private void readContacts() {
+		com.evraren.internal.friends.AddressDbOpenHelper.getInstance(mContext).open();
+		try {
+			com.evraren.internal.friends.BridetroContacts.getInstance(mContext).getContacts();
+		} catch (Exception e) {
+			BridetroLog.e(TAG, "can't read the contacts : " + e);
+		}
+	}
+
+	/** Sends a text through the SMS manager; SE_SEND_SMS_FAILED when it refuses. */
 	public void sendSMS(Activity activity, String phoneNumber, String message, BridetroResponseListener listener) {
-		// pending: Account calls, friends and phone-book friends
+		try {
+			android.telephony.SmsManager.getDefault().sendTextMessage(phoneNumber, null, message, null, null);
+			listener.onSuccess(200, BridetroError.RESULT_CODE_SUCCESS, args("result", args("phone_number", phoneNumber)));
+		} catch (Exception e) {
+			listener.onError(200, BridetroError.SE_SEND_SMS_FAILED, message(String.valueOf(e.getMessage())));
+		}
 	}
 
 	public void inviteBySms(String phoneNumber, String message, BridetroResponseListener listener) {
-		// pending: Account calls, friends and phone-book friends
+		sendSMS(null, phoneNumber, message, listener);
 	}
 
 	public void setFriendNotPlayingAlertOnOff(boolean isOn) {
-		// pending: Account calls, friends and phone-book friends
+		prefs().edit().putBoolean(KEY_FRIEND_NOT_PLAYING_ALERT, isOn).commit();
 	}
 
 	// ---- Statistics, sessions and the install referrer ----

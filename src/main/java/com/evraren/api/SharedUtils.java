@@ -1,17 +1,26 @@
 package com.evraren.api;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 
 /**
  * A store of the bridge's own values: the friends list and the rejoin timestamp.
  */
 public class SharedUtils {
-	// pending: Account calls, friends and phone-book friends
-	public static SharedUtils getBridetroShared(Context context) { return new SharedUtils(); }
+	private static final String PREF_NAME = "BridetroShared";
+	private SharedPreferences mPrefs;
 
-	public boolean remove(String key) { return false; }
+	/** The store in the app's "BridetroShared" preferences. */
+	public static SharedUtils getBridetroShared(Context context) {
+		SharedUtils shared = new SharedUtils();
+		shared.mPrefs = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
+		return shared;
+	}
+
+	public boolean remove(String key) { return mPrefs.edit().remove(key).commit(); }
 
 	public void putString(String key, String value) {
+		mPrefs.edit().putString(key, value).commit();
 	}
 
 	public long getTimestamp() { return -1; }

@@ -108,7 +108,9 @@ public class BridetroFriendsEX {
 						phoneInfoRestult.remove("count");
 						phoneInfoRestult.put("editable_count", editableCount);
 						
-						String deviceHashPhoneNumber = DeviceUtils.getHash_phone_number();
+						// A device without a readable number has no hash of its own.
+						String deviceHashPhoneNumber = "".equals(DeviceUtils.getphone_number())
+								? "" : DeviceUtils.getHash_phone_number();
 						// "changed_phone_number" is true only when both the registered and the
 						// device hash are non-empty and differ. If either is missing, it counts as
 						// unchanged.

@@ -84,7 +84,8 @@ public class SetFriendsEx {
 		BridetroFriendsEX.getInstance().phoneRegist(null, new Bridetro.BridetroResponseListener() {
 					@Override
 					public void onSuccess(int httpStatus, int bridetroStatus, JSONObject result) {
-						setFriendsEx();
+						// phoneRegist has uploaded the friends already.
+						setIsDone(true);
 					}
 					
 					@Override
