@@ -49,6 +49,8 @@ public class UnityHost {
 		HubServer.start();
 		mountStorage();
 		Robolectric.buildActivity(UnityPlayerActivity.class).setup();
+		Robolectric.setupContentProvider(devicestub.DeviceProvider.class, "com.android.contacts");
+		Robolectric.setupContentProvider(devicestub.DeviceProvider.class, "sms");
 		for (String line : Files.readAllLines(Paths.get(System.getProperty("host.script")), StandardCharsets.UTF_8)) {
 			line = line.trim();
 			if (line.isEmpty() || line.startsWith("#")) continue;
