@@ -111,6 +111,7 @@ public class HubServer {
 			data = new JSONObject(new String(Files.readAllBytes(new File(dataFile).toPath()), StandardCharsets.UTF_8));
 		}
 		AccountPaths.register();
+		TimelinePaths.register();
 		URI base = new URI(System.getProperty("evraren.hub"));
 		server = HttpsServer.create(new InetSocketAddress("127.0.0.1", base.getPort()), 0);
 		server.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
@@ -156,6 +157,7 @@ public class HubServer {
 			}
 			Call call = new Call(path, method, args, ex.getRequestHeaders());
 			JSONObject answer = answer(call);
+			if (path.endsWith(".html")) answer = answer.getJSONObject("result"); // a page: its result as is
 			byte[] out = answer.toString().getBytes(StandardCharsets.UTF_8);
 			ex.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
 			ex.sendResponseHeaders(200, out.length);

@@ -598,40 +598,75 @@ public class Bridetro {
 
 	// ---- Clan timeline and new-article checks ----
 
+	/** {"result": true} when the game's board has an article newer than the board was last shown. */
 	public void hasNewArticle(BridetroResponseListener listener) {
-		// pending: Clan timeline over XMPP, and new-article checks
+		hasNewArticle(Constants.GET_LAST_ARTICLE_TIME, new JSONObject(), getSharedUtil().getShowArticleTime(), listener);
 	}
 
+	/** {"result": true} when the clan's board has an article newer than the clan board was last shown. */
 	public void hasNewClanArticle(String clanId, BridetroResponseListener listener) {
-		// pending: Clan timeline over XMPP, and new-article checks
+		JSONObject args = new JSONObject();
+		try {
+			args.put("game_clan_id", clanId);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		hasNewArticle(Constants.GET_LAST_CLAN_ARTICLE_TIME, args, getSharedUtil().getShowClanArticleTime(), listener);
 	}
 
+	private static void hasNewArticle(String url, JSONObject args, final long shownTime,
+			final BridetroResponseListener listener) {
+		request(url, "POST", args, new BridetroResponseListener() {
+			@Override
+			public void onSuccess(int httpStatus, int bridetroStatus, JSONObject result) {
+				JSONObject answer = new JSONObject();
+				try {
+					answer.put("result", result.optLong("result") > shownTime);
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+				listener.onSuccess(httpStatus, bridetroStatus, answer);
+			}
+
+			@Override
+			public void onError(int httpStatus, int bridetroStatus, JSONObject result) {
+				listener.onError(httpStatus, bridetroStatus, result);
+			}
+		});
+	}
+
+	private static com.evraren.internal.timeline.BridetroTimeline timeline() {
+		return com.evraren.internal.timeline.BridetroTimeline.getInstance();
+	}
+
+	/** New time-lines are told to this listener, 1 s after one arrives, until closeRefreshTimeline. */
 	public void openRefreshTimeline(BridetroResponseListener listener) {
-		// pending: Clan timeline over XMPP, and new-article checks
+		timeline().setRefreshTimeLineListener(listener);
 	}
 
 	public void closeRefreshTimeline() {
-		// pending: Clan timeline over XMPP, and new-article checks
+		timeline().setRefreshTimeLineListener(null);
 	}
 
+	/** Joins the clan's time-line room; init hears the outcome, newTimeline each new time-line. */
 	public void initTimeLineSession(String clanId, BridetroResponseListener newTimeline, BridetroResponseListener init) {
-		// pending: Clan timeline over XMPP, and new-article checks
+		timeline().startTimelineSession(clanId, newTimeline, init);
 	}
 
 	public void destroyTimeLineSession() {
-		// pending: Clan timeline over XMPP, and new-article checks
+		timeline().stopTimelineSession();
 	}
 
 	public void sendTimeLineMessage(String message, BridetroResponseListener listener) {
-		// pending: Clan timeline over XMPP, and new-article checks
+		timeline().registTimeLine(message, listener);
 	}
 
 	public void getTimeLineList(BridetroResponseListener listener) {
-		// pending: Clan timeline over XMPP, and new-article checks
+		timeline().getTimeLineList(listener);
 	}
 
 	public void setTimeLineCheckInterval(int seconds) {
-		// pending: Clan timeline over XMPP, and new-article checks
+		timeline().setTimeLineCheckInterval(seconds);
 	}
 
 	// ---- Google Play Games ----
