@@ -7,11 +7,15 @@ import static org.junit.Assert.assertTrue;
 import com.evraren.internal.BridetroString;
 
 import hubstub.ClanMember;
+import hubstub.Xmpp;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.tcp.XMPPTCPConnection;
+import org.jivesoftware.smackx.muc.MultiUserChat;
 import org.junit.After;
 import org.junit.Test;
 
@@ -62,5 +66,80 @@ public class TimelineTest extends BridgeTestBase {
 		call("EvraRenBridge.setTimelineCheckInterval(1)");
 		ClanMember.post("client", "clan7", "hi from another member");
 		assertTrue(await("onNewTimeline, )", 5000).contains("UnitySendMessage(Game, onNewTimeline, )"));
+	}
+
+	@Test
+	public void theRoomIsClientAndClanAndTheAccountAndNickAreClientAndUser() throws Exception {
+		ClanMember.post("client", "clan8", "posted before the game joined");
+		join("clan8");
+		// the clan's last time-line is newer than any the game listed: a new-time-line notice at once
+		assertTrue(messages().contains("UnitySendMessage(Game, onNewTimeline, )"));
+		String id = "client" + hubstub.HubServer.tokens.get(call("EvraRenBridge.getAccessToken()")).getString("user_id");
+		ConnectionConfiguration config = new ConnectionConfiguration(Xmpp.DOMAIN, Xmpp.PORT);
+		config.setSecurityMode(ConnectionConfiguration.SecurityMode.required);
+		XMPPTCPConnection connection = new XMPPTCPConnection(config);
+		connection.connect();
+		connection.login(id, id, "test"); // the account's name and password are both client id and user id
+		MultiUserChat room = new MultiUserChat(connection, "clientclan8@conference.localhost");
+		room.join("observer");
+		Thread.sleep(500);
+		List<String> occupants = room.getOccupants();
+		connection.disconnect();
+		assertTrue(occupants.toString(), occupants.contains("clientclan8@conference.localhost/" + id));
+	}
+
+	@Test
+	public void inRefreshModeANewTimelineIsToldAfterASecondElseAfterTheCheckInterval() throws Exception {
+		join("clan9");
+		call("EvraRenBridge.openRefreshTimeline()");
+		messages();
+		ClanMember.post("client", "clan9", "first");
+		assertEquals(Arrays.asList("UnitySendMessage(Game, onReceiveTimelineRefresh, )"), await("onReceiveTimelineRefresh", 2500));
+
+		call("EvraRenBridge.closeRefreshTimeline()");
+		call("EvraRenBridge.setTimelineCheckInterval(3)");
+		ClanMember.post("client", "clan9", "second");
+		Thread.sleep(1500);
+		assertTrue(messages().isEmpty());
+		assertEquals(Arrays.asList("UnitySendMessage(Game, onNewTimeline, )"), await("onNewTimeline", 4000));
+	}
+
+	@Test
+	public void hasNewArticleIsTrueAfterANewArticleUntilTheBoardIsShown() throws Exception {
+		call("EvraRenBridge.login()");
+		messages();
+		SharedUtil shared = EvraRenBridge.mBridetro.getSharedUtil();
+		call("EvraRenBridge.hasNewClanArticle(\"clan7\")");
+		ClanMember.writeArticle("client", "clan7");
+		call("EvraRenBridge.hasNewClanArticle(\"clan7\")");
+		call("EvraRenBridge.hasNewArticle()");
+		shared.putShowClanArticleTime(System.currentTimeMillis());
+		call("EvraRenBridge.hasNewClanArticle(\"clan7\")");
+		ClanMember.writeArticle("client", "");
+		call("EvraRenBridge.hasNewArticle()");
+		shared.putShowArticleTime(System.currentTimeMillis());
+		call("EvraRenBridge.hasNewArticle()");
+		String no = "{\"result\":false,\"statusCode\":1000})", yes = "{\"result\":true,\"statusCode\":1000})";
+		assertEquals(Arrays.asList("UnitySendMessage(Game, onSuccessNewClanArticle, " + no,
+				"UnitySendMessage(Game, onSuccessNewClanArticle, " + yes,
+				"UnitySendMessage(Game, onSuccessNewArticle, " + no,
+				"UnitySendMessage(Game, onSuccessNewClanArticle, " + no,
+				"UnitySendMessage(Game, onSuccessNewArticle, " + yes,
+				"UnitySendMessage(Game, onSuccessNewArticle, " + no), messages());
+	}
+
+	@Test
+	public void withoutATokenTheTimelineAndArticleCallsFailWith3000() throws Exception {
+		call("EvraRenBridge.initTimelineSession(\"clan7\")");
+		call("EvraRenBridge.sendTimelineMessage(\"hello\")");
+		call("EvraRenBridge.getTimelineList()");
+		call("EvraRenBridge.hasNewArticle()");
+		List<String> sent = messages();
+		assertEquals(sent.toString(), 4, sent.size());
+		assertEquals("UnitySendMessage(Game, onInitTimeline, {\"result\":\"init failed\",\"statusCode\":600})", sent.get(0));
+		assertTrue(sent.get(1), sent.get(1).startsWith("UnitySendMessage(Game, onFailedTimelineMessage, "));
+		assertTrue(sent.get(2), sent.get(2).matches("UnitySendMessage\\(Game, onFailedTimeline, .*\"errorCode\":3000.*"));
+		assertTrue(sent.get(3), sent.get(3).matches("UnitySendMessage\\(Game, onFailedNewArticle, .*\"errorCode\":3000.*"));
+		assertFalse(hubLog().toString(), hubLog().contains("POST /account/idp/v1/clan/timeline/category"));
 	}
 }

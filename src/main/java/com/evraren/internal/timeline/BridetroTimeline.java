@@ -291,7 +291,7 @@ public class BridetroTimeline {
 				    mXmppConnection.login(mIdPw, mIdPw);
 				  } catch (XMPPException e) {
 				    // the account already exists, so just log in
-				    if ("conflict".equalsIgnoreCase(e.getMessage())) {
+				    if (e instanceof XMPPErrorException && "conflict".equals(((XMPPErrorException) e).getXMPPError().getCondition())) {
 	            try {
                 mXmppConnection.login(mIdPw, mIdPw);
               } catch (XMPPException | SmackException | IOException e1) {
