@@ -21,7 +21,7 @@ public class Xmpp {
 		if (process == null && !listening()) {
 			delete(DATA);
 			DATA.mkdirs();
-			String config = new File(System.getProperty("xmpp.config", "stubs/prosody/prosody.cfg.lua")).getAbsolutePath();
+			String config = new File("stubs/prosody/prosody.cfg.lua").getAbsolutePath();
 			process = new ProcessBuilder("prosody", "-F", "--config", config)
 					.redirectErrorStream(true).redirectOutput(new File(DATA, "prosody.out")).start();
 			Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));

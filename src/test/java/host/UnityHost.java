@@ -52,7 +52,8 @@ public class UnityHost {
 		String target = line.substring(0, open).trim();
 		JSONArray args = new JSONArray("[" + line.substring(open + 1, line.lastIndexOf(')')) + "]");
 		int dot = target.lastIndexOf('.');
-		Class<?> type = Class.forName("com.evraren.api." + target.substring(0, dot));
+		String name = target.substring(0, dot); // a bridge class, or a stand-in named in full
+		Class<?> type = Class.forName(name.contains(".") ? name : "com.evraren.api." + name);
 		for (Method m : type.getMethods()) {
 			if (m.getName().equals(target.substring(dot + 1)) && m.getParameterCount() == args.length()) {
 				Class<?>[] types = m.getParameterTypes();
