@@ -2,24 +2,45 @@ package host;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
+import android.webkit.WebView;
 
 import com.unity3d.player.UnityPlayer;
 import com.unity3d.player.UnityPlayerActivity;
 
 import hubstub.HubServer;
 
+import java.io.FileOutputStream;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The Unity host example: starts the hub stand-in and the game's activity under Robolectric, then
@@ -27,10 +48,26 @@ import org.robolectric.RobolectricTestRunner;
  * <pre>EvraRenBridge.initialize("Game", "appId", "appKey", "GOOGLE", "1.0.0", false)</pre>
  * The arguments are JSON values, converted to the parameter types of the public static method of
  * that name and argument count. After each call the main looper and the background work run until
- * quiet; each UnitySendMessage line and each return value is printed.
+ * quiet; each UnitySendMessage line and each return value is printed. Activities the SDK starts
+ * are opened, and web pages report their load as finished (the page content is not rendered). A
+ * line "screenshot FILE" saves a PNG of the windows on screen; "click NAME" taps the view with that
+ * id name in the topmost window that has one.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = UnityHost.LoadingWebView.class)
 public class UnityHost {
+
+	/** A WebView whose loads finish at once: the client is told onPageStarted and onPageFinished. */
+	@Implements(WebView.class)
+	public static class LoadingWebView extends ShadowWebView {
+		@Implementation
+		@Override
+		protected void loadUrl(String url, Map<String, String> headers) {
+			performSuccessfulPageLoadClientCallbacks();
+			super.loadUrl(url, headers);
+		}
+	}
 
 	@Test
 	public void run() throws Exception {
@@ -40,6 +77,15 @@ public class UnityHost {
 			line = line.trim();
 			if (line.isEmpty() || line.startsWith("#")) continue;
 			System.out.println("> " + line);
+			if (line.startsWith("screenshot ")) {
+				screenshot(line.substring(11).trim());
+				continue;
+			}
+			if (line.startsWith("click ")) {
+				click(line.substring(6).trim());
+				settle();
+				continue;
+			}
 			Object result = call(line);
 			settle();
 			if (result != null) System.out.println("= " + result);
@@ -74,7 +120,10 @@ public class UnityHost {
 		return value.toString();
 	}
 
-	/** Runs the main looper and lets background work finish, until nothing new happens for a second. */
+	/**
+	 * Runs the main looper, opens the activities started, and lets the requests finish, until
+	 * nothing new happens for a second.
+	 */
 	public static void settle() throws InterruptedException {
 		List<String> messages = UnityPlayer.messages;
 		int seen = -1;
@@ -82,11 +131,18 @@ public class UnityHost {
 		long end = System.currentTimeMillis() + 30000;
 		while (System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idle();
+			Intent started;
+			while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+				open(started);
+				seen = -1;
+			}
 			int now;
 			synchronized (messages) {
 				now = messages.size();
 			}
-			if (now != seen) {
+			java.util.concurrent.ThreadPoolExecutor requests = ReflectionHelpers.getField(
+					com.evraren.internal.request.RequestHandler.getInstance(), "mExecutor");
+			if (now != seen || requests.getActiveCount() > 0 || !requests.getQueue().isEmpty()) {
 				seen = now;
 				quietSince = System.currentTimeMillis();
 			} else if (System.currentTimeMillis() - quietSince > 1000) {
@@ -94,5 +150,84 @@ public class UnityHost {
 			}
 			Thread.sleep(50);
 		}
+	}
+
+	private static final List<Activity> opened = new ArrayList<Activity>();
+
+	/** Opens an activity of this app that the SDK started; other intents have no app here. */
+	@SuppressWarnings("unchecked")
+	private static void open(Intent intent) {
+		if (intent.getComponent() == null) return;
+		try {
+			Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+			System.out.println("= opened " + type.getName() + " " + intent.getExtras());
+			opened.add(Robolectric.buildActivity(type, intent).setup().get());
+		} catch (ClassNotFoundException e) {
+			System.out.println("no activity " + intent.getComponent());
+		}
+	}
+
+	/**
+	 * The root views of the windows on screen, bottom to top: a dialog above its activity's
+	 * window; the windows of finished activities left out.
+	 */
+	private static List<View> windows() {
+		final List<View> shown = new ArrayList<View>();
+		List<View> views = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
+		for (View view : views) {
+			boolean finished = false;
+			for (Activity activity : opened) {
+				finished |= activity.isFinishing() && activity.getWindow().getAttributes().token == params(view).token;
+			}
+			if (view.isShown() && !finished) shown.add(view);
+		}
+		final List<View> order = new ArrayList<View>(shown);
+		shown.sort(Comparator.comparingInt((View v) -> {
+			for (int i = 0; i < order.size(); i++) {
+				if (params(order.get(i)).token == params(v).token) return i;
+			}
+			return -1;
+		}).thenComparingInt(v -> params(v).type));
+		return shown;
+	}
+
+	private static WindowManager.LayoutParams params(View window) {
+		return (WindowManager.LayoutParams) window.getLayoutParams();
+	}
+
+	private static void click(String name) {
+		int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(name, "id",
+				RuntimeEnvironment.getApplication().getPackageName());
+		List<View> windows = windows();
+		for (int i = windows.size() - 1; i >= 0; i--) {
+			View view = windows.get(i).findViewById(id);
+			if (view != null && view.isShown()) {
+				view.performClick();
+				return;
+			}
+		}
+		System.out.println("no view " + name);
+	}
+
+	/** Draws the windows on screen, bottom to top, into a PNG (dialogs centred, dimmed behind). */
+	public static void screenshot(String file) throws Exception {
+		DisplayMetrics display = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics();
+		Bitmap bitmap = Bitmap.createBitmap(display.widthPixels, display.heightPixels, Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(bitmap);
+		canvas.drawColor(Color.BLACK);
+		for (View view : windows()) {
+			WindowManager.LayoutParams params = params(view);
+			if ((params.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+				canvas.drawColor(Color.argb((int) (params.dimAmount * 255), 0, 0, 0));
+			}
+			canvas.save();
+			canvas.translate((display.widthPixels - view.getWidth()) / 2f, (display.heightPixels - view.getHeight()) / 2f);
+			view.draw(canvas);
+			canvas.restore();
+		}
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		System.out.println("= " + file);
 	}
 }

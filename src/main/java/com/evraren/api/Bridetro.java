@@ -316,64 +316,160 @@ public class Bridetro {
 
 	// ---- Pages, dialogs and popups ----
 
+	private BridetroResponseListener mPageListener;
+	private String mPage;
+	private String mProfileImageUrl;
+
+	/** The SDK's own activities and the game report their start to the Google Play Games helper. */
 	public void onStart(Activity activity, boolean isUnity) {
-		// pending: Pages, dialogs and popups
+		BridetroGameHelper gameHelper = getBridetroGameHelper();
+		if (gameHelper != null) {
+			gameHelper.onStart(activity, isUnity);
+		}
 	}
 
+	/** Results of the activities the SDK's pages started; none of them waits on the core. */
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// pending: Pages, dialogs and popups
+		BridetroLog.d(TAG, "onActivityResult " + requestCode + " " + resultCode);
 	}
 
+	/** The listener of the page shown last: the page tells it its close and its outcome. */
 	public BridetroResponseListener getBridetroResponseListener() {
-		return null; // pending: Pages, dialogs and popups
+		return mPageListener;
 	}
 
+	/** The name of the page shown last, given to the web page in its boot answer. */
 	public Object getPage() {
-		return null; // pending: Pages, dialogs and popups
+		return mPage;
 	}
 
 	public void showAccountSetting(BridetroResponseListener listener) {
-		// pending: Pages, dialogs and popups
+		showPage("accountSetting", false, null, listener);
 	}
 
 	public void showLoginGuide(BridetroResponseListener listener) {
-		// pending: Pages, dialogs and popups
+		showPage("loginGuide", false, null, listener);
 	}
 
 	public void showProfilePage(BridetroResponseListener listener) {
-		// pending: Pages, dialogs and popups
+		showPage("profile", false, null, listener);
 	}
 
 	public void showArticlePage(int categoryId, BridetroResponseListener listener) {
-		// pending: Pages, dialogs and popups
+		showPage("article", true, "{\"category_id\":" + categoryId + "}", listener);
 	}
 
 	public void showArticleContentPage(int categoryId, int articleId, BridetroResponseListener listener) {
-		// pending: Pages, dialogs and popups
+		showPage("articleContent", true, "{\"category_id\":" + categoryId + ",\"article_id\":" + articleId + "}",
+				listener);
 	}
 
 	public void showClanArticlePage(String clanId, BridetroResponseListener listener) {
-		// pending: Pages, dialogs and popups
+		showPage("clanArticle", true, "{\"clan_id\":" + JSONObject.quote(clanId) + "}", listener);
 	}
 
 	public void showWebPage(String url) {
-		// pending: Pages, dialogs and popups
+		showWebURLPage(url, null);
 	}
 
 	public void showWebURLPage(String url, BridetroResponseListener listener) {
-		// pending: Pages, dialogs and popups
+		showPage("web", true, "{\"url\":" + JSONObject.quote(url) + "}", listener);
 	}
 
-	public void showEventPopupPage(Activity activity, boolean isShowBottomFlag) {
-		// pending: Pages, dialogs and popups
+	/**
+	 * Opens ProfilePage on the SDK's web app: sdk/index.html for the account pages, plugins/index.html
+	 * for the boards and web pages. The page reads its name and start parameter from boot.
+	 */
+	private void showPage(String page, boolean isPlugin, String startParam, BridetroResponseListener listener) {
+		mPage = page;
+		mPageListener = listener;
+		Intent intent = new Intent(mContext, com.evraren.internal.ProfilePage.class);
+		intent.putExtra(com.evraren.internal.ProfilePage.EXTRA_IS_PLUGIN_PAGE, isPlugin);
+		if (startParam != null) {
+			intent.putExtra(com.evraren.internal.ProfilePage.EXTRA_START_PARAM, startParam);
+		}
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		mContext.startActivity(intent);
 	}
 
-	public void uploadProfileImageFromPicker(BridetroPickerHelper.BridetroPickerListener listener) {
-		// pending: Pages, dialogs and popups
+	/** Asks the hub for the game's event banners and shows those not hidden for today. */
+	public void showEventPopupPage(final Activity activity, final boolean isShowBottomFlag) {
+		request(Constants.GET_BANNER_URL, "GET", null, header(true), new BridetroResponseListener() {
+			@Override
+			public void onSuccess(int httpStatus, int bridetroStatus, JSONObject result) {
+				JSONArray banners = result.optJSONArray("result");
+				if (banners != null) {
+					new com.evraren.internal.event.BridetroEventManager(activity, banners, isShowBottomFlag).show();
+				}
+			}
+
+			@Override
+			public void onError(int httpStatus, int bridetroStatus, JSONObject result) {
+				BridetroLog.e(TAG, "banner list failed: " + bridetroStatus);
+			}
+		});
 	}
 
-	public void onFederateComplete(BridetroResponseListener listener) {
-		// pending: Pages, dialogs and popups
+	/**
+	 * Opens the profile-picture picker over a picture of the current screen. The listener is told
+	 * the picker's status and the uploaded picture's URL, which the next picker offers to delete.
+	 */
+	public void uploadProfileImageFromPicker(final BridetroPickerHelper.BridetroPickerListener listener) {
+		BridetroPickerHelper.setBridetroPickerListener(new BridetroPickerHelper.BridetroPickerListener() {
+			@Override
+			public void onStatusChanged(int status) {
+				listener.onStatusChanged(status);
+			}
+
+			@Override
+			public void onUpload(int error, String url) {
+				if (error == BridetroError.RESULT_CODE_SUCCESS) {
+					mProfileImageUrl = url;
+				}
+				listener.onUpload(error, url);
+			}
+		});
+		Activity activity = com.unity3d.player.UnityPlayer.currentActivity;
+		saveScreenShot(activity);
+		Intent intent = new Intent(activity, BridetroPickerHelper.class);
+		intent.putExtra(BridetroPickerHelper.EXTRA_IMAGE_URL_PARAM, mProfileImageUrl);
+		activity.startActivity(intent);
+	}
+
+	private static void saveScreenShot(Activity activity) {
+		android.view.View view = activity.getWindow().getDecorView();
+		if (view.getWidth() < 1 || view.getHeight() < 1) {
+			return;
+		}
+		android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(view.getWidth(), view.getHeight(),
+				android.graphics.Bitmap.Config.ARGB_8888);
+		view.draw(new android.graphics.Canvas(bitmap));
+		java.io.File file = new java.io.File(com.evraren.internal.util.HubExternalPath.getBackgroundScreenShotFilePath());
+		file.getParentFile().mkdirs();
+		try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+			bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+		} catch (java.io.IOException e) {
+			BridetroLog.e(TAG, "screenshot not saved: " + e.getMessage());
+		}
+	}
+
+	/** The page finished an account federation: the user's info is read again from the hub. */
+	public void onFederateComplete(final BridetroResponseListener listener) {
+		localUser(new BridetroResponseListener() {
+			@Override
+			public void onSuccess(int httpStatus, int bridetroStatus, JSONObject result) {
+				JSONObject user = result.optJSONObject("result");
+				if (user != null && user.has("nickname")) {
+					BridetroUserInfoClass.getInstance().setUserNick(user.optString("nickname"));
+				}
+				listener.onSuccess(httpStatus, bridetroStatus, result);
+			}
+
+			@Override
+			public void onError(int httpStatus, int bridetroStatus, JSONObject result) {
+				listener.onError(httpStatus, bridetroStatus, result);
+			}
+		});
 	}
 
 	// ---- Push and local notifications ----

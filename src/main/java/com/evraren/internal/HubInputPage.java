@@ -1,10 +1,15 @@
 package com.evraren.internal;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.evraren.internal.statisticsLog.BridetroSessionHandler;
 
@@ -23,9 +28,43 @@ public class HubInputPage extends Activity implements View.OnClickListener {
 	String mStrInputType = null;
 	String mStrInputValueString = null;
 
+	/**
+	 * Shows the title and one input of the given type ("password", "email", "number", else text)
+	 * holding the given value, and an OK button that returns the value.
+	 */
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		Intent intent = getIntent();
+		mStrTitleString = intent.getStringExtra("title_text");
+		mStrPlaceholderString = intent.getStringExtra("input_placeholder_text");
+		mStrInputType = intent.getStringExtra("input_type");
+		mStrInputValueString = intent.getStringExtra("input_value");
+		mRequestInputBoxID = intent.getStringExtra("request_input_box_id");
+
+		LinearLayout layout = new LinearLayout(this);
+		layout.setOrientation(LinearLayout.VERTICAL);
+		TextView title = new TextView(this);
+		title.setText(mStrTitleString);
+		layout.addView(title);
+		mInputEdit = new EditText(this);
+		mInputEdit.setHint(mStrPlaceholderString);
+		if ("password".equals(mStrInputType)) {
+			mInputEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+		} else if ("email".equals(mStrInputType)) {
+			mInputEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+		} else if ("number".equals(mStrInputType)) {
+			mInputEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
+		} else {
+			mInputEdit.setInputType(InputType.TYPE_CLASS_TEXT);
+		}
+		mInputEdit.setText(mStrInputValueString);
+		layout.addView(mInputEdit);
+		Button ok = new Button(this);
+		ok.setText(BridetroString.getString(BridetroString.se_str_OK));
+		ok.setOnClickListener(this);
+		layout.addView(ok);
+		setContentView(layout);
 	}
 	
 	@Override
@@ -49,6 +88,11 @@ public class HubInputPage extends Activity implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
+		Intent data = new Intent();
+		data.putExtra("input_value", mInputEdit.getText().toString());
+		data.putExtra("request_input_box_id", mRequestInputBoxID);
+		setResult(RESULT_OK, data);
+		finish();
 	}
 
 
