@@ -152,12 +152,18 @@ public class UnityHost {
 		}
 	}
 
-	private static final List<Activity> opened = new ArrayList<Activity>();
+	/** The activities opened, and the intents no activity here handles (camera, album, browser). */
+	public static final List<Activity> opened = new ArrayList<Activity>();
+	public static final List<Intent> others = new ArrayList<Intent>();
 
 	/** Opens an activity of this app that the SDK started; other intents have no app here. */
 	@SuppressWarnings("unchecked")
 	private static void open(Intent intent) {
-		if (intent.getComponent() == null) return;
+		if (intent.getComponent() == null) {
+			System.out.println("= started " + intent);
+			others.add(intent);
+			return;
+		}
 		try {
 			Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
 			System.out.println("= opened " + type.getName() + " " + intent.getExtras());
