@@ -328,7 +328,7 @@ public class Bridetro {
 		}
 	}
 
-	/** Results of the activities the SDK's pages started; none of them waits on the core. */
+	/** Activity results that reach the core: the pages handle their own results, so they are logged. */
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		BridetroLog.d(TAG, "onActivityResult " + requestCode + " " + resultCode);
 	}
