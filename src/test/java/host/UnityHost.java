@@ -5,20 +5,27 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.TextView;
 
 import com.unity3d.player.UnityPlayer;
 import com.unity3d.player.UnityPlayerActivity;
 
 import hubstub.HubServer;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
@@ -39,6 +46,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -51,7 +59,8 @@ import org.robolectric.util.ReflectionHelpers;
  * quiet; each UnitySendMessage line and each return value is printed. Activities the SDK starts
  * are opened, and web pages report their load as finished (the page content is not rendered). A
  * line "screenshot FILE" saves a PNG of the windows on screen; "click NAME" taps the view with that
- * id name in the topmost window that has one.
+ * id name (or text) in the topmost window that has one. The gallery answers with the picture file
+ * of the host.picked setting.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -72,6 +81,7 @@ public class UnityHost {
 	@Test
 	public void run() throws Exception {
 		HubServer.start();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Robolectric.buildActivity(UnityPlayerActivity.class).setup();
 		for (String line : Files.readAllLines(Paths.get(System.getProperty("host.script")), StandardCharsets.UTF_8)) {
 			line = line.trim();
@@ -162,6 +172,7 @@ public class UnityHost {
 		if (intent.getComponent() == null) {
 			System.out.println("= started " + intent);
 			others.add(intent);
+			gallery(intent);
 			return;
 		}
 		try {
@@ -201,18 +212,54 @@ public class UnityHost {
 		return (WindowManager.LayoutParams) window.getLayoutParams();
 	}
 
+	/**
+	 * The gallery, with the file of the host.picked setting: the album answers it, and the crop
+	 * answers its picture at the size asked.
+	 */
+	private static void gallery(Intent intent) {
+		String picked = System.getProperty("host.picked");
+		if (picked == null || opened.isEmpty()) return;
+		Activity caller = opened.get(opened.size() - 1);
+		if (Intent.ACTION_PICK.equals(intent.getAction())) {
+			System.out.println("= picked " + picked);
+			shadowOf(caller).receiveResult(intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(picked))));
+		} else if ("com.android.camera.action.CROP".equals(intent.getAction())) {
+			Bitmap image = BitmapFactory.decodeFile(intent.getData().getPath());
+			Bitmap cropped = Bitmap.createScaledBitmap(image, intent.getIntExtra("outputX", image.getWidth()),
+					intent.getIntExtra("outputY", image.getHeight()), true);
+			System.out.println("= cropped " + cropped.getWidth() + "x" + cropped.getHeight());
+			shadowOf(caller).receiveResult(intent, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
+		}
+	}
+
+	/** Taps the view with that id name, or else the text: a list's item is chosen. */
 	private static void click(String name) {
 		int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(name, "id",
 				RuntimeEnvironment.getApplication().getPackageName());
 		List<View> windows = windows();
 		for (int i = windows.size() - 1; i >= 0; i--) {
-			View view = windows.get(i).findViewById(id);
+			View view = id != 0 ? windows.get(i).findViewById(id) : withText(windows.get(i), name);
 			if (view != null && view.isShown()) {
-				view.performClick();
+				if (view.getParent() instanceof AdapterView) {
+					AdapterView<?> list = (AdapterView<?>) view.getParent();
+					int position = list.getPositionForView(view);
+					list.performItemClick(view, position, list.getItemIdAtPosition(position));
+				} else {
+					view.performClick();
+				}
 				return;
 			}
 		}
 		System.out.println("no view " + name);
+	}
+
+	private static View withText(View view, String text) {
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = withText(((ViewGroup) view).getChildAt(i), text);
+			if (found != null) return found;
+		}
+		return null;
 	}
 
 	/** Draws the windows on screen, bottom to top, into a PNG (dialogs centred, dimmed behind). */
