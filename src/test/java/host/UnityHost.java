@@ -68,8 +68,6 @@ import org.robolectric.util.ReflectionHelpers;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = UnityHost.LoadingWebView.class)
 public class UnityHost {
-	/** The activities the code started, in order. */
-	public static final List<Intent> started = new ArrayList<Intent>();
 	private static Path sdcard;
 
 	/** A WebView whose loads finish at once: the client is told onPageStarted and onPageFinished. */
