@@ -284,11 +284,16 @@ public class UnityHost {
 		for (Iterator<Map.Entry<Activity, Activity>> it = callers.entrySet().iterator(); it.hasNext(); ) {
 			Map.Entry<Activity, Activity> waiting = it.next();
 			Activity activity = waiting.getKey();
-			if (!activity.isFinishing()) continue;
+			if (activity.getApplication() != RuntimeEnvironment.getApplication()) it.remove();
+			if (activity.getApplication() != RuntimeEnvironment.getApplication() || !activity.isFinishing()) continue;
 			it.remove();
-			shadowOf(waiting.getValue()).receiveResult(activity.getIntent(), shadowOf(activity).getResultCode(),
-					shadowOf(activity).getResultIntent());
-			acted = true;
+			try {
+				shadowOf(waiting.getValue()).receiveResult(activity.getIntent(), shadowOf(activity).getResultCode(),
+						shadowOf(activity).getResultIntent());
+				acted = true;
+			} catch (NullPointerException handedOver) {
+				// Robolectric knows the start no more: a test handed the result over itself.
+			}
 		}
 		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
 			if (dialog instanceof WebDialog && dialog.isShowing()) acted |= follow(dialog.getWindow().getDecorView());
