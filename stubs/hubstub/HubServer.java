@@ -111,6 +111,7 @@ public class HubServer {
 			data = new JSONObject(new String(Files.readAllBytes(new File(dataFile).toPath()), StandardCharsets.UTF_8));
 		}
 		AccountPaths.register();
+		PushPaths.register();
 		URI base = new URI(System.getProperty("evraren.hub"));
 		server = HttpsServer.create(new InetSocketAddress("127.0.0.1", base.getPort()), 0);
 		server.setHttpsConfigurator(new HttpsConfigurator(sslContext()));

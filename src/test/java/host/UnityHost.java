@@ -27,7 +27,9 @@ import org.robolectric.RobolectricTestRunner;
  * <pre>EvraRenBridge.initialize("Game", "appId", "appKey", "GOOGLE", "1.0.0", false)</pre>
  * The arguments are JSON values, converted to the parameter types of the public static method of
  * that name and argument count. After each call the main looper and the background work run until
- * quiet; each UnitySendMessage line and each return value is printed.
+ * quiet; each UnitySendMessage line and each return value is printed, and what the app shows on the
+ * phone (notifications, the push popup). The lines "wait SECONDS", "home" and "screen off" are the
+ * phone's: time passing (alarms fire), the user leaving the game, the screen turned off.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UnityHost {
@@ -40,10 +42,19 @@ public class UnityHost {
 			line = line.trim();
 			if (line.isEmpty() || line.startsWith("#")) continue;
 			System.out.println("> " + line);
-			Object result = call(line);
+			Object result = line.startsWith("wait ") || line.equals("home") || line.equals("screen off") ? device(line) : call(line);
 			settle();
 			if (result != null) System.out.println("= " + result);
+			Device.printNews();
 		}
+	}
+
+	/** The phone's lines: "wait SECONDS", "home" (the user leaves the game), "screen off". */
+	private static Object device(String line) throws Exception {
+		if (line.equals("home")) Device.home();
+		else if (line.equals("screen off")) Device.screenOff();
+		else Device.pass(Double.parseDouble(line.substring(5).trim()));
+		return null;
 	}
 
 	/** Calls "Class.method(args)" on com.evraren.api.Class; returns what a non-void method returns. */
@@ -82,6 +93,7 @@ public class UnityHost {
 		long end = System.currentTimeMillis() + 30000;
 		while (System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idle();
+			Device.runServices();
 			int now;
 			synchronized (messages) {
 				now = messages.size();

@@ -12,10 +12,13 @@ import com.evraren.internal.BridetroString;
 import com.evraren.internal.BridetroUserInfoClass;
 import com.evraren.internal.DeviceUtils;
 import com.evraren.internal.push.BridetroDateTimeClass;
+import com.evraren.internal.push.BridetroNotiInfoClass;
 import com.evraren.internal.push.BridetroNotiOption;
+import com.evraren.internal.push.PushMessage;
 import com.evraren.internal.request.RequestHandler;
 import com.evraren.internal.request.ResponseListener;
 import com.evraren.internal.util.BridetroLog;
+import com.evraren.prebuild.GameConstants;
 import com.evraren.purchase.google.BridetroConsumeClass;
 import com.evraren.purchase.google.BridetroIabHelper;
 import com.evraren.purchase.google.IabResult;
@@ -219,6 +222,7 @@ public class Bridetro {
 				info.setUserid(user.optString("user_id"));
 				info.setUserNick(user.optString("nickname"));
 				info.setLastLoginType(user.optInt("login_type"));
+				registerPushId();
 				listener.onSuccess(httpStatus, bridetroStatus, result);
 			}
 
@@ -378,37 +382,90 @@ public class Bridetro {
 
 	// ---- Push and local notifications ----
 
+	/** Sends a push message to the user's devices (PushMessage): the alert, sound, badge and payload. */
 	public void sendMessage(String userId, String alert, String sound, String badge, String payload,
 			BridetroResponseListener listener) {
-		// pending: Push and local notifications
+		JSONObject message = new JSONObject();
+		try {
+			message.put("alert", alert);
+			message.put("sound", sound);
+			message.put("badge", badge);
+			message.put("payload", payload);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		PushMessage.sendMessage(userId, message, listener);
 	}
 
+	/** Schedules a local notification at the given time; its id, or -1 when the time is not valid. */
 	public int setLocalPush(BridetroDateTimeClass dateTime, BridetroNotiOption notiOption) {
-		return -1; // pending: Push and local notifications
+		if (dateTime.isInValid()) {
+			return -1;
+		}
+		return BridetroNotiUtils.getInstance().setLocalPush(mContext, dateTime.getSettingTime(), notiOption, -1);
 	}
 
 	public void cancelLocalPush(int id) {
-		// pending: Push and local notifications
+		BridetroNotiUtils.getInstance().cancelLocalPush(mContext, id);
 	}
 
 	public void cancelAllLocalPush() {
-		// pending: Push and local notifications
+		BridetroNotiUtils.getInstance().cancelAllLocalPush(mContext);
 	}
 
 	public void setPushOnOff(boolean isOn) {
-		// pending: Push and local notifications
+		BridetroNotiInfoClass.getInstance().setPushOnOff(isOn);
 	}
 
 	public boolean getPushOnOff() {
-		return false; // pending: Push and local notifications
+		return BridetroNotiInfoClass.getInstance().getPushOnOff();
 	}
 
-	public void getRejoinTimestamp(RequestListener listener) {
-		// pending: Push and local notifications
+	/** Registers this device's push id for the logged-in user (GCM, then the hub). */
+	void registerPushId() {
+		if (GameConstants.USE_PUSH_SERVICE) {
+			try {
+				PushMessage.loginRegisterPushId(mContext);
+			} catch (Exception e) {
+				BridetroLog.e(TAG, "push registration failed: " + e.getMessage());
+			}
+		}
 	}
 
-	public void rejoinTimeStamp(BridetroResponseListener listener) {
-		// pending: Push and local notifications
+	public void getRejoinTimestamp(final RequestListener listener) {
+		rejoinTimeStamp(new BridetroResponseListener() {
+			@Override
+			public void onSuccess(int httpStatus, int bridetroStatus, JSONObject result) {
+				listener.onSuccess(new GetTimestamp(httpStatus, bridetroStatus, result));
+			}
+
+			@Override
+			public void onError(int httpStatus, int bridetroStatus, JSONObject result) {
+				listener.onError(httpStatus, bridetroStatus, result);
+			}
+		});
+	}
+
+	/** Asks the hub when the user's item regenerates; a time still ahead is stored for the regen notification. */
+	public void rejoinTimeStamp(final BridetroResponseListener listener) {
+		if (sharedUtil == null) {
+			sharedUtil = SharedUtils.getBridetroShared(mContext);
+		}
+		request(Constants.REJOIN_TIMESTAMP, "GET", null, new BridetroResponseListener() {
+			@Override
+			public void onSuccess(int httpStatus, int bridetroStatus, JSONObject result) {
+				GetTimestamp answer = new GetTimestamp(httpStatus, bridetroStatus, result);
+				if (answer.getTimestamp_long() > System.currentTimeMillis()) {
+					sharedUtil.setTimestamp(mContext, answer.getTimestamp_long(), answer.getRegen_item_name());
+				}
+				listener.onSuccess(httpStatus, bridetroStatus, result);
+			}
+
+			@Override
+			public void onError(int httpStatus, int bridetroStatus, JSONObject result) {
+				listener.onError(httpStatus, bridetroStatus, result);
+			}
+		});
 	}
 
 	// ---- Account calls, friends and phone-book friends ----

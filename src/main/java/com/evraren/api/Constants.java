@@ -167,6 +167,7 @@ public class Constants {
 	public static final String REGISTER_PUSH_ID_EX				= IDP_SERVER[HUB_SRV_IDX] + "/account/idp/" + CONTEXT_VER[HUB_VER_IDX] + "/push/registerPushIDEx";
 	public static final String GET_PUSH_ID_LIST					= IDP_SERVER[HUB_SRV_IDX] + "/account/idp/" + CONTEXT_VER[HUB_VER_IDX] + "/push/getPushIDList";
 	public static final String SEND_MESSAGE						= IDP_SERVER[HUB_SRV_IDX] + "/account/idp/" + CONTEXT_VER[HUB_VER_IDX] + "/push/sendMessage";
+	public static final String REJOIN_TIMESTAMP					= IDP_SERVER[HUB_SRV_IDX] + "/account/idp/" + CONTEXT_VER[HUB_VER_IDX] + "/push/rejoinTimestamp";
 	
 	
 	/**

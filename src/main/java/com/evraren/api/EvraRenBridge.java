@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.evraren.api.Bridetro.InitializeListener;
 import com.facebook.AppEventsLogger;
@@ -78,8 +79,8 @@ public class EvraRenBridge {
 		UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
 			public void run() {
 				if (mCallback != null) {
-					View content = new View(null);
-					UnityPlayer.currentActivity.addContentView(content, null);
+					View content = new View(UnityPlayer.currentActivity);
+					UnityPlayer.currentActivity.addContentView(content, new ViewGroup.LayoutParams(0, 0));
 				}
 				UnityPlayer.UnitySendMessage(mCallback, "onAndroidPushMessage", msg);
 			}

@@ -4,12 +4,16 @@ package com.evraren.api;
  * The answer of getRejoinTimestamp: the rejoin time and the item that regenerates then.
  */
 public class GetTimestamp extends Response {
-	// pending: Push and local notifications
 	GetTimestamp(int httpStatus, int bridetroStatus, org.json.JSONObject result) {
 		super(httpStatus, bridetroStatus, result);
 	}
 
-	public long getTimestamp_long() { return 0; }
+	/** The rejoin time in ms since the epoch, -1 when the answer has none. */
+	public long getTimestamp_long() {
+		return getResultObject().optLong("timestamp", -1);
+	}
 
-	public String getRegen_item_name() { return null; }
+	public String getRegen_item_name() {
+		return getResultObject().optString("regen_item_name");
+	}
 }

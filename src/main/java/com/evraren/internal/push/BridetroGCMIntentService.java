@@ -373,6 +373,7 @@ public class BridetroGCMIntentService extends GCMBaseIntentService {
 			jsonObj.put("ticker", mTicker);
 			jsonObj.put("content", mContent);
 			jsonObj.put("category", mNotiId);
+			jsonObj.put("pushId", mPushId);
 			// The image and gamelogo keys appear only when their download succeeded.
 			if (misSuccessContentImageDown)
 				jsonObj.put("image", mContentImageFileName);

@@ -119,8 +119,8 @@ public class BridetroNotiInfoClass {
 	}
 
 	/**
-	 * An empty or missing stored string keeps the defaults of a new BridetroPushLEDConf. Keys
-	 * missing from stored JSON fall back to ARGB -1, on 1 and off 2.
+	 * An empty or missing stored string keeps the defaults of a new BridetroPushLEDConf. The stored
+	 * times are in ms; keys missing from stored JSON fall back to ARGB -1, on 1000 and off 2000.
 	 */
 	public BridetroPushLEDConf getPushLedConf() {
 		if (mBridetroPushLEDConf == null) {
@@ -132,8 +132,8 @@ public class BridetroNotiInfoClass {
 				try {
 					jsonPushLEDConf = new JSONObject(ledConf);
 					mBridetroPushLEDConf.setLedArgb(jsonPushLEDConf.optInt("LedArgb", -1));
-					mBridetroPushLEDConf.setLedOn(jsonPushLEDConf.optInt("LedOn", 1));
-					mBridetroPushLEDConf.setLedOff(jsonPushLEDConf.optInt("LedOff", 2));
+					mBridetroPushLEDConf.ledOn = jsonPushLEDConf.optInt("LedOn", 1000);
+					mBridetroPushLEDConf.ledOff = jsonPushLEDConf.optInt("LedOff", 2000);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
