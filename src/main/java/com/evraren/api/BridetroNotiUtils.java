@@ -14,6 +14,8 @@ import com.evraren.receiver.BridetroAlarmReceiver;
  * per id, with the notification's options stored under that id in the ALARM_ID preferences.
  */
 public class BridetroNotiUtils {
+	/** The regen notification's alarm id: each one replaces the one before. */
+	static final int REGEN_ALARM_ID = 100000;
 	private static BridetroNotiUtils sInstance;
 
 	public static BridetroNotiUtils getInstance() {
@@ -23,20 +25,20 @@ public class BridetroNotiUtils {
 		return sInstance;
 	}
 
-	/** Schedules the regen notification at time (ms since the epoch) under id, or a new id for -1. */
+	/** Schedules the regen notification at time (ms since the epoch) under id, or its own id for -1. */
 	public void setRegenLocalPushNoti(Context context, long time, String regenItemName, int id) {
 		BridetroNotiOption option = new BridetroNotiOption();
 		option.setContent(regenItemName + " is full again.");
-		setLocalPush(context, time, option, id);
+		setLocalPush(context, time, option, id < 0 ? REGEN_ALARM_ID : id);
 	}
 
-	/** Schedules the notification at time under id (a new id for -1) and returns the id. */
+	/** Schedules the notification at time under id (the lowest free id for -1) and returns the id. */
 	public int setLocalPush(Context context, long time, BridetroNotiOption option, int id) {
 		SharedPreferences prefs = alarms(context);
 		if (id < 0) {
 			id = 0;
-			for (String key : prefs.getAll().keySet()) {
-				id = Math.max(id, Integer.parseInt(key) + 1);
+			while (prefs.contains(String.valueOf(id))) {
+				id++;
 			}
 		}
 		prefs.edit().putString(String.valueOf(id), option.toString()).commit();

@@ -67,11 +67,11 @@ public class BridetroAlarmReceiver extends BroadcastReceiver {
                     option.put("isRunningApp",isRunningApp);
                     option.put("isHomeScreen",isHomeScreen);
 
-					// The notification is marked as a popup when the screen is off, the app is
-					// running or the home screen is showing.
-					if(isScreenOff ||
+					// The notification is a popup when the game asked for one and the screen is
+					// off, the app is running or the home screen is showing.
+					if(option.optBoolean("isPopup") && (isScreenOff ||
 							isRunningApp ||
-							isHomeScreen ){
+							isHomeScreen )){
                         option.put("isPopup",true);
                     } else {
                         option.put("isPopup",false);
