@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 /**
  * The phone around the app under Robolectric: it runs the services the app starts, lets time pass
  * (alarms fire when they come due), and does the user's moves (going to the home screen, turning
- * the screen off). The host prints what the app shows: notifications and the push popup.
+ * the screen off). The host prints the notifications the app posts.
  */
 public class Device {
 	private static final String LAUNCHER = "com.android.launcher3";
@@ -89,7 +89,7 @@ public class Device {
 		shadowOf((PowerManager) app().getSystemService(Context.POWER_SERVICE)).setIsInteractive(false);
 	}
 
-	/** Prints the notifications posted and the push popups started since the last call. */
+	/** Prints the notifications posted since the last call. */
 	public static void printNews() {
 		NotificationManager nm = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
 		for (Notification n : shadowOf(nm).getAllNotifications()) {
@@ -97,12 +97,6 @@ public class Device {
 			String line = "notification: " + n.extras.get(Notification.EXTRA_TITLE) + " | " + n.extras.get(Notification.EXTRA_TEXT)
 					+ (picture == null ? "" : " | picture " + picture.getWidth() + "x" + picture.getHeight());
 			if (shown.add(n.when + line)) System.out.println(line);
-		}
-		Intent started = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
-		if (started != null && started.getComponent() != null && started.getComponent().getClassName().endsWith("BridetroPushActivity")) {
-			shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-			System.out.println("popup: " + started.getStringExtra("title") + " | " + started.getStringExtra("content")
-					+ (started.hasExtra("contentImage") ? " | image " + started.getStringExtra("contentImage") : ""));
 		}
 	}
 }

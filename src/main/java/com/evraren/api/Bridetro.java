@@ -19,12 +19,14 @@ import com.evraren.internal.request.RequestHandler;
 import com.evraren.internal.request.ResponseListener;
 import com.evraren.internal.util.BridetroLog;
 import com.evraren.prebuild.GameConstants;
+import com.evraren.purchase.BridetroPurchaseActivity;
 import com.evraren.purchase.google.BridetroConsumeClass;
 import com.evraren.purchase.google.BridetroIabHelper;
 import com.evraren.purchase.google.IabResult;
 import com.evraren.purchase.google.Purchase;
 import com.evraren.referrer.FunnelReferrer;
 import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.games.Games;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -321,6 +323,7 @@ public class Bridetro {
 	// ---- Pages, dialogs and popups ----
 
 	public void onStart(Activity activity, boolean isUnity) {
+		startGameHelper(activity, isUnity);
 		// pending: Pages, dialogs and popups
 	}
 
@@ -470,177 +473,497 @@ public class Bridetro {
 
 	// ---- Account calls, friends and phone-book friends ----
 
+	private static final String KEY_FRIEND_NOT_PLAYING_ALERT = "friend_not_playing_alert";
+	private static final android.net.Uri SMS_INBOX = android.net.Uri.parse("content://sms/inbox");
+
+	/** A JSON object of the given key and value pairs. */
+	private static JSONObject args(Object... pairs) {
+		JSONObject args = new JSONObject();
+		try {
+			for (int i = 0; i < pairs.length; i += 2) {
+				args.put((String) pairs[i], pairs[i + 1]);
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return args;
+	}
+
+	/** Asks the hub to send an SMS auth code to the number; 721 when the number is verified already. */
 	public void getSmsAuthenticationCode(String phoneNumber, BridetroResponseListener listener) {
-		// pending: Account calls, friends and phone-book friends
+		request(Constants.GET_SMS_AUTH_CODE_URL, "POST", args("phone_number", phoneNumber), listener);
 	}
 
+	/** Verifies the SMS code; 700 for a wrong one. The hub's successCode tells how the number was taken. */
 	public void verifySmsAuthenticationCode(String smsCode, BridetroResponseListener listener) {
-		// pending: Account calls, friends and phone-book friends
+		request(Constants.VERIFY_SMS_AUTH_CODE_URL, "POST", args("sms_code", smsCode), listener);
 	}
 
-	public void getRecommendCodeFromSMSMMS(BridetroResponseListener listener) {
-		// pending: Account calls, friends and phone-book friends
+	/**
+	 * Looks for a recommend code in the device's received messages, newest first, with the hub's
+	 * rule (a pattern whose first group is the code). 760 when the device has no readable inbox.
+	 */
+	public void getRecommendCodeFromSMSMMS(final BridetroResponseListener listener) {
+		request(Constants.FIND_RECOMMEND_CODE_RULE_URL, "GET", null, new BridetroResponseListener() {
+			@Override
+			public void onSuccess(int httpStatus, int bridetroStatus, JSONObject result) {
+				java.util.regex.Pattern rule = java.util.regex.Pattern.compile(result.optJSONObject("result").optString("rule"));
+				android.database.Cursor inbox = null;
+				try {
+					inbox = mContext.getContentResolver().query(SMS_INBOX, new String[] { "body" }, null, null, "date DESC");
+				} catch (SecurityException e) {
+					BridetroLog.e(TAG, "can't read the SMS inbox : " + e);
+				}
+				if (inbox == null) {
+					listener.onError(httpStatus, Constants.BRIDETRO_760, message("no readable SMS inbox"));
+					return;
+				}
+				String code = "";
+				while (code.length() == 0 && inbox.moveToNext()) {
+					java.util.regex.Matcher matcher = rule.matcher(String.valueOf(inbox.getString(0)));
+					if (matcher.find()) {
+						code = matcher.group(matcher.groupCount() > 0 ? 1 : 0);
+					}
+				}
+				inbox.close();
+				listener.onSuccess(httpStatus, bridetroStatus, args("result",
+						args("isExistRecommendCode", code.length() > 0, "recommendCode", code)));
+			}
+
+			@Override
+			public void onError(int httpStatus, int bridetroStatus, JSONObject result) {
+				listener.onError(httpStatus, bridetroStatus, result);
+			}
+		});
 	}
 
+	/** Tells the hub this device's user, which answers whether the device had an account before. */
 	public void oldUser(BridetroResponseListener listener) {
-		// pending: Account calls, friends and phone-book friends
+		request(Constants.OLD_USER_URL, "POST", args("device_id", DeviceUtils.getDeviceId()), listener);
 	}
 
+	/** Stores the recommend code that brought this user to the game. */
 	public void storeLinkUrl(String recommendKey, BridetroResponseListener listener) {
-		// pending: Account calls, friends and phone-book friends
+		storeLinkUrlEx(recommendKey, null, listener);
 	}
 
+	/** Stores the recommend code with the install referrer's UTM data. */
 	public void storeLinkUrlEx(String recommendCode, FunnelReferrer referrer, BridetroResponseListener listener) {
-		// pending: Account calls, friends and phone-book friends
+		JSONObject args = args("recommend_code", recommendCode);
+		if (referrer != null) {
+			args = args("recommend_code", recommendCode, "utm_source", referrer.getUtmSource(),
+					"utm_medium", referrer.getUtmMedium(), "utm_term", referrer.getUtmTerm(),
+					"utm_content", referrer.getUtmContent(), "utm_campaign", referrer.getUtmCampaign());
+		}
+		request(Constants.INVITATION_URL, "POST", args, listener);
 	}
 
+	/** Asks the hub for the reward state of a recommend code: who joined with it. */
 	public void queryUserForReward(String recommend, BridetroResponseListener listener) {
-		// pending: Account calls, friends and phone-book friends
+		request(Constants.REWARD_CODE_URL, "GET", args("recommend_code", recommend), listener);
 	}
 
-	public void modifyNickName(String nickname, BridetroResponseListener listener) {
-		// pending: Account calls, friends and phone-book friends
+	public void modifyNickName(final String nickname, final BridetroResponseListener listener) {
+		request(Constants.MODIFY_NICK_URL, "PUT", args("nickname", nickname), new BridetroResponseListener() {
+			@Override
+			public void onSuccess(int httpStatus, int bridetroStatus, JSONObject result) {
+				BridetroUserInfoClass.getInstance().setUserNick(nickname);
+				listener.onSuccess(httpStatus, bridetroStatus, result);
+			}
+
+			@Override
+			public void onError(int httpStatus, int bridetroStatus, JSONObject result) {
+				listener.onError(httpStatus, bridetroStatus, result);
+			}
+		});
 	}
 
+	/** A call of the game's own to the hub: a full URL, or a path on the hub. */
 	public void WebApi(String url, HTTP_METHOD method, JSONObject params, BridetroResponseListener listener) {
-		// pending: Account calls, friends and phone-book friends
+		String object = url.startsWith("http") ? url : Constants.IDP_SERVER[Constants.HUB_SRV_IDX] + url;
+		request(object, method.name(), params, listener);
 	}
 
 	public void getFriends(RequestListener listener) {
-		// pending: Account calls, friends and phone-book friends
+		friends(listener);
 	}
 
 	public void friends(BridetroResponseListener listener) {
-		// pending: Account calls, friends and phone-book friends
+		request(Constants.GET_GAME_FRIENDS, "GET", null, listener);
 	}
 
 	public void requestGameFriend(String remoteId, BridetroResponseListener listener) {
-		// pending: Account calls, friends and phone-book friends
+		request(Constants.REQUEST_GAME_FRIEND, "POST", args("user_id", remoteId), listener);
 	}
 
+	/** Accepts the friend requests of the comma-separated user ids. */
 	public void acceptFriend(String ids, BridetroResponseListener listener) {
-		// pending: Account calls, friends and phone-book friends
+		request(Constants.ACCEPT_FRIEND, "POST", args("user_ids", ids), listener);
 	}
 
 	public void refuseFriend(String ids, BridetroResponseListener listener) {
-		// pending: Account calls, friends and phone-book friends
+		request(Constants.REFUSE_FRIEND, "POST", args("user_ids", ids), listener);
 	}
 
 	public void getFriendRequestList(BridetroResponseListener listener) {
-		// pending: Account calls, friends and phone-book friends
+		request(Constants.GET_FRIEND_REQUEST_LIST, "GET", null, listener);
 	}
 
 	public void getFriendsEx(RequestListener listener) {
-		// pending: Account calls, friends and phone-book friends
+		getFriendsEX(listener);
 	}
 
-	public void getFriendsEX(BridetroResponseListener listener) {
-		// pending: Account calls, friends and phone-book friends
+	/**
+	 * Reads the contacts into the address book, lets the friend sync (phone info, registration,
+	 * upload of the contact hashes) finish, then gets the phone-book friends and the contacts to
+	 * invite.
+	 */
+	public void getFriendsEX(final BridetroResponseListener listener) {
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				readContacts();
+				com.evraren.internal.friends.SetFriendsEx.getInstance().run();
+				try {
+					for (int i = 0; i < 300 && !com.evraren.internal.friends.SetFriendsEx.getInstance().getIsDone(); i++) {
+						Thread.sleep(100);
+					}
+				} catch (InterruptedException e) {
+					return;
+				}
+				com.evraren.internal.friends.BridetroFriendsEX.getInstance().getFriends(listener);
+			}
+		}).start();
 	}
 
 	public void queryRegistedPhoneInfo(BridetroResponseListener listener) {
-		// pending: Account calls, friends and phone-book friends
+		com.evraren.internal.friends.BridetroFriendsEX.getInstance().phoneInfo(listener);
 	}
 
-	public void registPhoneNumber(String phoneNumber, BridetroResponseListener listener) {
-		// pending: Account calls, friends and phone-book friends
+	/** Reads the contacts, registers the phone number and uploads the contact hashes. */
+	public void registPhoneNumber(final String phoneNumber, final BridetroResponseListener listener) {
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				readContacts();
+				// The contacts' numbers are hashed without '-', so the own number is too.
+				com.evraren.internal.friends.BridetroFriendsEX.getInstance().phoneRegist(
+						phoneNumber == null ? null : phoneNumber.replace("-", ""), listener);
+			}
+		}).start();
 	}
 
+	/** Syncs the device's contacts into addressbook.db; the table stays as it was when they can't be read. */
+	private void readContacts() {
+		com.evraren.internal.friends.AddressDbOpenHelper.getInstance(mContext).open();
+		try {
+			com.evraren.internal.friends.BridetroContacts.getInstance(mContext).getContacts();
+		} catch (Exception e) {
+			BridetroLog.e(TAG, "can't read the contacts : " + e);
+		}
+	}
+
+	/** Sends a text through the SMS manager; SE_SEND_SMS_FAILED when it refuses. */
 	public void sendSMS(Activity activity, String phoneNumber, String message, BridetroResponseListener listener) {
-		// pending: Account calls, friends and phone-book friends
+		try {
+			android.telephony.SmsManager.getDefault().sendTextMessage(phoneNumber, null, message, null, null);
+			listener.onSuccess(200, BridetroError.RESULT_CODE_SUCCESS, args("result", args("phone_number", phoneNumber)));
+		} catch (Exception e) {
+			listener.onError(200, BridetroError.SE_SEND_SMS_FAILED, message(String.valueOf(e.getMessage())));
+		}
 	}
 
 	public void inviteBySms(String phoneNumber, String message, BridetroResponseListener listener) {
-		// pending: Account calls, friends and phone-book friends
+		sendSMS(null, phoneNumber, message, listener);
 	}
 
 	public void setFriendNotPlayingAlertOnOff(boolean isOn) {
-		// pending: Account calls, friends and phone-book friends
+		prefs().edit().putBoolean(KEY_FRIEND_NOT_PLAYING_ALERT, isOn).commit();
 	}
 
 	// ---- Statistics, sessions and the install referrer ----
 
+	/** Starts the statistics session: a "start" record, then a "session" record every 10 s. */
 	public void BridetroStartSession(Activity activity) {
-		// pending: Statistics, sessions and the install referrer
+		com.evraren.internal.statisticsLog.BridetroSessionHandler.getInstance().startSession();
 	}
 
+	/** Stops the session, with its "stop" record, when the app is no longer in front. */
 	public void BridetroStopSession() {
-		// pending: Statistics, sessions and the install referrer
+		com.evraren.internal.statisticsLog.BridetroSessionHandler.getInstance().stopSession(false);
 	}
 
+	/** A session started again within this many seconds of its stop keeps its number. */
 	public void setBridetroSessionInterval(int seconds) {
-		// pending: Statistics, sessions and the install referrer
+		com.evraren.internal.statisticsLog.BridetroLogClass.getInstance().setSessionInternal(seconds);
 	}
 
 	public void sendStatisticsCode(STATISTIC_TYPE type) {
-		// pending: Statistics, sessions and the install referrer
+		sendStatisticsCode(type, null);
 	}
 
+	/** START starts the session and STOP stops it at once; another code is one record with the value. */
 	public void sendStatisticsCode(STATISTIC_TYPE type, String value) {
-		// pending: Statistics, sessions and the install referrer
+		if (type == STATISTIC_TYPE.START) {
+			BridetroStartSession(null);
+		} else if (type == STATISTIC_TYPE.STOP) {
+			com.evraren.internal.statisticsLog.BridetroSessionHandler.getInstance().stopSession(true);
+		} else {
+			com.evraren.internal.statisticsLog.BridetroLogClass.getInstance()
+					.SaveToLogCache(type.name().toLowerCase(java.util.Locale.US), value, null);
+		}
 	}
 
 	public void createEvent(String category, String action, String label, long value) {
-		// pending: Statistics, sessions and the install referrer
+		logEvent("event", category, action, label, value);
 	}
 
 	public void firstTimeExpEvent(String category, String action, String label, long value) {
-		// pending: Statistics, sessions and the install referrer
+		logEvent("first_time_exp", category, action, label, value);
 	}
 
+	/** One log record whose id is the event as JSON: category, action, label and value. */
+	private static void logEvent(String kind, String category, String action, String label, long value) {
+		JSONObject event = new JSONObject();
+		try {
+			event.put("category", category).put("action", action).put("label", label).put("value", value);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		com.evraren.internal.statisticsLog.BridetroLogClass.getInstance().SaveToLogCache(kind, event.toString(), null);
+	}
+
+	/** Sends a store purchase to the hub's purchase log, with the user, device and session. */
 	public void BridetroPurchaseComplete(String productId, Number price, STORE_TYPE storeType) {
-		// pending: Statistics, sessions and the install referrer
+		JSONObject args = new JSONObject();
+		try {
+			args.put("product_id", productId);
+			args.put("price", price);
+			args.put("store_type", storeType.name());
+			args.put("user_id", BridetroUserInfoClass.getInstance().getUserId());
+			args.put("device_id", DeviceUtils.getDeviceId());
+			args.put("app_version", BridetroAppInfoClass.getInstance().getAppVersion());
+			args.put("session_no", com.evraren.internal.statisticsLog.BridetroLogClass.getInstance().getSessionNo());
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		request(Constants.PURCHASE_LOG_URL, "POST", args, header(true), new BridetroResponseListener() {
+			public void onSuccess(int httpStatus, int bridetroStatus, JSONObject result) {
+				BridetroLog.i(TAG, "purchase log sent: " + result);
+			}
+
+			public void onError(int httpStatus, int bridetroStatus, JSONObject result) {
+				BridetroLog.e(TAG, "purchase log failed: " + bridetroStatus + " " + result);
+			}
+		});
 	}
 
 	// ---- Google in-app billing ----
 
-	public void BridetroIabInit(String base64PublicKey, boolean isTest, BridetroResponseListener listener) {
-		// pending: Google in-app billing, T store billing and the licence check
+	private BridetroIabHelper mIabHelper;
+	private boolean mIabLogging;
+	/** The listener of the purchase that BridetroPurchaseActivity runs. */
+	private BridetroResponseListener mIabPurchaseListener;
+
+	/** Binds to the billing service; the listener is told the setup's result. */
+	public void BridetroIabInit(String base64PublicKey, boolean isTest, final BridetroResponseListener listener) {
+		BridetroIabUnbindService();
+		mIabHelper = new BridetroIabHelper(mContext, base64PublicKey);
+		mIabHelper.enableDebugLogging(isTest || mIabLogging);
+		mIabHelper.startSetup(new BridetroIabHelper.OnIabSetupFinishedListener() {
+			@Override
+			public void onIabSetupFinished(IabResult result) {
+				iabDeliver(result, message(result.getMessage()), listener);
+			}
+		});
 	}
 
 	public void BridetroIabUnbindService() {
-		// pending: Google in-app billing, T store billing and the licence check
+		if (mIabHelper != null) {
+			mIabHelper.dispose();
+			mIabHelper = null;
+		}
 	}
 
 	public void BridetroIabEnableLogging(boolean enable) {
-		// pending: Google in-app billing, T store billing and the licence check
+		mIabLogging = enable;
+		if (mIabHelper != null) {
+			mIabHelper.enableDebugLogging(enable);
+		}
 	}
 
 	public boolean areSubscriptionsSupported() {
-		return false; // pending: Google in-app billing, T store billing and the licence check
+		return mIabHelper != null && mIabHelper.subscriptionsSupported();
 	}
 
+	/** The owned purchases (a List of Purchase at result.purchase) and the SKUs' details (of SkuDetails at result.skuinfo). */
 	public void BridetroIabQueryInventory(String[] skus, BridetroResponseListener listener) {
-		// pending: Google in-app billing, T store billing and the licence check
+		if (!iabReady(listener)) {
+			return;
+		}
+		java.util.List<Purchase> purchases = new java.util.ArrayList<Purchase>();
+		java.util.List<com.evraren.purchase.google.SkuDetails> details = new java.util.ArrayList<com.evraren.purchase.google.SkuDetails>();
+		IabResult result = mIabHelper.queryInventory(java.util.Arrays.asList(skus), purchases, details);
+		iabDeliver(result, iabJson("result", iabJson("purchase", purchases, "skuinfo", details)), listener);
 	}
 
 	public void BridetroIabPurchaseProduct(Activity activity, String sku, BridetroResponseListener listener) {
-		// pending: Google in-app billing, T store billing and the licence check
+		BridetroIabPurchaseProduct(activity, sku, "", listener);
 	}
 
+	/** Buys the item through BridetroPurchaseActivity; the listener gets the Purchase at result.purchase. */
 	public void BridetroIabPurchaseProduct(Activity activity, String sku, String developerPayload,
 			BridetroResponseListener listener) {
-		// pending: Google in-app billing, T store billing and the licence check
-	}
-
-	public void BridetroIabConsumeProduct(String sku, boolean isPaidItem, BridetroResponseListener listener) {
-		// pending: Google in-app billing, T store billing and the licence check
-	}
-
-	public void BridetroIabConsumeProduct(String[] skus, BridetroResponseListener listener) {
-		// pending: Google in-app billing, T store billing and the licence check
-	}
-
-	public void BridetroIabConsumeProduct(BridetroConsumeClass consume, BridetroResponseListener listener) {
-		// pending: Google in-app billing, T store billing and the licence check
-	}
-
-	public BridetroIabHelper getBridetroIabHelper() {
-		return null; // pending: Google in-app billing, T store billing and the licence check
+		if (!iabReady(listener)) {
+			return;
+		}
+		mIabPurchaseListener = listener;
+		activity.startActivity(new Intent(activity, com.evraren.purchase.BridetroPurchaseActivity.class)
+				.putExtra("com.evraren.PURPOSE", 1).putExtra("com.evraren.SKU", sku)
+				.putExtra("com.evraren.ITEMTYPE", BridetroIabHelper.ITEM_TYPE_INAPP)
+				.putExtra("com.evraren.PAYLOAD", developerPayload == null ? "" : developerPayload));
 	}
 
 	public BridetroIabPurchaseListener getBridetroIabPurchaseListener() {
-		return null; // pending: Google in-app billing, T store billing and the licence check
+		return new BridetroIabPurchaseListener() {
+			@Override
+			public void onBridetroIabPurchase(IabResult result, Purchase info) {
+				BridetroResponseListener listener = mIabPurchaseListener;
+				mIabPurchaseListener = null;
+				if (listener != null) {
+					iabDeliver(result, iabJson("result", iabJson("purchase", info)), listener);
+				}
+			}
+		};
+	}
+
+	public BridetroIabHelper getBridetroIabHelper() {
+		return mIabHelper;
+	}
+
+	/**
+	 * Consumes the owned purchase of the SKU. A paid item's receipt goes to the hub first, and it is
+	 * consumed only when the hub takes it. The listener gets the Purchase at result.purchase.
+	 */
+	public void BridetroIabConsumeProduct(String sku, boolean isPaidItem, final BridetroResponseListener listener) {
+		if (!iabReady(listener)) {
+			return;
+		}
+		java.util.List<Purchase> purchases = new java.util.ArrayList<Purchase>();
+		IabResult result = mIabHelper.queryInventory(new java.util.ArrayList<String>(), purchases,
+				new java.util.ArrayList<com.evraren.purchase.google.SkuDetails>());
+		Purchase owned = null;
+		for (Purchase purchase : purchases) {
+			if (purchase.getSku().equals(sku)) {
+				owned = purchase;
+			}
+		}
+		if (result.isSuccess() && owned == null) {
+			result = new IabResult(BridetroIabHelper.RESPONSE_ITEM_NOT_OWNED, "Item not owned: " + sku);
+		}
+		if (!result.isSuccess()) {
+			iabDeliver(result, null, listener);
+			return;
+		}
+		final Purchase purchase = owned;
+		if (!isPaidItem) {
+			iabDeliver(mIabHelper.consume(purchase), iabJson("result", iabJson("purchase", purchase)), listener);
+			return;
+		}
+		request(Constants.EXTERNAL_RECIPT_URL, "POST", iabJson("market", BridetroAppInfoClass.getInstance().getStoreType(),
+				"product_id", purchase.getSku(), "order_id", purchase.getOrderId(), "purchase_token", purchase.getToken(),
+				"purchase_data", purchase.getOriginalJson(), "signature", purchase.getSignature()),
+				new BridetroResponseListener() {
+					@Override
+					public void onSuccess(int httpStatus, int bridetroStatus, JSONObject result) {
+						if (iabReady(listener)) {
+							iabDeliver(mIabHelper.consume(purchase), iabJson("result", iabJson("purchase", purchase)), listener);
+						}
+					}
+
+					@Override
+					public void onError(int httpStatus, int bridetroStatus, JSONObject result) {
+						listener.onError(httpStatus, bridetroStatus, result);
+					}
+				});
+	}
+
+	/** Consumes each SKU as a paid item. */
+	public void BridetroIabConsumeProduct(String[] skus, BridetroResponseListener listener) {
+		BridetroConsumeClass consume = new BridetroConsumeClass();
+		for (String sku : skus) {
+			consume.putConsumeItem(sku, true);
+		}
+		BridetroIabConsumeProduct(consume, listener);
+	}
+
+	/**
+	 * Consumes each SKU in turn; the answer lists result.consumed (SKUs) and result.failed
+	 * ({productId, statusCode}), and is a failure when any failed.
+	 */
+	public void BridetroIabConsumeProduct(BridetroConsumeClass consume, BridetroResponseListener listener) {
+		if (iabReady(listener)) {
+			consumeNext(consume, consume.getSkus(), new JSONArray(), new JSONArray(), listener);
+		}
+	}
+
+	private void consumeNext(final BridetroConsumeClass consume, final java.util.List<String> skus,
+			final JSONArray consumed, final JSONArray failed, final BridetroResponseListener listener) {
+		if (skus.isEmpty()) {
+			JSONObject answer = iabJson("result", iabJson("consumed", consumed, "failed", failed));
+			if (failed.length() == 0) {
+				listener.onSuccess(200, BridetroError.RESULT_CODE_SUCCESS, answer);
+			} else {
+				listener.onError(200, BridetroError.SE_BRIDETRO_IAB_ERROR, answer);
+			}
+			return;
+		}
+		final String sku = skus.remove(0);
+		BridetroIabConsumeProduct(sku, consume.getIsPaidItem(sku), new BridetroResponseListener() {
+			@Override
+			public void onSuccess(int httpStatus, int bridetroStatus, JSONObject result) {
+				consumed.put(sku);
+				consumeNext(consume, skus, consumed, failed, listener);
+			}
+
+			@Override
+			public void onError(int httpStatus, int bridetroStatus, JSONObject result) {
+				failed.put(iabJson("productId", sku, "statusCode", bridetroStatus));
+				consumeNext(consume, skus, consumed, failed, listener);
+			}
+		});
+	}
+
+	/** False, with error 910 to the listener, until the billing setup has succeeded. */
+	private boolean iabReady(BridetroResponseListener listener) {
+		if (mIabHelper != null && mIabHelper.isSetupDone()) {
+			return true;
+		}
+		listener.onError(200, BridetroError.SE_BRIDETRO_IAB_NOT_INIT,
+				message(BridetroString.getString(BridetroString.se_str_IAB_NOT_INT)));
+		return false;
+	}
+
+	/** A successful result gives the answer; a failed one error 911 with its message and response code. */
+	private static void iabDeliver(IabResult result, JSONObject answer, BridetroResponseListener listener) {
+		if (result.isSuccess()) {
+			listener.onSuccess(200, BridetroError.RESULT_CODE_SUCCESS, answer);
+		} else {
+			listener.onError(200, BridetroError.SE_BRIDETRO_IAB_ERROR,
+					iabJson("result", result.getMessage(), "response", result.getResponse()));
+		}
+	}
+
+	private static JSONObject iabJson(Object... keysAndValues) {
+		JSONObject json = new JSONObject();
+		try {
+			for (int i = 0; i < keysAndValues.length; i += 2) {
+				json.put((String) keysAndValues[i], keysAndValues[i + 1]);
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return json;
 	}
 
 	// ---- Facebook, social ids ----
@@ -655,93 +978,228 @@ public class Bridetro {
 
 	// ---- Clan timeline and new-article checks ----
 
+	/** {"result": true} when the game's board has an article newer than the board was last shown. */
 	public void hasNewArticle(BridetroResponseListener listener) {
-		// pending: Clan timeline over XMPP, and new-article checks
+		hasNewArticle(Constants.GET_LAST_ARTICLE_TIME, new JSONObject(), getSharedUtil().getShowArticleTime(), listener);
 	}
 
+	/** {"result": true} when the clan's board has an article newer than the clan board was last shown. */
 	public void hasNewClanArticle(String clanId, BridetroResponseListener listener) {
-		// pending: Clan timeline over XMPP, and new-article checks
+		JSONObject args = new JSONObject();
+		try {
+			args.put("game_clan_id", clanId);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		hasNewArticle(Constants.GET_LAST_CLAN_ARTICLE_TIME, args, getSharedUtil().getShowClanArticleTime(), listener);
 	}
 
+	private static void hasNewArticle(String url, JSONObject args, final long shownTime,
+			final BridetroResponseListener listener) {
+		request(url, "POST", args, new BridetroResponseListener() {
+			@Override
+			public void onSuccess(int httpStatus, int bridetroStatus, JSONObject result) {
+				JSONObject answer = new JSONObject();
+				try {
+					answer.put("result", result.optLong("result") > shownTime);
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+				listener.onSuccess(httpStatus, bridetroStatus, answer);
+			}
+
+			@Override
+			public void onError(int httpStatus, int bridetroStatus, JSONObject result) {
+				listener.onError(httpStatus, bridetroStatus, result);
+			}
+		});
+	}
+
+	private static com.evraren.internal.timeline.BridetroTimeline timeline() {
+		return com.evraren.internal.timeline.BridetroTimeline.getInstance();
+	}
+
+	/** New time-lines are told to this listener, 1 s after one arrives, until closeRefreshTimeline. */
 	public void openRefreshTimeline(BridetroResponseListener listener) {
-		// pending: Clan timeline over XMPP, and new-article checks
+		timeline().setRefreshTimeLineListener(listener);
 	}
 
 	public void closeRefreshTimeline() {
-		// pending: Clan timeline over XMPP, and new-article checks
+		timeline().setRefreshTimeLineListener(null);
 	}
 
+	/** Joins the clan's time-line room; init hears the outcome, newTimeline each new time-line. */
 	public void initTimeLineSession(String clanId, BridetroResponseListener newTimeline, BridetroResponseListener init) {
-		// pending: Clan timeline over XMPP, and new-article checks
+		timeline().startTimelineSession(clanId, newTimeline, init);
 	}
 
 	public void destroyTimeLineSession() {
-		// pending: Clan timeline over XMPP, and new-article checks
+		timeline().stopTimelineSession();
 	}
 
 	public void sendTimeLineMessage(String message, BridetroResponseListener listener) {
-		// pending: Clan timeline over XMPP, and new-article checks
+		timeline().registTimeLine(message, listener);
 	}
 
 	public void getTimeLineList(BridetroResponseListener listener) {
-		// pending: Clan timeline over XMPP, and new-article checks
+		timeline().getTimeLineList(listener);
 	}
 
 	public void setTimeLineCheckInterval(int seconds) {
-		// pending: Clan timeline over XMPP, and new-article checks
+		timeline().setTimeLineCheckInterval(seconds);
 	}
 
 	// ---- Google Play Games ----
 
-	public void gpgGooglePlayLogin(Activity activity, long requestId, RequestListener listener) {
-		// pending: Google Play Games: sign-in and achievements
+	/** The external type of a hub account signed in with Google Play Games. */
+	private static final String GOOGLE_PLAY_GAMES = "googleplaygames";
+	private BridetroGameHelper mGameHelper;
+	/** Told the outcome of the sign-in that BridetroPurchaseActivity hosts. */
+	private BridetroResponseListener mGoogleSignInListener;
+	private InternalActivityGoogleLoginListener mGoogleSignInHost;
+
+	/**
+	 * Signs the player in to Google Play Games, then in to the hub with the player's id. The hub's
+	 * answer goes to the listener with the game's requestId.
+	 */
+	public void gpgGooglePlayLogin(final Activity activity, final long requestId, final RequestListener listener) {
+		final BridetroResponseListener answer = new BridetroResponseListener() {
+			@Override
+			public void onSuccess(int httpStatus, int bridetroStatus, JSONObject result) {
+				listener.onSuccess(httpStatus, bridetroStatus, withRequestId(result, requestId));
+			}
+
+			@Override
+			public void onError(int httpStatus, int bridetroStatus, JSONObject result) {
+				listener.onError(httpStatus, bridetroStatus, withRequestId(result, requestId));
+			}
+		};
+		googleSignIn(activity, new BridetroResponseListener() {
+			@Override
+			public void onSuccess(int httpStatus, int bridetroStatus, JSONObject result) {
+				login(activity, GOOGLE_PLAY_GAMES, result.optString("result"), answer);
+			}
+
+			@Override
+			public void onError(int httpStatus, int bridetroStatus, JSONObject result) {
+				answer.onError(httpStatus, bridetroStatus, result);
+			}
+		}, true);
 	}
 
+	private static JSONObject withRequestId(JSONObject result, long requestId) {
+		try {
+			result.put("requestId", requestId);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return result;
+	}
+
+	/**
+	 * Signs the player in to Google Play Games in BridetroPurchaseActivity; the listener gets the
+	 * player's id as "result". isExternal: the game asked, not a page of the SDK.
+	 */
 	public void GooglePlayGameBeginUserInitiatedSignIn(BridetroResponseListener listener, boolean isExternal) {
-		// pending: Google Play Games: sign-in and achievements
+		googleSignIn(mContext, listener, isExternal);
+	}
+
+	private void googleSignIn(Context from, BridetroResponseListener listener, boolean isExternal) {
+		mGoogleSignInListener = listener;
+		Intent intent = new Intent(from, BridetroPurchaseActivity.class);
+		intent.putExtra("com.evraren.PURPOSE", 2);
+		intent.putExtra("com.evraren.GOOGLEEXTERNAL", isExternal);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		from.startActivity(intent);
 	}
 
 	public boolean GooglePlayGameIsSignedIn() {
-		return false; // pending: Google Play Games: sign-in and achievements
+		return getBridetroGameHelper().isSignedIn();
 	}
 
 	public void GooglePlayGameSignOut() {
-		// pending: Google Play Games: sign-in and achievements
+		getBridetroGameHelper().signOut();
 	}
 
 	public GoogleApiClient getGoogleApiClient() {
-		return null; // pending: Google Play Games: sign-in and achievements
+		return getBridetroGameHelper().getApiClient();
 	}
 
-	public BridetroGameHelper getBridetroGameHelper() {
-		return null; // pending: Google Play Games: sign-in and achievements
+	public synchronized BridetroGameHelper getBridetroGameHelper() {
+		if (mGameHelper == null) {
+			mGameHelper = new BridetroGameHelper(new BridetroGameHelper.SignInListener() {
+				@Override
+				public void onSignInSucceeded() {
+					if (mGoogleSignInHost != null) {
+						mGoogleSignInHost.onFinished();
+						mGoogleSignInHost = null;
+					}
+					BridetroResponseListener listener = mGoogleSignInListener;
+					mGoogleSignInListener = null;
+					if (listener != null) {
+						listener.onSuccess(200, BridetroError.RESULT_CODE_SUCCESS,
+								message(Games.Players.getCurrentPlayerId(getGoogleApiClient())));
+					}
+				}
+			});
+		}
+		return mGameHelper;
 	}
 
+	/**
+	 * BridetroPurchaseActivity hosts the sign-in: it is told to sign in now and to finish after.
+	 * activity is the host when the game asked, else null; the sign-in needs no screen of it.
+	 */
 	public void setInternalActivityGoogleSignInListener(Activity activity, InternalActivityGoogleLoginListener listener) {
-		// pending: Google Play Games: sign-in and achievements
+		mGoogleSignInHost = listener;
+		listener.onSignIn();
+	}
+
+	/** The game helper's part of onStart: signs a player who signed in before in again. */
+	void startGameHelper(Activity activity, boolean isUnity) {
+		getBridetroGameHelper().onStart(activity, isUnity);
 	}
 
 	public void onDestroy() {
-		// pending: Google Play Games: sign-in and achievements
+		getBridetroGameHelper().disconnect();
+	}
+
+	/** Achievements need a signed-in player; without one the call is logged and dropped. */
+	private boolean isGooglePlayGameReady() {
+		if (GooglePlayGameIsSignedIn()) {
+			return true;
+		}
+		BridetroLog.e(TAG, BridetroString.getString(BridetroString.se_str_GP_NOT_INT));
+		return false;
 	}
 
 	public void ShowGooglePlayGameAchieveMents(Activity activity, int requestCode) {
-		// pending: Google Play Games: sign-in and achievements
+		if (isGooglePlayGameReady()) {
+			activity.startActivityForResult(Games.Achievements.getAchievementsIntent(getGoogleApiClient()), requestCode);
+		}
 	}
 
 	public void GooglePlayGameAchieveMentsIncrement(String id, int numSteps) {
-		// pending: Google Play Games: sign-in and achievements
+		if (isGooglePlayGameReady()) {
+			Games.Achievements.increment(getGoogleApiClient(), id, numSteps);
+		}
 	}
 
 	public void GooglePlayGameAchieveMentsReveal(String id) {
-		// pending: Google Play Games: sign-in and achievements
+		if (isGooglePlayGameReady()) {
+			Games.Achievements.reveal(getGoogleApiClient(), id);
+		}
 	}
 
 	public void GooglePlayGameAchieveMentsSetSteps(String id, int numSteps) {
-		// pending: Google Play Games: sign-in and achievements
+		if (isGooglePlayGameReady()) {
+			Games.Achievements.setSteps(getGoogleApiClient(), id, numSteps);
+		}
 	}
 
 	public void GooglePlayGameAchieveMentsUnlock(String id) {
-		// pending: Google Play Games: sign-in and achievements
+		if (isGooglePlayGameReady()) {
+			Games.Achievements.unlock(getGoogleApiClient(), id);
+		}
 	}
 }

@@ -7,24 +7,22 @@ import android.content.SharedPreferences;
  * A store of the bridge's own values: the friends list and the rejoin timestamp.
  */
 public class SharedUtils {
-	// pending: Account calls, friends and phone-book friends
-	private static final String PREFS = "BridetroShared";
+	private static final String PREF_NAME = "BridetroShared";
+	private SharedPreferences mPrefs;
 	private static final String KEY_TIMESTAMP = "rejoin_timestamp";
 	private static final String KEY_REGEN_ITEM = "regen_item_name";
 
-	private final SharedPreferences mPrefs;
-
-	private SharedUtils(Context context) {
-		mPrefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
-	}
-
+	/** The store in the app's "BridetroShared" preferences. */
 	public static SharedUtils getBridetroShared(Context context) {
-		return new SharedUtils(context);
+		SharedUtils shared = new SharedUtils();
+		shared.mPrefs = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
+		return shared;
 	}
 
-	public boolean remove(String key) { return false; }
+	public boolean remove(String key) { return mPrefs.edit().remove(key).commit(); }
 
 	public void putString(String key, String value) {
+		mPrefs.edit().putString(key, value).commit();
 	}
 
 	/** The stored rejoin time (ms since the epoch), -1 when none is stored. */

@@ -20,6 +20,7 @@ import com.evraren.internal.push.BridetroNotiInfoClass;
 import com.evraren.internal.push.BridetroPushActivity;
 
 import host.Device;
+import host.UnityHost;
 import hubstub.HubServer;
 import hubstub.ImageHost;
 
@@ -55,10 +56,16 @@ public class PushTest extends BridgeTestBase {
 		return shadowOf((AlarmManager) app().getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms();
 	}
 
-	/** The push popup the app started, or null. */
-	private static Intent popup() {
-		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		return started != null && started.getComponent().getClassName().equals(BridetroPushActivity.class.getName()) ? started : null;
+	/** The push popup the app started (the host starts it), or null. */
+	private static Intent popup() throws Exception {
+		UnityHost.settle();
+		for (Intent started : UnityHost.started) {
+			if (started.getComponent().getClassName().equals(BridetroPushActivity.class.getName())) {
+				UnityHost.started.remove(started);
+				return started;
+			}
+		}
+		return null;
 	}
 
 	private static String localPush(String fields) throws Exception {
@@ -102,6 +109,7 @@ public class PushTest extends BridgeTestBase {
 
 	@Before
 	public void pushOn() throws Exception {
+		UnityHost.started.clear();
 		call("EvraRenBridge.setPushEnabled(true)");
 	}
 
@@ -143,7 +151,8 @@ public class PushTest extends BridgeTestBase {
 		sendMessage(user, "{\"android_title\":\"Gift\",\"push_popup_yn\":\"1\",\"push_image_url\":\"" + images
 				+ "/push.png\",\"push_popuptitle_image_url\":\"" + images + "/push.png\"}");
 		assertEquals("UnitySendMessage(Game, onSendMessage, {\"result\":\"{\\\"success\\\":1,\\\"failure\\\":0}\",\"statusCode\":1000})", messages().get(0));
-		for (int i = 0; i < 12 && notifications().isEmpty(); i++) Device.pass(1);
+		// Each image is fetched after a random wait of up to 10 s, one after the other.
+		for (int i = 0; i < 22 && notifications().isEmpty(); i++) Device.pass(1);
 		Notification n = notifications().get(0);
 		assertEquals("Gift", text(n, Notification.EXTRA_TITLE));
 		assertEquals("Open me", text(n, Notification.EXTRA_TEXT));
