@@ -116,6 +116,7 @@ public class HubServer {
 		StatisticsPaths.register();
 		FriendsPaths.register();
 		TimelinePaths.register();
+		PagePaths.register();
 		URI base = new URI(System.getProperty("evraren.hub"));
 		server = HttpsServer.create(new InetSocketAddress("127.0.0.1", base.getPort()), 0);
 		server.setHttpsConfigurator(new HttpsConfigurator(sslContext()));

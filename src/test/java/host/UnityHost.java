@@ -4,21 +4,39 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
+import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.TextView;
 
 import com.unity3d.player.UnityPlayer;
 import com.unity3d.player.UnityPlayerActivity;
 
 import hubstub.HubServer;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.time.Duration;
+import java.util.Comparator;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.junit.Test;
@@ -26,7 +44,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The Unity host example: starts the hub stand-in and the game's activity under Robolectric, then
@@ -34,16 +58,30 @@ import org.robolectric.shadows.ShadowEnvironment;
  * <pre>EvraRenBridge.initialize("Game", "appId", "appKey", "GOOGLE", "1.0.0", false)</pre>
  * The arguments are JSON values, converted to the parameter types of the public static method of
  * that name and argument count. After each call the main looper and the background work run until
- * quiet, and the activities the code starts are started as Android would; each UnitySendMessage
- * line, each started activity and each return value is printed, and the notifications the app
- * posts. The lines "wait SECONDS", "home" and "screen off" are the phone's: time passing (alarms
- * fire), the user leaving the game, the screen turned off.
+ * quiet; each UnitySendMessage line, each started activity and each return value is printed.
+ * Activities the SDK starts are opened, and web pages report their load as finished (the page
+ * content is not rendered). A line "screenshot FILE" saves a PNG of the windows on screen; "click
+ * NAME" taps the view with that id name (or text) in the topmost window that has one. The gallery
+ * answers with the picture file of the host.picked setting.
+ * The lines "wait SECONDS", "home" and "screen off" are the phone's: time passing (alarms fire),
+ * the user leaving the game, the screen turned off; the notifications the app posts are printed.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = UnityHost.LoadingWebView.class)
 public class UnityHost {
-	/** The activities the code started, in order. */
-	public static final List<Intent> started = new ArrayList<Intent>();
 	private static Path sdcard;
+
+	/** A WebView whose loads finish at once: the client is told onPageStarted and onPageFinished. */
+	@Implements(WebView.class)
+	public static class LoadingWebView extends ShadowWebView {
+		@Implementation
+		@Override
+		protected void loadUrl(String url, Map<String, String> headers) {
+			performSuccessfulPageLoadClientCallbacks();
+			super.loadUrl(url, headers);
+		}
+	}
 
 	@Test
 	public void run() throws Exception {
@@ -56,6 +94,15 @@ public class UnityHost {
 			line = line.trim();
 			if (line.isEmpty() || line.startsWith("#")) continue;
 			System.out.println("> " + line);
+			if (line.startsWith("screenshot ")) {
+				screenshot(line.substring(11).trim());
+				continue;
+			}
+			if (line.startsWith("click ")) {
+				click(line.substring(6).trim());
+				settle();
+				continue;
+			}
 			Object result = line.startsWith("wait ") || line.equals("home") || line.equals("screen off") ? device(line) : call(line);
 			settle();
 			if (result != null) System.out.println("= " + result);
@@ -121,13 +168,16 @@ public class UnityHost {
 			Device.runServices();
 			Intent intent;
 			while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-				start(intent);
+				open(intent);
+				seen = -1;
 			}
 			int now;
 			synchronized (messages) {
 				now = messages.size();
 			}
-			if (now != seen) {
+			java.util.concurrent.ThreadPoolExecutor requests = ReflectionHelpers.getField(
+					com.evraren.internal.request.RequestHandler.getInstance(), "mExecutor");
+			if (now != seen || requests.getActiveCount() > 0 || !requests.getQueue().isEmpty()) {
 				seen = now;
 				quietSince = System.currentTimeMillis();
 			} else if (System.currentTimeMillis() - quietSince > 1000) {
@@ -137,18 +187,130 @@ public class UnityHost {
 		}
 	}
 
-	/** Starts an activity of this app; another app's (a service's screen) is only printed. */
+	/**
+	 * Every activity intent the code started, the activities opened, and the intents no activity
+	 * here handles (camera, album, browser, another app's screen).
+	 */
+	public static final List<Intent> started = new ArrayList<Intent>();
+	public static final List<Activity> opened = new ArrayList<Activity>();
+	public static final List<Intent> others = new ArrayList<Intent>();
+
+	/** Opens an activity of this app that the SDK started; other intents have no app here. */
 	@SuppressWarnings("unchecked")
-	private static void start(Intent intent) {
+	private static void open(Intent intent) {
 		System.out.println("startActivity " + intent + " " + intent.getExtras());
 		started.add(intent);
-		if (intent.getComponent() != null
-				&& intent.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
-			try {
-				Robolectric.buildActivity((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup();
-			} catch (ClassNotFoundException e) {
-				throw new IllegalStateException(e);
+		if (intent.getComponent() == null
+				|| !intent.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
+			others.add(intent);
+			gallery(intent);
+			return;
+		}
+		try {
+			Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+			opened.add(Robolectric.buildActivity(type, intent).setup().get());
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/**
+	 * The root views of the windows on screen, bottom to top: a dialog above its activity's
+	 * window; the windows of finished activities left out.
+	 */
+	private static List<View> windows() {
+		final List<View> shown = new ArrayList<View>();
+		List<View> views = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
+		for (View view : views) {
+			boolean finished = false;
+			for (Activity activity : opened) {
+				finished |= activity.isFinishing() && activity.getWindow().getAttributes().token == params(view).token;
+			}
+			if (view.isShown() && !finished) shown.add(view);
+		}
+		final List<View> order = new ArrayList<View>(shown);
+		shown.sort(Comparator.comparingInt((View v) -> {
+			for (int i = 0; i < order.size(); i++) {
+				if (params(order.get(i)).token == params(v).token) return i;
+			}
+			return -1;
+		}).thenComparingInt(v -> params(v).type));
+		return shown;
+	}
+
+	private static WindowManager.LayoutParams params(View window) {
+		return (WindowManager.LayoutParams) window.getLayoutParams();
+	}
+
+	/**
+	 * The gallery, with the file of the host.picked setting: the album answers it, and the crop
+	 * answers its picture at the size asked.
+	 */
+	private static void gallery(Intent intent) {
+		String picked = System.getProperty("host.picked");
+		if (picked == null || opened.isEmpty()) return;
+		Activity caller = opened.get(opened.size() - 1);
+		if (Intent.ACTION_PICK.equals(intent.getAction())) {
+			System.out.println("= picked " + picked);
+			shadowOf(caller).receiveResult(intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(picked))));
+		} else if ("com.android.camera.action.CROP".equals(intent.getAction())) {
+			Bitmap image = BitmapFactory.decodeFile(intent.getData().getPath());
+			Bitmap cropped = Bitmap.createScaledBitmap(image, intent.getIntExtra("outputX", image.getWidth()),
+					intent.getIntExtra("outputY", image.getHeight()), true);
+			System.out.println("= cropped " + cropped.getWidth() + "x" + cropped.getHeight());
+			shadowOf(caller).receiveResult(intent, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
+		}
+	}
+
+	/** Taps the view with that id name, or else the text: a list's item is chosen. */
+	private static void click(String name) {
+		int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(name, "id",
+				RuntimeEnvironment.getApplication().getPackageName());
+		List<View> windows = windows();
+		for (int i = windows.size() - 1; i >= 0; i--) {
+			View view = id != 0 ? windows.get(i).findViewById(id) : withText(windows.get(i), name);
+			if (view != null && view.isShown()) {
+				if (view.getParent() instanceof AdapterView) {
+					AdapterView<?> list = (AdapterView<?>) view.getParent();
+					int position = list.getPositionForView(view);
+					list.performItemClick(view, position, list.getItemIdAtPosition(position));
+				} else {
+					view.performClick();
+				}
+				return;
 			}
 		}
+		System.out.println("no view " + name);
+	}
+
+	private static View withText(View view, String text) {
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = withText(((ViewGroup) view).getChildAt(i), text);
+			if (found != null) return found;
+		}
+		return null;
+	}
+
+	/** Draws the windows on screen, bottom to top, into a PNG (dialogs centred, dimmed behind). */
+	public static void screenshot(String file) throws Exception {
+		DisplayMetrics display = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics();
+		Bitmap bitmap = Bitmap.createBitmap(display.widthPixels, display.heightPixels, Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(bitmap);
+		canvas.drawColor(Color.BLACK);
+		for (View view : windows()) {
+			WindowManager.LayoutParams params = params(view);
+			if ((params.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+				canvas.drawColor(Color.argb((int) (params.dimAmount * 255), 0, 0, 0));
+			}
+			canvas.save();
+			canvas.translate((display.widthPixels - view.getWidth()) / 2f, (display.heightPixels - view.getHeight()) / 2f);
+			view.draw(canvas);
+			canvas.restore();
+		}
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		System.out.println("= " + file);
 	}
 }
