@@ -355,6 +355,7 @@ public class Bridetro {
 	}
 
 	public void showArticlePage(int categoryId, BridetroResponseListener listener) {
+		getSharedUtil().putShowArticleTime(System.currentTimeMillis());
 		showPage("article", true, "{\"category_id\":" + categoryId + "}", listener);
 	}
 
@@ -364,6 +365,7 @@ public class Bridetro {
 	}
 
 	public void showClanArticlePage(String clanId, BridetroResponseListener listener) {
+		getSharedUtil().putShowClanArticleTime(System.currentTimeMillis());
 		showPage("clanArticle", true, "{\"clan_id\":" + JSONObject.quote(clanId) + "}", listener);
 	}
 

@@ -1,6 +1,8 @@
 package com.evraren.api;
 
+import com.evraren.internal.BridetroSystemPopup;
 import com.evraren.internal.BridetroUserInfoClass;
+import com.evraren.internal.statisticsLog.BridetroLogClass;
 import com.unity3d.player.UnityPlayer;
 import com.unity3d.player.UnityPlayerActivity;
 
@@ -14,6 +16,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Starts the hub stand-in and the game's activity, as the Unity host does, and calls the bridge
@@ -29,6 +32,9 @@ public abstract class BridgeTestBase {
 		Robolectric.buildActivity(UnityPlayerActivity.class).setup();
 		call("EvraRenBridge.initialize(\"Game\", \"client\", \"secret\", \"N_STORE\", \"1.0.0\", false)");
 		BridetroUserInfoClass.getInstance().clear();
+		// As in a new process: no system popup held, no log send left waiting from an earlier test.
+		BridetroSystemPopup.getInstance().init();
+		ReflectionHelpers.setStaticField(BridetroLogClass.class, "sInstance", null);
 		UnityPlayer.messages.clear();
 		synchronized (HubServer.class) {
 			HubServer.log.clear();
