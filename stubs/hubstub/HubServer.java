@@ -111,6 +111,7 @@ public class HubServer {
 			data = new JSONObject(new String(Files.readAllBytes(new File(dataFile).toPath()), StandardCharsets.UTF_8));
 		}
 		AccountPaths.register();
+		PushPaths.register();
 		IapPaths.register();
 		StatisticsPaths.register();
 		FriendsPaths.register();

@@ -81,6 +81,8 @@ import org.robolectric.util.ReflectionHelpers;
  * content is not rendered). A line "screenshot FILE" saves a PNG of the windows on screen; "click
  * NAME" taps the view with that id name (or text) in the topmost window that has one. The gallery
  * answers with the picture file of the host.picked setting.
+ * The lines "wait SECONDS", "home" and "screen off" are the phone's: time passing (alarms fire),
+ * the user leaving the game, the screen turned off; the notifications the app posts are printed.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -133,13 +135,6 @@ public class UnityHost {
 			line = line.trim();
 			if (line.isEmpty() || line.startsWith("#")) continue;
 			System.out.println("> " + line);
-			if (line.startsWith("wait ")) { // "wait N": N seconds of the game's time pass
-				for (int i = Integer.parseInt(line.substring(5).trim()); i > 0; i--) {
-					Thread.sleep(1000);
-					shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-				}
-				continue;
-			}
 			if (line.startsWith("screenshot ")) {
 				screenshot(line.substring(11).trim());
 				continue;
@@ -149,10 +144,19 @@ public class UnityHost {
 				settle();
 				continue;
 			}
-			Object result = call(line);
+			Object result = line.startsWith("wait ") || line.equals("home") || line.equals("screen off") ? device(line) : call(line);
 			settle();
 			if (result != null) System.out.println("= " + result);
+			Device.printNews();
 		}
+	}
+
+	/** The phone's lines: "wait SECONDS", "home" (the user leaves the game), "screen off". */
+	private static Object device(String line) throws Exception {
+		if (line.equals("home")) Device.home();
+		else if (line.equals("screen off")) Device.screenOff();
+		else Device.pass(Double.parseDouble(line.substring(5).trim()));
+		return null;
 	}
 
 	/** The device's external storage (the SD card): mounted, in one folder for the whole run. */
@@ -202,6 +206,7 @@ public class UnityHost {
 		long end = System.currentTimeMillis() + 30000;
 		while (System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idle();
+			Device.runServices();
 			Intent intent;
 			while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
 				open(intent);

@@ -9,6 +9,8 @@ import android.content.SharedPreferences;
 public class SharedUtils {
 	private static final String PREF_NAME = "BridetroShared";
 	private SharedPreferences mPrefs;
+	private static final String KEY_TIMESTAMP = "rejoin_timestamp";
+	private static final String KEY_REGEN_ITEM = "regen_item_name";
 
 	/** The store in the app's "BridetroShared" preferences. */
 	public static SharedUtils getBridetroShared(Context context) {
@@ -23,8 +25,12 @@ public class SharedUtils {
 		mPrefs.edit().putString(key, value).commit();
 	}
 
-	public long getTimestamp() { return -1; }
+	/** The stored rejoin time (ms since the epoch), -1 when none is stored. */
+	public long getTimestamp() {
+		return mPrefs.getLong(KEY_TIMESTAMP, -1);
+	}
 
 	public void setTimestamp(Context context, long timestamp, String regenItemName) {
+		mPrefs.edit().putLong(KEY_TIMESTAMP, timestamp).putString(KEY_REGEN_ITEM, regenItemName).commit();
 	}
 }

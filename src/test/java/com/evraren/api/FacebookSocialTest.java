@@ -1,6 +1,7 @@
 package com.evraren.api;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +14,6 @@ import com.facebook.Session;
 import facebookstub.FacebookServer;
 
 import java.util.Arrays;
-import java.util.Collections;
 
 import org.json.JSONArray;
 import org.junit.Before;
@@ -120,7 +120,7 @@ public class FacebookSocialTest extends BridgeTestBase {
 	public void friendsCacheWithoutAFreshTimeIsStaleAndBadJsonSyncsNothing() throws Exception {
 		call("EvraRenBridge.login()");
 		call("EvraRenBridge.setSocialFriends(\"not json\")");
-		assertEquals(Collections.singletonList("POST /account/idp/v1/m/auth/login"), hubLog());
+		assertFalse(hubLog().toString(), hubLog().toString().contains("/friend/social"));
 
 		SharedUtil cache = EvraRenBridge.mBridetro.getSharedUtil();
 		cache.putSocialFriendsCache("facebook", new JSONArray());
