@@ -3,6 +3,7 @@ package com.evraren.api;
 import com.evraren.internal.BridetroSystemPopup;
 import com.evraren.internal.BridetroUserInfoClass;
 import com.evraren.internal.statisticsLog.BridetroLogClass;
+import com.evraren.internal.statisticsLog.BridetroSessionHandler;
 import com.unity3d.player.UnityPlayer;
 import com.unity3d.player.UnityPlayerActivity;
 
@@ -30,11 +31,15 @@ public abstract class BridgeTestBase {
 		HubServer.start();
 		UnityHost.mountStorage();
 		Robolectric.buildActivity(UnityPlayerActivity.class).setup();
+		// A new process has no Bridetro yet: initialize makes one on this test's context.
+		ReflectionHelpers.setStaticField(BridetroManager.class, "mInstanceHash", null);
 		call("EvraRenBridge.initialize(\"Game\", \"client\", \"secret\", \"N_STORE\", \"1.0.0\", false)");
 		BridetroUserInfoClass.getInstance().clear();
-		// As in a new process: no system popup held, no log send left waiting from an earlier test.
+		// As in a new process: no system popup held, no log send left waiting and no session running
+		// from an earlier test.
 		BridetroSystemPopup.getInstance().init();
 		ReflectionHelpers.setStaticField(BridetroLogClass.class, "sInstance", null);
+		ReflectionHelpers.setStaticField(BridetroSessionHandler.class, "sBridetroSessionHandler", null);
 		UnityPlayer.messages.clear();
 		synchronized (HubServer.class) {
 			HubServer.log.clear();

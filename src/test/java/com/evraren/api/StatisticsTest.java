@@ -33,12 +33,14 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 public class StatisticsTest extends BridgeTestBase {
 
+	/** Neither the hub nor the device's log cache holds records of an earlier test. */
 	@Before
-	public void forgetRecords() {
+	public void forgetRecords() throws Exception {
 		synchronized (hubstub.HubServer.class) {
 			StatisticsPaths.records.clear();
 			StatisticsPaths.purchases.clear();
 		}
+		writeLogCache("");
 	}
 
 	/** Sessions check the system popup; the next test finds its counter as a fresh app has it. */
@@ -152,6 +154,7 @@ public class StatisticsTest extends BridgeTestBase {
 
 	@Test
 	public void aSendWithoutStorageDoesNotBlockLaterRecords() throws Exception {
+		BridetroLogClass.getInstance(); // the process has logged with storage before it went away
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
 		call("EvraRenBridge.createEvent(\"c\", \"offline\", \"l\", 1)");
 		Thread.sleep(1500);
