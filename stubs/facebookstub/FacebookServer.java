@@ -6,7 +6,6 @@ import com.sun.net.httpserver.HttpsServer;
 
 import java.io.FileInputStream;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
@@ -133,12 +132,7 @@ public class FacebookServer {
 				ex.sendResponseHeaders(302, -1);
 				return;
 			}
-			byte[] out = answer.toString().getBytes(StandardCharsets.UTF_8);
-			ex.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
-			ex.sendResponseHeaders(status, out.length);
-			try (OutputStream os = ex.getResponseBody()) {
-				os.write(out);
-			}
+			hubstub.HubServer.reply(ex, status, answer);
 		} catch (Exception e) {
 			e.printStackTrace();
 			try {

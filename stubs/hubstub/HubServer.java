@@ -164,12 +164,7 @@ public class HubServer {
 			Call call = new Call(path, method, args, ex.getRequestHeaders());
 			JSONObject answer = answer(call);
 			if (path.endsWith(".html")) answer = answer.getJSONObject("result"); // a page: its result as is
-			byte[] out = answer.toString().getBytes(StandardCharsets.UTF_8);
-			ex.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
-			ex.sendResponseHeaders(200, out.length);
-			try (OutputStream os = ex.getResponseBody()) {
-				os.write(out);
-			}
+			reply(ex, 200, answer);
 		} catch (Exception e) {
 			e.printStackTrace();
 			try {
@@ -178,6 +173,16 @@ public class HubServer {
 			}
 		} finally {
 			ex.close();
+		}
+	}
+
+	/** Sends the JSON answer with its status. */
+	public static void reply(HttpExchange ex, int status, Object answer) throws Exception {
+		byte[] out = answer.toString().getBytes(StandardCharsets.UTF_8);
+		ex.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+		ex.sendResponseHeaders(status, out.length);
+		try (OutputStream os = ex.getResponseBody()) {
+			os.write(out);
 		}
 	}
 
