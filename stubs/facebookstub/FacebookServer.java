@@ -4,13 +4,11 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
-import java.io.FileInputStream;
 import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -19,9 +17,6 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.Executors;
 import java.util.zip.GZIPInputStream;
-
-import javax.net.ssl.KeyManagerFactory;
-import javax.net.ssl.SSLContext;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -65,15 +60,8 @@ public class FacebookServer {
 		String domain = System.getProperty("evraren.facebook", "localhost:18444");
 		int port = Integer.parseInt(domain.substring(domain.lastIndexOf(':') + 1));
 		server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-		KeyStore keys = KeyStore.getInstance("JKS");
-		try (InputStream in = new FileInputStream(System.getProperty("facebook.keystore", "stubs/facebook.jks"))) {
-			keys.load(in, "changeit".toCharArray());
-		}
-		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-		kmf.init(keys, "changeit".toCharArray());
-		SSLContext context = SSLContext.getInstance("TLS");
-		context.init(kmf.getKeyManagers(), null, null);
-		server.setHttpsConfigurator(new HttpsConfigurator(context));
+		server.setHttpsConfigurator(new HttpsConfigurator(
+				hubstub.HubServer.sslContext(System.getProperty("facebook.keystore", "stubs/facebook.jks"))));
 		server.createContext("/", FacebookServer::exchange);
 		server.setExecutor(Executors.newFixedThreadPool(2));
 		server.start();

@@ -120,15 +120,16 @@ public class HubServer {
 		SocialPaths.register();
 		URI base = new URI(System.getProperty("evraren.hub"));
 		server = HttpsServer.create(new InetSocketAddress("127.0.0.1", base.getPort()), 0);
-		server.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
+		server.setHttpsConfigurator(new HttpsConfigurator(sslContext(System.getProperty("hub.keystore", "stubs/localhost.jks"))));
 		server.createContext("/", HubServer::exchange);
 		server.setExecutor(Executors.newFixedThreadPool(4));
 		server.start();
 	}
 
-	private static SSLContext sslContext() throws Exception {
+	/** A TLS context with the key of the given JKS file (password changeit). */
+	public static SSLContext sslContext(String keyStore) throws Exception {
 		KeyStore keys = KeyStore.getInstance("JKS");
-		try (InputStream in = new FileInputStream(System.getProperty("hub.keystore", "stubs/localhost.jks"))) {
+		try (InputStream in = new FileInputStream(keyStore)) {
 			keys.load(in, "changeit".toCharArray());
 		}
 		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());

@@ -898,7 +898,7 @@ public class Bridetro {
 		java.util.List<Purchase> purchases = new java.util.ArrayList<Purchase>();
 		java.util.List<com.evraren.purchase.google.SkuDetails> details = new java.util.ArrayList<com.evraren.purchase.google.SkuDetails>();
 		IabResult result = mIabHelper.queryInventory(java.util.Arrays.asList(skus), purchases, details);
-		iabDeliver(result, iabJson("result", iabJson("purchase", purchases, "skuinfo", details)), listener);
+		iabDeliver(result, args("result", args("purchase", purchases, "skuinfo", details)), listener);
 	}
 
 	public void BridetroIabPurchaseProduct(Activity activity, String sku, BridetroResponseListener listener) {
@@ -925,7 +925,7 @@ public class Bridetro {
 				BridetroResponseListener listener = mIabPurchaseListener;
 				mIabPurchaseListener = null;
 				if (listener != null) {
-					iabDeliver(result, iabJson("result", iabJson("purchase", info)), listener);
+					iabDeliver(result, args("result", args("purchase", info)), listener);
 				}
 			}
 		};
@@ -961,17 +961,17 @@ public class Bridetro {
 		}
 		final Purchase purchase = owned;
 		if (!isPaidItem) {
-			iabDeliver(mIabHelper.consume(purchase), iabJson("result", iabJson("purchase", purchase)), listener);
+			iabDeliver(mIabHelper.consume(purchase), args("result", args("purchase", purchase)), listener);
 			return;
 		}
-		request(Constants.EXTERNAL_RECIPT_URL, "POST", iabJson("market", BridetroAppInfoClass.getInstance().getStoreType(),
+		request(Constants.EXTERNAL_RECIPT_URL, "POST", args("market", BridetroAppInfoClass.getInstance().getStoreType(),
 				"product_id", purchase.getSku(), "order_id", purchase.getOrderId(), "purchase_token", purchase.getToken(),
 				"purchase_data", purchase.getOriginalJson(), "signature", purchase.getSignature()),
 				new BridetroResponseListener() {
 					@Override
 					public void onSuccess(int httpStatus, int bridetroStatus, JSONObject result) {
 						if (iabReady(listener)) {
-							iabDeliver(mIabHelper.consume(purchase), iabJson("result", iabJson("purchase", purchase)), listener);
+							iabDeliver(mIabHelper.consume(purchase), args("result", args("purchase", purchase)), listener);
 						}
 					}
 
@@ -1004,7 +1004,7 @@ public class Bridetro {
 	private void consumeNext(final BridetroConsumeClass consume, final java.util.List<String> skus,
 			final JSONArray consumed, final JSONArray failed, final BridetroResponseListener listener) {
 		if (skus.isEmpty()) {
-			JSONObject answer = iabJson("result", iabJson("consumed", consumed, "failed", failed));
+			JSONObject answer = args("result", args("consumed", consumed, "failed", failed));
 			if (failed.length() == 0) {
 				listener.onSuccess(200, BridetroError.RESULT_CODE_SUCCESS, answer);
 			} else {
@@ -1022,7 +1022,7 @@ public class Bridetro {
 
 			@Override
 			public void onError(int httpStatus, int bridetroStatus, JSONObject result) {
-				failed.put(iabJson("productId", sku, "statusCode", bridetroStatus));
+				failed.put(args("productId", sku, "statusCode", bridetroStatus));
 				consumeNext(consume, skus, consumed, failed, listener);
 			}
 		});
@@ -1044,20 +1044,8 @@ public class Bridetro {
 			listener.onSuccess(200, BridetroError.RESULT_CODE_SUCCESS, answer);
 		} else {
 			listener.onError(200, BridetroError.SE_BRIDETRO_IAB_ERROR,
-					iabJson("result", result.getMessage(), "response", result.getResponse()));
+					args("result", result.getMessage(), "response", result.getResponse()));
 		}
-	}
-
-	private static JSONObject iabJson(Object... keysAndValues) {
-		JSONObject json = new JSONObject();
-		try {
-			for (int i = 0; i < keysAndValues.length; i += 2) {
-				json.put((String) keysAndValues[i], keysAndValues[i + 1]);
-			}
-		} catch (JSONException e) {
-			e.printStackTrace();
-		}
-		return json;
 	}
 
 	// ---- Facebook, social ids ----
