@@ -6,7 +6,10 @@ import android.os.Binder;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.IInterface;
+import android.util.Base64;
 
+import java.security.PrivateKey;
+import java.security.Signature;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -19,8 +22,9 @@ import org.json.JSONObject;
 /**
  * Stand-in for Google Play's in-app billing service (the store app's billing service), which
  * BridetroIabHelper binds to. It answers unpaid: the user owns no purchase and a purchase ends as
- * not paid. Only tests set it to paid: then a purchase is paid at its checkout and owned until it
- * is consumed. A product's details are made from its SKU; purchases carry no signature.
+ * not paid and signs nothing. Only tests set it to paid: then a purchase is paid at its checkout
+ * and owned until it is consumed; and only tests give it the store's private key, with which it
+ * signs each purchase's data (SHA1withRSA). A product's details are made from its SKU.
  */
 public class PlayBillingService extends Service {
 
@@ -44,16 +48,19 @@ public class PlayBillingService extends Service {
 		/** RESPONSE_CODE, and with OK the checkout page BUY_INTENT, whose result holds PURCHASE_DATA and SIGNATURE. */
 		Bundle getBuyIntent(String packageName, String sku, String type, String developerPayload);
 
-		/** The purchase data (JSON) of each owned purchase. */
-		List<String> getPurchases(String packageName, String type);
+		/** The purchase data (JSON) of each owned purchase at PURCHASE_DATA, its signature at the same place of SIGNATURE. */
+		Bundle getPurchases(String packageName, String type);
 
 		int consumePurchase(String packageName, String purchaseToken);
 	}
 
 	/** Set by tests only: a purchase is paid. */
 	public static boolean paid;
-	/** Owned purchases: purchase token to purchase data. */
+	/** Set by tests only: the store's key that signs purchase data; without it nothing is signed. */
+	public static PrivateKey signingKey;
+	/** Owned purchases: purchase token to purchase data, and to its signature. */
 	private static final Map<String, String> owned = new LinkedHashMap<String, String>();
+	private static final Map<String, String> signatures = new LinkedHashMap<String, String>();
 
 	/** Whether the purchase of this token is owned (the store's answer to a receipt check). */
 	public static synchronized boolean owns(String purchaseToken) {
@@ -98,25 +105,44 @@ public class PlayBillingService extends Service {
 			String data = json("orderId", "order." + token.substring(0, 8), "packageName", packageName,
 					"productId", sku, "purchaseTime", System.currentTimeMillis(), "purchaseState", 0,
 					"developerPayload", developerPayload, "purchaseToken", token);
+			String signature = sign(data);
 			synchronized (PlayBillingService.class) {
 				owned.put(token, data);
+				signatures.put(token, signature);
 			}
 			answer.putInt(RESPONSE_CODE, OK);
 			answer.putParcelable(BUY_INTENT, new Intent("storestub.CHECKOUT").putExtra(RESPONSE_CODE, OK)
-					.putExtra(PURCHASE_DATA, data).putExtra(SIGNATURE, ""));
+					.putExtra(PURCHASE_DATA, data).putExtra(SIGNATURE, signature));
 			return answer;
 		}
 
-		public List<String> getPurchases(String packageName, String type) {
+		public Bundle getPurchases(String packageName, String type) {
+			Bundle answer = new Bundle();
 			synchronized (PlayBillingService.class) {
-				return new ArrayList<String>(owned.values());
+				answer.putStringArrayList(PURCHASE_DATA, new ArrayList<String>(owned.values()));
+				answer.putStringArrayList(SIGNATURE, new ArrayList<String>(signatures.values()));
 			}
+			return answer;
 		}
 
 		public int consumePurchase(String packageName, String purchaseToken) {
 			synchronized (PlayBillingService.class) {
+				signatures.remove(purchaseToken);
 				return owned.remove(purchaseToken) != null ? OK : NOT_OWNED;
 			}
+		}
+	}
+
+	/** The data's signature with the store's key (Base64), empty without a key. */
+	static String sign(String data) {
+		if (signingKey == null) return "";
+		try {
+			Signature signature = Signature.getInstance("SHA1withRSA");
+			signature.initSign(signingKey);
+			signature.update(data.getBytes("UTF-8"));
+			return Base64.encodeToString(signature.sign(), Base64.NO_WRAP);
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
 		}
 	}
 

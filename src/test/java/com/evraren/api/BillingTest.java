@@ -5,9 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.util.Base64;
 
 import com.evraren.purchase.BridetroPurchaseActivity;
 
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
 import java.util.List;
 
 import host.UnityHost;
@@ -34,8 +37,30 @@ public class BillingTest extends BridgeTestBase {
 	}
 
 	private static void iabInit() throws Exception {
-		call("EvraRenBridge.IABInit(\"IAB\", \"\", false)");
+		iabInit("");
+	}
+
+	private static void iabInit(String publicKey) throws Exception {
+		call("EvraRenBridge.IABInit(\"IAB\", \"" + publicKey + "\", false)");
 		assertEquals("Setup successful.", only("IAB", "onIABInit").getString("result"));
+	}
+
+	/** The store's key pair: the stand-in signs with the private key; the public one is the app's key (Base64, X.509). */
+	private static String storeKey() throws Exception {
+		KeyPair pair = KeyPairGenerator.getInstance("RSA").generateKeyPair();
+		PlayBillingService.signingKey = pair.getPrivate();
+		return Base64.encodeToString(pair.getPublic().getEncoded(), Base64.NO_WRAP);
+	}
+
+	/** The store's checkout answers the purchase activity as paid. */
+	private static void payAtCheckout() throws Exception {
+		Activity purchaseActivity = BridetroPurchaseActivity.sActivity;
+		ShadowActivity.IntentForResult checkout;
+		do {
+			checkout = shadowOf(purchaseActivity).getNextStartedActivityForResult();
+		} while (checkout.requestCode != 16571);
+		shadowOf(purchaseActivity).receiveResult(checkout.intent, Activity.RESULT_OK, checkout.intent);
+		UnityHost.settle();
 	}
 
 	@Test
@@ -93,15 +118,9 @@ public class BillingTest extends BridgeTestBase {
 		try {
 			call("EvraRenBridge.login()");
 			messages();
-			iabInit();
+			iabInit(storeKey());
 			call("EvraRenBridge.purchaseProduct(\"gemA\", \"payload-1\")");
-			Activity purchaseActivity = BridetroPurchaseActivity.sActivity;
-			ShadowActivity.IntentForResult checkout;
-			do {
-				checkout = shadowOf(purchaseActivity).getNextStartedActivityForResult();
-			} while (checkout.requestCode != 16571);
-			shadowOf(purchaseActivity).receiveResult(checkout.intent, Activity.RESULT_OK, checkout.intent);
-			UnityHost.settle();
+			payAtCheckout();
 			JSONObject purchase = only("IAB", "onPurcahseProduct").getJSONObject("result").getJSONObject("purchase");
 			assertEquals("gemA", purchase.getString("productId"));
 			assertEquals("payload-1", purchase.getString("developerPayload"));
@@ -115,6 +134,26 @@ public class BillingTest extends BridgeTestBase {
 					.getJSONObject("result").getJSONArray("failed").getString(0));
 		} finally {
 			PlayBillingService.paid = false;
+			PlayBillingService.signingKey = null;
+		}
+	}
+
+	@Test
+	public void withoutTheAppsKeyASignedPurchaseFailsVerificationAndIsNotInTheInventory() throws Exception {
+		PlayBillingService.paid = true;
+		storeKey();
+		try {
+			iabInit();
+			call("EvraRenBridge.purchaseProduct(\"gemA\", \"payload-2\")");
+			payAtCheckout();
+			JSONObject failed = only("IAB", "onFailedToPurcahseProduct");
+			assertEquals(-1003, failed.getInt("response"));
+			assertEquals("Purchase signature verification failed.", failed.getString("result"));
+			call("EvraRenBridge.queryInventory(\"gemA\")");
+			assertEquals(0, only("IAB", "onQueryInventory").getJSONObject("result").getJSONArray("purchase").length());
+		} finally {
+			PlayBillingService.paid = false;
+			PlayBillingService.signingKey = null;
 		}
 	}
 

@@ -24,7 +24,7 @@ import storestub.PlayBillingService.Billing;
 /**
  * Talks to the Google Play billing service: binds to it, checks billing support, queries owned
  * purchases and product details, runs the purchase flow through an activity's result, and consumes.
- * With the app's public key, purchase data must carry the store's signature.
+ * Purchase data must carry the store's signature under the app's public key.
  */
 public class BridetroIabHelper {
 	private static final String TAG = "BridetroIabHelper";
@@ -113,11 +113,19 @@ public class BridetroIabHelper {
 		return mPurchaseListener != null;
 	}
 
-	/** Fills the owned purchases (as the store lists them, unsigned) and the details of the given SKUs. */
+	/** Fills the owned purchases whose signature verifies and the details of the given SKUs. */
 	public IabResult queryInventory(List<String> skus, List<Purchase> purchases, List<SkuDetails> details) {
 		try {
-			for (String data : mService.getPurchases(mContext.getPackageName(), ITEM_TYPE_INAPP)) {
-				purchases.add(new Purchase(ITEM_TYPE_INAPP, data, ""));
+			Bundle owned = mService.getPurchases(mContext.getPackageName(), ITEM_TYPE_INAPP);
+			List<String> data = owned.getStringArrayList(Billing.PURCHASE_DATA);
+			List<String> signatures = owned.getStringArrayList(Billing.SIGNATURE);
+			for (int i = 0; i < data.size(); i++) {
+				Purchase purchase = new Purchase(ITEM_TYPE_INAPP, data.get(i), signatures.get(i));
+				if (verify(purchase)) {
+					purchases.add(purchase);
+				} else {
+					BridetroLog.w(TAG, "Purchase signature verification failed, left out: " + purchase.getToken());
+				}
 			}
 			if (!skus.isEmpty()) {
 				for (String json : mService.getSkuDetails(mContext.getPackageName(), ITEM_TYPE_INAPP, skus)) {
@@ -184,9 +192,9 @@ public class BridetroIabHelper {
 				: new IabResult(response, "Error consuming sku " + purchase.getSku());
 	}
 
-	/** With the app's key, the purchase data must carry the store's signature (SHA1withRSA). */
+	/** The purchase data must carry the store's signature (SHA1withRSA) under the app's key. */
 	private boolean verify(Purchase purchase) {
-		if (TextUtils.isEmpty(mSignatureBase64)) return true;
+		if (TextUtils.isEmpty(mSignatureBase64) || TextUtils.isEmpty(purchase.getSignature())) return false;
 		try {
 			Signature signature = Signature.getInstance("SHA1withRSA");
 			signature.initVerify(KeyFactory.getInstance("RSA").generatePublic(
