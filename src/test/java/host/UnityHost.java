@@ -377,7 +377,7 @@ public class UnityHost {
 	}
 
 	/** Taps the view with that id name, or else the text: a list's item is chosen. */
-	private static void click(String name) {
+	public static void click(String name) {
 		int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(name, "id",
 				RuntimeEnvironment.getApplication().getPackageName());
 		List<View> windows = windows();

@@ -331,9 +331,10 @@ public class Bridetro {
 		getBridetroGameHelper().onStart(activity, isUnity);
 	}
 
-	/** Activity results that reach the core: the pages handle their own results, so they are logged. */
+	/** Activity results that reach the core: the sign-in host's, which the Google Play Games helper takes. */
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		BridetroLog.d(TAG, "onActivityResult " + requestCode + " " + resultCode);
+		getBridetroGameHelper().onActivityResult(requestCode, resultCode, data);
 	}
 
 	/** The listener of the page shown last: the page tells it its close and its outcome. */
@@ -1243,15 +1244,19 @@ public class Bridetro {
 			mGameHelper = new BridetroGameHelper(new BridetroGameHelper.SignInListener() {
 				@Override
 				public void onSignInSucceeded() {
-					if (mGoogleSignInHost != null) {
-						mGoogleSignInHost.onFinished();
-						mGoogleSignInHost = null;
-					}
-					BridetroResponseListener listener = mGoogleSignInListener;
-					mGoogleSignInListener = null;
+					BridetroResponseListener listener = endGoogleSignIn();
 					if (listener != null) {
 						listener.onSuccess(200, BridetroError.RESULT_CODE_SUCCESS,
 								message(Games.Players.getCurrentPlayerId(getGoogleApiClient())));
+					}
+				}
+
+				@Override
+				public void onSignInFailed() {
+					BridetroResponseListener listener = endGoogleSignIn();
+					if (listener != null) {
+						listener.onError(200, BridetroError.SE_USER_LOGIN_CANCELED,
+								message("Google Play Games sign-in failed or was canceled."));
 					}
 				}
 			});
@@ -1259,12 +1264,25 @@ public class Bridetro {
 		return mGameHelper;
 	}
 
+	/** The host of the sign-in finishes; returns the sign-in's listener, now taken. */
+	private BridetroResponseListener endGoogleSignIn() {
+		if (mGoogleSignInHost != null) {
+			mGoogleSignInHost.onFinished();
+			mGoogleSignInHost = null;
+		}
+		BridetroResponseListener listener = mGoogleSignInListener;
+		mGoogleSignInListener = null;
+		return listener;
+	}
+
 	/**
 	 * BridetroPurchaseActivity hosts the sign-in: it is told to sign in now and to finish after.
-	 * activity is the host when the game asked, else null; the sign-in needs no screen of it.
+	 * activity is the host when the game asked, else null: it shows Google's sign-in screen to a
+	 * player who has not signed in on this device.
 	 */
 	public void setInternalActivityGoogleSignInListener(Activity activity, InternalActivityGoogleLoginListener listener) {
 		mGoogleSignInHost = listener;
+		getBridetroGameHelper().setActivity(activity);
 		listener.onSignIn();
 	}
 

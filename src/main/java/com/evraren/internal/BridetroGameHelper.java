@@ -1,22 +1,33 @@
 package com.evraren.internal;
 
 import android.app.Activity;
+import android.content.Intent;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 
 /**
  * Drives the Google Play Games sign-in for the SDK: connects the games client when the user asks
  * to sign in, and again on each start of the game's activities once the player has signed in,
- * until the player signs out. The listener is told each time the player is signed in.
+ * until the player signs out. The listener is told each time the player is signed in. A player who
+ * has not signed in on this device is shown Google's sign-in screen over the host activity; a
+ * sign-in that fails or that the player cancels is told to the listener.
  */
-public class BridetroGameHelper implements GoogleApiClient.ConnectionCallbacks {
+public class BridetroGameHelper implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
+	/** The request code of the sign-in screen's result. */
+	static final int RC_RESOLVE = 16572;
+
 	public interface SignInListener {
 		void onSignInSucceeded();
+
+		void onSignInFailed();
 	}
 
-	private final GoogleApiClient mClient = new GoogleApiClient(this);
+	private final GoogleApiClient mClient = new GoogleApiClient(this, this);
 	private final SignInListener mListener;
 	private boolean mConnectOnStart = false;
+	/** The activity that hosts the sign-in: it shows the sign-in screen; null, none is shown. */
+	private Activity mActivity;
 
 	public BridetroGameHelper(SignInListener listener) {
 		mListener = listener;
@@ -59,9 +70,41 @@ public class BridetroGameHelper implements GoogleApiClient.ConnectionCallbacks {
 		mClient.disconnect();
 	}
 
+	public void setActivity(Activity activity) {
+		mActivity = activity;
+	}
+
 	@Override
 	public void onConnected() {
+		mActivity = null;
 		mConnectOnStart = true;
 		mListener.onSignInSucceeded();
+	}
+
+	/** A failure the player can mend shows its screen for the host's result; any other fails the sign-in. */
+	@Override
+	public void onConnectionFailed(ConnectionResult result) {
+		if (mActivity != null && result.hasResolution()) {
+			result.startResolutionForResult(mActivity, RC_RESOLVE);
+		} else {
+			signInFailed();
+		}
+	}
+
+	/** The sign-in screen's answer: OK connects again, any other fails the sign-in. */
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (requestCode != RC_RESOLVE) {
+			return;
+		}
+		if (resultCode == Activity.RESULT_OK) {
+			mClient.connect();
+		} else {
+			signInFailed();
+		}
+	}
+
+	private void signInFailed() {
+		mActivity = null;
+		mListener.onSignInFailed();
 	}
 }

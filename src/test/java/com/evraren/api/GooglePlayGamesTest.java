@@ -12,6 +12,7 @@ import com.evraren.internal.DeviceUtils;
 import com.evraren.internal.content.Bridge;
 import com.evraren.purchase.BridetroPurchaseActivity;
 import com.google.android.gms.games.Games;
+import com.google.android.gms.games.SignInActivity;
 import com.unity3d.player.UnityPlayer;
 
 import host.UnityHost;
@@ -32,10 +33,27 @@ public class GooglePlayGamesTest extends BridgeTestBase {
 	public void signOut() {
 		bridetro = EvraRenBridge.getBridetro();
 		bridetro.GooglePlayGameSignOut();
+		SignInActivity.agreed = false;
+	}
+
+	/** playGamesLogin with the request id; Google's sign-in screen is answered with the button. */
+	private static void playGamesLogin(int requestId, String button) throws Exception {
+		call("EvraRenBridge.webApi(\"playGamesLogin\", \"POST\", \"{\\\"requestId\\\":" + requestId + "}\")");
+		UnityHost.click(button);
+		UnityHost.settle();
 	}
 
 	private void signIn() throws Exception {
-		call("EvraRenBridge.webApi(\"playGamesLogin\", \"POST\", \"{\\\"requestId\\\":7}\")");
+		playGamesLogin(7, "OK");
+	}
+
+	/** The payload of the only message, which must be the game's method. */
+	private static JSONObject only(String method) throws Exception {
+		List<String> messages = messages();
+		assertEquals(messages.toString(), 1, messages.size());
+		String prefix = "UnitySendMessage(Game, " + method + ", ";
+		assertTrue(messages.get(0), messages.get(0).startsWith(prefix));
+		return new JSONObject(messages.get(0).substring(prefix.length(), messages.get(0).length() - 1));
 	}
 
 	private static String achievement(String id) {
@@ -45,23 +63,32 @@ public class GooglePlayGamesTest extends BridgeTestBase {
 	@Test
 	public void playGamesLoginSignsInThroughThePurchaseActivityAndLogsInOnTheHub() throws Exception {
 		signIn();
-		List<String> messages = messages();
-		assertEquals(1, messages.size());
-		String prefix = "UnitySendMessage(Game, onSuccessPlayGamesLogin, ";
-		assertTrue(messages.get(0), messages.get(0).startsWith(prefix));
-		JSONObject answer = new JSONObject(messages.get(0).substring(prefix.length(), messages.get(0).length() - 1));
+		JSONObject answer = only("onSuccessPlayGamesLogin");
 		assertEquals(7, answer.getLong("requestId"));
 		assertEquals(1000, answer.getInt("statusCode"));
 		assertEquals(1, answer.getJSONObject("result").getInt("login_type"));
 
-		Intent host = UnityHost.started.get(UnityHost.started.size() - 1);
+		Intent host = UnityHost.started.get(UnityHost.started.size() - 2);
 		assertEquals(BridetroPurchaseActivity.class.getName(), host.getComponent().getClassName());
+		assertEquals(SignInActivity.class.getName(),
+				UnityHost.started.get(UnityHost.started.size() - 1).getComponent().getClassName());
 		assertEquals(2, host.getIntExtra("com.evraren.PURPOSE", 0));
 		assertTrue(bridetro.GooglePlayGameIsSignedIn());
 		String player = Games.Players.getCurrentPlayerId(bridetro.getGoogleApiClient());
 		assertTrue(HubServer.accounts.containsKey("client/googleplaygames:" + player));
 		assertEquals(player, new JSONObject(new Bridge(null).invoke("{\"function\":\"getUdid\"}", null))
 				.getJSONObject("result").getString("udid"));
+	}
+
+	@Test
+	public void aCanceledSignInFailsWithTheRequestIdAndFinishesTheHostWithoutAHubLogin() throws Exception {
+		playGamesLogin(8, "Cancel");
+		JSONObject answer = only("onFailedToPlayGamesLogin");
+		assertEquals(8, answer.getLong("requestId"));
+		assertEquals(BridetroError.SE_USER_LOGIN_CANCELED, answer.getInt("errorCode"));
+		assertTrue(BridetroPurchaseActivity.sActivity.isFinishing());
+		assertFalse(bridetro.GooglePlayGameIsSignedIn());
+		assertFalse(hubLog().toString(), hubLog().toString().contains("/m/auth/login"));
 	}
 
 	@Test
