@@ -39,10 +39,13 @@ public class ClanMember {
 		connection.disconnect();
 	}
 
-	/** Writes an article on the clan's board, or on the game's board when clanId is empty. */
-	public static void writeArticle(String clientId, String clanId) {
+	/**
+	 * Writes an article on the clan's board, or on the game's board when clanId is empty (the hub
+	 * stand-in keeps the boards of one game, whatever its clientId).
+	 */
+	public static void writeArticle(String clientId, String clanId) throws Exception {
 		synchronized (HubServer.class) {
-			TimelinePaths.boardTimes.put(clientId + "/" + clanId, System.currentTimeMillis());
+			PagePaths.write(clanId);
 		}
 	}
 

@@ -9,17 +9,14 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * The hub stand-in's clan timeline and board paths: each clan's timeline category, its articles
- * (list, regist, last time), the XMPP server's address (/images/chat_domain.html), and the last
- * article times of the game's board and of the clan boards.
+ * The hub stand-in's clan timeline paths: each clan's timeline category, its articles (list,
+ * regist, last time) and the XMPP server's address (/images/chat_domain.html).
  */
 public class TimelinePaths {
 	/** Clan id to its timeline category id. */
 	static final Map<String, Integer> categories = new HashMap<String, Integer>();
 	/** Category id to its articles, oldest first. */
 	static final Map<Integer, List<JSONObject>> articles = new HashMap<Integer, List<JSONObject>>();
-	/** Board ("client/" for the game's board, "client/clanId" for a clan's) to its last article time. */
-	static final Map<String, Long> boardTimes = new HashMap<String, Long>();
 	private static int nextArticle = 1;
 
 	static void register() {
@@ -43,10 +40,6 @@ public class TimelinePaths {
 			List<JSONObject> list = articles(category(call.args.getString("game_clan_id")));
 			return list.isEmpty() ? 0L : list.get(list.size() - 1).getLong("create_time");
 		});
-		HubServer.route(HubServer.idp("/board/article/lasttime"), call ->
-				boardTimes.getOrDefault(call.account().getString("client_id") + "/", 0L));
-		HubServer.route(HubServer.idp("/clan/board/article/lasttime"), call ->
-				boardTimes.getOrDefault(call.account().getString("client_id") + "/" + call.args.getString("game_clan_id"), 0L));
 	}
 
 	/** The clan's timeline category, made on first use. */

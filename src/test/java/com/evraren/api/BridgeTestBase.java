@@ -31,8 +31,9 @@ public abstract class BridgeTestBase {
 		HubServer.start();
 		UnityHost.mountStorage();
 		Robolectric.buildActivity(UnityPlayerActivity.class).setup();
-		// A new process has no Bridetro yet: initialize makes one on this test's context.
+		// A new process has no Bridetro yet, nor its preferences: initialize makes them on this test's context.
 		ReflectionHelpers.setStaticField(BridetroManager.class, "mInstanceHash", null);
+		ReflectionHelpers.setStaticField(SharedUtil.class, "instance", null);
 		call("EvraRenBridge.initialize(\"Game\", \"client\", \"secret\", \"N_STORE\", \"1.0.0\", false)");
 		BridetroUserInfoClass.getInstance().clear();
 		// As in a new process: no system popup held, no log send left waiting and no session running

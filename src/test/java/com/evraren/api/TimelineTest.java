@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.evraren.internal.BridetroString;
 
 import hubstub.ClanMember;
+import hubstub.HubServer;
 import hubstub.Xmpp;
 
 import java.util.ArrayList;
@@ -16,6 +17,7 @@ import java.util.List;
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.jivesoftware.smackx.muc.MultiUserChat;
+import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Test;
 
@@ -126,6 +128,32 @@ public class TimelineTest extends BridgeTestBase {
 				"UnitySendMessage(Game, onSuccessNewClanArticle, " + no,
 				"UnitySendMessage(Game, onSuccessNewArticle, " + yes,
 				"UnitySendMessage(Game, onSuccessNewArticle, " + no), messages());
+	}
+
+	@Test
+	public void startDataArticlesNeverShownAreNewUntilTheirBoardIsShown() throws Exception {
+		HubServer.data.put("articles", new JSONArray("[{\"article_id\":1,\"category_id\":4,\"title\":\"T\",\"reg_time\":1700000000000},"
+				+ "{\"article_id\":2,\"clan_id\":9,\"title\":\"C\",\"reg_time\":1700000000000}]"));
+		try {
+			call("EvraRenBridge.login()");
+			call("EvraRenBridge.hasNewArticle()");
+			call("EvraRenBridge.hasNewClanArticle(\"9\")");
+			call("EvraRenBridge.showArticlePage(4)");
+			call("EvraRenBridge.showClanArticlePage(\"9\")");
+			call("EvraRenBridge.hasNewArticle()");
+			call("EvraRenBridge.hasNewClanArticle(\"9\")");
+			List<String> checks = new ArrayList<String>();
+			for (String message : messages()) {
+				if (message.contains("NewArticle, ") || message.contains("NewClanArticle, ")) checks.add(message);
+			}
+			String no = "{\"result\":false,\"statusCode\":1000})", yes = "{\"result\":true,\"statusCode\":1000})";
+			assertEquals(Arrays.asList("UnitySendMessage(Game, onSuccessNewArticle, " + yes,
+					"UnitySendMessage(Game, onSuccessNewClanArticle, " + yes,
+					"UnitySendMessage(Game, onSuccessNewArticle, " + no,
+					"UnitySendMessage(Game, onSuccessNewClanArticle, " + no), checks);
+		} finally {
+			HubServer.data.remove("articles");
+		}
 	}
 
 	@Test
