@@ -11,7 +11,6 @@ import com.evraren.purchase.BridetroPurchaseActivity;
 
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
-import java.util.List;
 
 import host.UnityHost;
 
@@ -22,19 +21,6 @@ import org.robolectric.shadows.ShadowActivity;
 import storestub.PlayBillingService;
 
 public class BillingTest extends BridgeTestBase {
-
-	/** The payload of the only message, which must go to object and method. */
-	private static JSONObject only(String object, String method) {
-		List<String> messages = messages();
-		assertEquals(messages.toString(), 1, messages.size());
-		String prefix = "UnitySendMessage(" + object + ", " + method + ", ";
-		assertTrue(messages.get(0), messages.get(0).startsWith(prefix));
-		try {
-			return new JSONObject(messages.get(0).substring(prefix.length(), messages.get(0).length() - 1));
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
-	}
 
 	private static void iabInit() throws Exception {
 		iabInit("");

@@ -1,5 +1,8 @@
 package com.evraren.api;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
 import com.evraren.internal.BridetroSystemPopup;
 import com.evraren.internal.BridetroUserInfoClass;
 import com.evraren.internal.statisticsLog.BridetroLogClass;
@@ -13,6 +16,7 @@ import hubstub.HubServer;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -60,6 +64,19 @@ public abstract class BridgeTestBase {
 			List<String> copy = new ArrayList<String>(UnityPlayer.messages);
 			UnityPlayer.messages.clear();
 			return copy;
+		}
+	}
+
+	/** The payload of the only message, which must go to object and method. */
+	protected static JSONObject only(String object, String method) {
+		List<String> messages = messages();
+		assertEquals(messages.toString(), 1, messages.size());
+		String prefix = "UnitySendMessage(" + object + ", " + method + ", ";
+		assertTrue(messages.get(0), messages.get(0).startsWith(prefix));
+		try {
+			return new JSONObject(messages.get(0).substring(prefix.length(), messages.get(0).length() - 1));
+		} catch (Exception e) {
+			throw new AssertionError(e);
 		}
 	}
 

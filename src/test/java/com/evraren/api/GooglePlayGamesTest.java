@@ -18,8 +18,6 @@ import com.unity3d.player.UnityPlayer;
 import host.UnityHost;
 import hubstub.HubServer;
 
-import java.util.List;
-
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -47,15 +45,6 @@ public class GooglePlayGamesTest extends BridgeTestBase {
 		playGamesLogin(7, "OK");
 	}
 
-	/** The payload of the only message, which must be the game's method. */
-	private static JSONObject only(String method) throws Exception {
-		List<String> messages = messages();
-		assertEquals(messages.toString(), 1, messages.size());
-		String prefix = "UnitySendMessage(Game, " + method + ", ";
-		assertTrue(messages.get(0), messages.get(0).startsWith(prefix));
-		return new JSONObject(messages.get(0).substring(prefix.length(), messages.get(0).length() - 1));
-	}
-
 	private static String achievement(String id) {
 		return String.valueOf(Games.Achievements.state.get(id));
 	}
@@ -63,7 +52,7 @@ public class GooglePlayGamesTest extends BridgeTestBase {
 	@Test
 	public void playGamesLoginSignsInThroughThePurchaseActivityAndLogsInOnTheHub() throws Exception {
 		signIn();
-		JSONObject answer = only("onSuccessPlayGamesLogin");
+		JSONObject answer = only("Game", "onSuccessPlayGamesLogin");
 		assertEquals(7, answer.getLong("requestId"));
 		assertEquals(1000, answer.getInt("statusCode"));
 		assertEquals(1, answer.getJSONObject("result").getInt("login_type"));
@@ -83,7 +72,7 @@ public class GooglePlayGamesTest extends BridgeTestBase {
 	@Test
 	public void aCanceledSignInFailsWithTheRequestIdAndFinishesTheHostWithoutAHubLogin() throws Exception {
 		playGamesLogin(8, "Cancel");
-		JSONObject answer = only("onFailedToPlayGamesLogin");
+		JSONObject answer = only("Game", "onFailedToPlayGamesLogin");
 		assertEquals(8, answer.getLong("requestId"));
 		assertEquals(BridetroError.SE_USER_LOGIN_CANCELED, answer.getInt("errorCode"));
 		assertTrue(BridetroPurchaseActivity.sActivity.isFinishing());
