@@ -1277,12 +1277,10 @@ public class Bridetro {
 
 	/**
 	 * BridetroPurchaseActivity hosts the sign-in: it is told to sign in now and to finish after.
-	 * activity is the host when the game asked, else null: it shows Google's sign-in screen to a
-	 * player who has not signed in on this device.
+	 * Its start makes it the host of Google's sign-in screen, whether the game or a page asked.
 	 */
 	public void setInternalActivityGoogleSignInListener(Activity activity, InternalActivityGoogleLoginListener listener) {
 		mGoogleSignInHost = listener;
-		getBridetroGameHelper().setActivity(activity);
 		listener.onSignIn();
 	}
 

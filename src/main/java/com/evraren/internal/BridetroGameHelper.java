@@ -58,7 +58,11 @@ public class BridetroGameHelper implements GoogleApiClient.ConnectionCallbacks, 
 		}
 	}
 
+	/** An SDK activity's start (not the game's) makes it the host of the sign-in screen. */
 	public void onStart(Activity activity, boolean isUnity) {
+		if (!isUnity) {
+			mActivity = activity;
+		}
 		if (mConnectOnStart) {
 			mClient.connect();
 		}
@@ -68,10 +72,6 @@ public class BridetroGameHelper implements GoogleApiClient.ConnectionCallbacks, 
 	public void signOut() {
 		mConnectOnStart = false;
 		mClient.disconnect();
-	}
-
-	public void setActivity(Activity activity) {
-		mActivity = activity;
 	}
 
 	@Override

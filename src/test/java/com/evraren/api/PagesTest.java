@@ -23,6 +23,7 @@ import com.evraren.internal.HubInputPage;
 import com.evraren.internal.ProfilePage;
 import com.evraren.internal.content.Bridge;
 import com.evraren.purchase.BridetroPurchaseActivity;
+import com.google.android.gms.games.SignInActivity;
 
 import host.UnityHost;
 import hubstub.HubServer;
@@ -179,6 +180,48 @@ public class PagesTest extends BridgeTestBase {
 		JSONObject answer = script(page, "hubApi.onInvokeResult(\"cb7\"").getJSONObject("result");
 		assertEquals(-1000, answer.getInt("error"));
 		assertEquals("New", new JSONObject(answer.getString("result")).getString("input_value"));
+	}
+
+	/** The page's Google Play Games button: a new player signs in through Google's screen, then out. */
+	@Test
+	public void theProfilePagesGoogleButtonSignsInThroughGooglesScreenThenSignsOut() throws Exception {
+		SignInActivity.agreed = false;
+		String googleLogin = "{\"function\":\"googleLogin\",\"argument\":{}}";
+		call("EvraRenBridge.showProfilePage()");
+		Activity page = last();
+		bridge(page).invoke(googleLogin, "google");
+		UnityHost.settle();
+		assertTrue(last() instanceof SignInActivity);
+		UnityHost.click("OK");
+		UnityHost.settle();
+		assertTrue(page.isFinishing());
+		assertEquals(Arrays.asList("UnitySendMessage(Game, onShowProfilePage, {\"result\":0,\"statusCode\":1000})"), messages());
+		assertTrue(EvraRenBridge.mBridetro.GooglePlayGameIsSignedIn());
+
+		call("EvraRenBridge.showProfilePage()");
+		page = last();
+		bridge(page).invoke(googleLogin, "google");
+		assertEquals("logout", script(page, "hubApi.onInvokeResult(\"google\"").getJSONObject("result").getString("result"));
+		assertEquals("logout", new JSONObject(bridge(page).invoke("{\"function\":\"guestProfileInit\"}", ""))
+				.getJSONObject("result").getString("isLogin"));
+	}
+
+	@Test
+	public void theGuestProfileIsSavedAndReadBackAndAnEmptyNicknameClearsIt() throws Exception {
+		call("EvraRenBridge.showProfilePage()");
+		Bridge bridge = bridge(last());
+		bridge.invoke("{\"function\":\"updateProfile\",\"argument\":{\"age\":27,\"gender\":\"F\",\"nick_name\":\"Ann\"}}", "");
+		JSONObject profile = new JSONObject(bridge.invoke("{\"function\":\"getprofile\"}", "")).getJSONObject("result");
+		assertEquals(27, profile.getInt("age"));
+		assertEquals("F", profile.getString("gender"));
+		assertEquals("Ann", profile.getString("nick_name"));
+		assertEquals("Ann", new JSONObject(bridge.invoke("{\"function\":\"guestProfileInit\"}", ""))
+				.getJSONObject("result").getString("nick_name"));
+
+		bridge.invoke("{\"function\":\"updateProfile\",\"argument\":{\"age\":27,\"gender\":\"F\",\"nick_name\":\"\"}}", "");
+		profile = new JSONObject(bridge.invoke("{\"function\":\"getprofile\"}", "")).getJSONObject("result");
+		assertFalse(profile.toString(), profile.has("nick_name"));
+		assertEquals(27, profile.getInt("age"));
 	}
 
 	@Test
