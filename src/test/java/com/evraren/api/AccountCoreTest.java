@@ -6,11 +6,15 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.evraren.internal.BridetroAppInfoClass;
+import com.evraren.internal.request.RequestHandler;
 
+import host.UnityHost;
 import hubstub.HubServer;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -102,6 +106,22 @@ public class AccountCoreTest extends BridgeTestBase {
 		HubServer.refreshTokens.clear();
 		call("EvraRenBridge.localUser()");
 		assertEquals(1, messages().size());
+	}
+
+	@Test
+	public void aRequestStillRefusedAfterARefreshIsSentAgainOnlyOnce() throws Exception {
+		call("EvraRenBridge.login()");
+		HubServer.route(HubServer.idp("/still/expired"), c -> {
+			throw new HubServer.Fail(3401, "expired token");
+		});
+		final List<String> answers = Collections.synchronizedList(new ArrayList<String>());
+		JSONObject request = new JSONObject().put("method", "POST")
+				.put("object", System.getProperty("evraren.hub") + HubServer.idp("/still/expired"));
+		RequestHandler.getInstance().request(true, request, (object, id, status, body) -> answers.add(body));
+		UnityHost.settle();
+		assertEquals(1, answers.size());
+		assertEquals(3401, new JSONObject(answers.get(0)).getInt("error"));
+		assertEquals(2, Collections.frequency(hubLog(), "POST " + HubServer.idp("/still/expired")));
 	}
 
 	@Test

@@ -14,6 +14,7 @@ import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -238,8 +239,9 @@ public abstract class BaseRequest{
             error.printStackTrace();
         } finally {
             // Re-reads the status so error responses are still recorded after getInputStream()
-            // threw.
-            if (conn != null) {
+            // threw. A header without key or value has sent nothing, and its status query would
+            // send the request bare.
+            if (conn != null && !(error instanceof JSONException)) {
                 try {
                     mResponseCode = conn.getResponseCode();
                 } catch (IOException e1) {

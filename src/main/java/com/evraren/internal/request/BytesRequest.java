@@ -80,9 +80,11 @@ public class BytesRequest extends BaseRequest {
             conn.setConnectTimeout(DEFAULT_TIMEOUT);
             conn.setReadTimeout(DEFAULT_TIMEOUT);
 
-            // Checked before getOutputStream(). Returning here still runs the finally block.
+            // Checked before getOutputStream(). Returning here still runs the finally block, so
+            // the unused connection is dropped first: its status query would send an empty POST.
             if (mContentToUpload == null) {
                 BridetroLog.e(TAG, "content to upload is null");
+                conn = null;
                 return;
             }
 

@@ -56,6 +56,7 @@ public class FileRequest extends BaseRequest {
 		int resCode;
 
 		HttpsURLConnection conn = null;
+		FileInputStream fileInputStream = null;
 
 		try {
 			String mtd = method();
@@ -90,7 +91,7 @@ public class FileRequest extends BaseRequest {
 				conn.setConnectTimeout(DEFAULT_TIMEOUT);
 				conn.setReadTimeout(DEFAULT_TIMEOUT);
 
-				FileInputStream fileInputStream = new FileInputStream(mFilePath);
+				fileInputStream = new FileInputStream(mFilePath);
 				DataOutputStream dos = new DataOutputStream(conn.getOutputStream());
 
 				// Bytes are copied in chunks of at most 1024. For example, a 2500-byte file gives
@@ -164,6 +165,13 @@ public class FileRequest extends BaseRequest {
 			e.printStackTrace();
 			return;
 		} finally {
+			if (fileInputStream != null) {
+				try {
+					fileInputStream.close();
+				} catch (IOException e) {
+					BridetroLog.e(TAG, e.getMessage());
+				}
+			}
 			// This also runs after an exception. getResponseCode returns -1 when there is no valid
 			// HTTP status, which is stored as 601. If it throws, the previous code is kept.
 			if (conn != null) {

@@ -38,7 +38,7 @@ public class RequestHandler {
 	private HashMap<String, Worker> mRequestList = null;
 	private Runnable mRequestRunnable = null;
 
-	public static RequestHandler getInstance()
+	public static synchronized RequestHandler getInstance()
 	{
 		if (mInstance == null)
 			mInstance = new RequestHandler();
@@ -178,6 +178,8 @@ public class RequestHandler {
 			enqueueRequest(worker);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				// Nothing was queued: answer as a request that never got a connection
+				responseListener.onResponse(jObject.optString("object"), worker.getId(), 600, null);
 			}
 
 			retVal = worker.getId();
@@ -223,12 +225,18 @@ public class RequestHandler {
 			enqueueRequest(worker);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			// Nothing was queued: answer as a request that never got a connection
+			responseListener.onResponse(jObject.optString("object"), worker.getId(), 600, null);
 		}
 
 		return worker.getId();
 	}
 
-	private void enqueueRequest(final Worker worker)
+	/**
+	 * Synchronized with updateRequestList, so the shared runnable field serves one call at a time
+	 * and a worker is added to the list before its runnable can remove it.
+	 */
+	private synchronized void enqueueRequest(final Worker worker)
 	{
 		if (BridetroSystemPopup.getInstance().IsCheckSystem())
 		{
@@ -238,6 +246,10 @@ public class RequestHandler {
 		{
 			mRequestRunnable = new Runnable()
 			{
+				// Set once the request has been sent again after a refresh, so a second 3401
+				// is answered
+				private boolean mResent = false;
+
 				@Override
 				public void run()
 				{
@@ -252,13 +264,14 @@ public class RequestHandler {
 					worker.getRequest().exec();
 					int err = worker.getErrorCode();
 
-					// Expired access token: refresh it and resubmit the same request
-					if (err == 3401)
+					// Expired access token: refresh it and resubmit the same request once
+					if (err == 3401 && !mResent)
 					{
 						// The refresh runs on this pool thread. Resubmitting the same runnable
 						// keeps the worker id, and the replaced future lets cancelRequest reach
 						// the retry. A failed refresh has answered the listener already.
 						if (refreshToken(worker)) {
+							mResent = true;
 							worker.setAccessToken(BridetroUserInfoClass.getInstance().getAccessToken());
 							worker.setFuture(mExecutor.submit(this));
 						} else {
@@ -339,7 +352,7 @@ public class RequestHandler {
 		return false;
 	}
 
-	public void cancelRequest(String requestId)
+	public synchronized void cancelRequest(String requestId)
 	{
 		BridetroLog.i(TAG, "cancelRequest:" + requestId);
 
@@ -349,8 +362,9 @@ public class RequestHandler {
 
 			if (worker != null)
 			{
-				// The flag is checked before exec and again before firing, so a canceled worker
-				// never gets a normal response.
+				// The flag is checked before exec and again before firing, after the runnable has
+				// removed its worker under this lock, so a canceled worker never gets a normal
+				// response.
 				worker.getFuture().cancel(true);
 				worker.setIsCanceled(true);
 				updateRequestList(REQEUST_LIST_CMD_REMOVE, worker.getId(), null);
@@ -362,7 +376,7 @@ public class RequestHandler {
 		}
 	}
 
-	public void cancelAllRequest()
+	public synchronized void cancelAllRequest()
 	{
 		if (mRequestList != null)
 		{
