@@ -448,7 +448,7 @@ public class BridetroPickerHelper extends Activity {
                 }
                 
                 // This is the inline bitmap requested by resizeProfileImage.
-                Bitmap photo = data.getExtras().getParcelable("data");
+                Bitmap photo = data.getParcelableExtra("data");
                 
 
                 String profileImageFilePath = null;
@@ -465,6 +465,9 @@ public class BridetroPickerHelper extends Activity {
                     }
                 } catch (IOException e) {
                  BridetroLog.e(TAG, e.getMessage());
+                    if (mListener != null)
+                        mListener.onStatusChanged(PICKER_CANCELED);
+                    finish();
                  return;
                 } finally {
                     // The bitmap is recycled whether or not saving worked. Only the file on disk

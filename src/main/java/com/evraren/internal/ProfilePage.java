@@ -243,7 +243,7 @@ public class ProfilePage extends Activity implements Bridge.BridgeClient {
 		super.onConfigurationChanged(newConfig);
 
 		Handler mHandler = new Handler();
-		mHandler.postAtTime(new Runnable() {
+		mHandler.postDelayed(new Runnable() {
 
 			@Override
 			public void run() {
@@ -302,7 +302,12 @@ public class ProfilePage extends Activity implements Bridge.BridgeClient {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				BridetroLog.d(TAG, "shouldOverrideUrlLoading, url : " + url);
-				view.loadUrl(url);
+				// Only the bundled pages get the bridge; a remote site opens in the browser.
+				if (url.startsWith("file:///android_asset/")) {
+					view.loadUrl(url);
+				} else {
+					loadUrlWithBrowser(url);
+				}
 				return true;
 			}
 
@@ -546,13 +551,18 @@ public class ProfilePage extends Activity implements Bridge.BridgeClient {
 						getPhoto.setType(android.provider.MediaStore.Images.Media.CONTENT_TYPE);
 						startActivityForResult(getPhoto, PICK_FROM_ALBUM);
 					} else {
+						File tempFile = ProfilePage.this.getTempFile();
+						if (tempFile == null) {
+							sendResultToScript(JAVASCRIPT_RESPONSE_FAIL, "");
+							break;
+						}
 						Intent intent = new Intent(
 								Intent.ACTION_GET_CONTENT,
 								MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 						intent.setType("image/*");
 						intent.putExtra("crop", "true");
 						intent.putExtra("output",
-								Uri.fromFile(ProfilePage.this.getTempFile()));
+								Uri.fromFile(tempFile));
 						intent.putExtra("outputFormat",
 								Bitmap.CompressFormat.JPEG.toString());
 						startActivityForResult(intent, RESIZING_TEMP_IMAGE);
@@ -887,11 +897,16 @@ public class ProfilePage extends Activity implements Bridge.BridgeClient {
 
 			startActivityForResult(intent, RESIZING_IMAGE);
 		} else {
+			File tempFile = getTempFile();
+			if (tempFile == null) {
+				sendResultToScript(JAVASCRIPT_RESPONSE_FAIL, "");
+				return;
+			}
 			Intent intent = new Intent(Intent.ACTION_GET_CONTENT,
 					MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 			intent.setType("image/*");
 			intent.putExtra("crop", "true");
-			intent.putExtra("output", Uri.fromFile(getTempFile()));
+			intent.putExtra("output", Uri.fromFile(tempFile));
 			intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
 			startActivityForResult(intent, RESIZING_TEMP_IMAGE);
 		}
@@ -1028,7 +1043,7 @@ public class ProfilePage extends Activity implements Bridge.BridgeClient {
 					BridetroLog.e(TAG, "onActivityResult Intent is null.");
 					sendResultToScript(JAVASCRIPT_RESPONSE_FAIL, "");
 				} else {
-					Bitmap photo = data.getExtras().getParcelable("data");
+					Bitmap photo = data.getParcelableExtra("data");
 
 					String profileImageFilePath;
 
@@ -1570,7 +1585,7 @@ public class ProfilePage extends Activity implements Bridge.BridgeClient {
 			JSONObject retObj = new JSONObject();
 			result.put("federate", "success");
 			retObj.put("result", result);
-			listener.onSuccess(200, 1000, result);
+			listener.onSuccess(200, 1000, retObj);
 			finish();
 		} catch (JSONException e) {
 			e.printStackTrace();

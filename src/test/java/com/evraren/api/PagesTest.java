@@ -40,6 +40,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 
 /** The page jobs: ProfilePage's pages, the picker, the input page and the dialogs. */
 public class PagesTest extends BridgeTestBase {
@@ -154,6 +155,31 @@ public class PagesTest extends BridgeTestBase {
 		assertEquals("https://events.example/a.html", boot.getJSONObject("param").getString("url"));
 	}
 
+	/** A link or redirect away from the bundled page opens in the browser, not in the page's web view. */
+	@Test
+	public void aRemoteLinkOpensInTheBrowser() throws Exception {
+		call("EvraRenBridge.showWebPage(\"https://events.example/a.html\")");
+		WebView view = webView(last());
+		assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "https://events.example/a.html"));
+		UnityHost.settle();
+		assertEquals("file:///android_asset/web/plugins/index.html", shadowOf(view).getLastLoadedUrl());
+		Intent browser = UnityHost.others.get(UnityHost.others.size() - 1);
+		assertEquals(Intent.ACTION_VIEW, browser.getAction());
+		assertEquals("https://events.example/a.html", browser.getDataString());
+	}
+
+	/** Without a mounted SD card the article picture's album entry answers the page with a failure. */
+	@Test
+	public void theArticlePictureWithoutStorageAnswersAFailure() throws Exception {
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_UNMOUNTED);
+		call("EvraRenBridge.showArticlePage(1)");
+		Activity page = last();
+		bridge(page).invoke("{\"function\":\"dialog\",\"argument\":{\"type\":\"articleImageSelect\"}}", "img");
+		UnityHost.settle();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		assertEquals(-900, script(page, "hubApi.onInvokeResult(\"img\"").getJSONObject("result").getInt("error"));
+	}
+
 	@Test
 	public void theInputPageAnswersTheProfilePage() throws Exception {
 		call("EvraRenBridge.showProfilePage()");
@@ -264,6 +290,22 @@ public class PagesTest extends BridgeTestBase {
 		assertFalse(account.has("profile_image"));
 	}
 
+	/** A crop that answers without the picture's extras ends the picker as cancelled. */
+	@Test
+	public void aCropWithoutThePictureCancelsThePicker() throws Exception {
+		call("EvraRenBridge.uploadProfileImageFromPicker()");
+		Activity picker = last();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		UnityHost.settle();
+		Intent picked = new Intent().setData(Uri.parse("file:///sdcard/picked.png"));
+		shadowOf(picker).receiveResult(UnityHost.others.get(UnityHost.others.size() - 1), Activity.RESULT_OK, picked);
+		UnityHost.settle();
+		shadowOf(picker).receiveResult(UnityHost.others.get(UnityHost.others.size() - 1), Activity.RESULT_OK, picked);
+		UnityHost.settle();
+		assertEquals(Arrays.asList("UnitySendMessage(Game, onStatusChanged, {\"status\":10})"), messages());
+		assertTrue(picker.isFinishing());
+	}
+
 	@Test
 	public void showDialog() throws Exception {
 		call("EvraRenBridge.showDialog(\"Notice\", \"Hello\")");
@@ -317,7 +359,15 @@ public class PagesTest extends BridgeTestBase {
 			UnityHost.settle();
 			assertEquals("[{\"category_id\":0,\"hasNewArticle\":false},{\"category_id\":1,\"hasNewArticle\":false},"
 					+ "{\"category_id\":2,\"hasNewArticle\":false}]", script(page, "hubApi.onResponse(\"c2\"").getJSONArray("result").toString());
+
+			// Even in debug mode the page's token stays out of the device log.
+			com.evraren.internal.util.BridetroLog.setDebugMode(true);
+			bridge(page).request("{\"object\":\"/account/idp/v1/board/category\",\"method\":\"GET\","
+					+ "\"header\":{\"x-profile\":\"v1n\",\"Authorization\":\"t0ken\"}}", "");
+			UnityHost.settle();
+			for (ShadowLog.LogItem item : ShadowLog.getLogs()) assertFalse(item.msg, item.msg.contains("t0ken"));
 		} finally {
+			com.evraren.internal.util.BridetroLog.setDebugMode(false);
 			HubServer.data.remove("categories");
 			HubServer.data.remove("articles");
 		}

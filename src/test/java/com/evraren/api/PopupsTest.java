@@ -95,6 +95,40 @@ public class PopupsTest extends BridgeTestBase {
 		assertEquals(Collections.emptyList(), messages());
 	}
 
+	/** A popup that fails reports its load once (error, then finish): the list's load still holds the reveal. */
+	@Test
+	public void aFailedPopupCountsOnceTowardTheReveal() throws Exception {
+		new BridetroEventManager(UnityPlayer.currentActivity, new JSONArray("[{\"banner_id\":11,\"banner_type_name\":\"list\","
+				+ "\"banner_url\":\"https://e.example/l\"},{\"banner_id\":12,\"banner_url\":\"https://e.example/p\"}]"), false).show();
+		shadowOf(Looper.getMainLooper()).idle();
+		Dialog popup = ShadowDialog.getShownDialogs().get(1);
+		WebView webView = PagesTest.find(popup.getWindow().getDecorView(), WebView.class);
+		shadowOf(webView).getWebViewClient().onReceivedError(webView, -2, "unreachable", url(popup));
+		loaded(popup);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.INVISIBLE, view(popup, "evraren_event_popup_total").getVisibility());
+		loaded(ShadowDialog.getShownDialogs().get(0));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.VISIBLE, view(popup, "evraren_event_popup_total").getVisibility());
+	}
+
+	/** Popups without a banner id are each revealed, and the list waits until both are closed. */
+	@Test
+	public void popupsSharingAnIdAreEachRevealedAndClosed() throws Exception {
+		new BridetroEventManager(UnityPlayer.currentActivity, new JSONArray("[{\"banner_type_name\":\"list\",\"banner_url\":\"https://e.example/l\"},"
+				+ "{\"banner_url\":\"https://e.example/p1\"},{\"banner_url\":\"https://e.example/p2\"}]"), false).show();
+		shadowOf(Looper.getMainLooper()).idle();
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
+		for (Dialog dialog : shown) loaded(dialog);
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+		assertEquals(View.VISIBLE, view(shown.get(1), "evraren_event_popup_total").getVisibility());
+		assertEquals(View.VISIBLE, view(shown.get(2), "evraren_event_popup_total").getVisibility());
+		view(shown.get(1), "evraren_event_popup_close_btn").performClick();
+		assertEquals(View.INVISIBLE, view(shown.get(0), "evraren_event_list_total").getVisibility());
+		view(shown.get(2), "evraren_event_popup_close_btn").performClick();
+		assertEquals(View.VISIBLE, view(shown.get(0), "evraren_event_list_total").getVisibility());
+	}
+
 	/** Banners hidden "for today" are left out (another day's choice has ended); by priority. */
 	@Test
 	public void bannersHiddenTodayAreLeftOutAndTheRestSortedByPriority() throws Exception {

@@ -42,7 +42,8 @@ public class Bridge {
 	
 	@JavascriptInterface
 	public String request(String param, final String callback) {
-		BridetroLog.i(TAG, "request() param " + param + " callback " + callback);
+		// The param is not logged: its header may carry the Authorization token.
+		BridetroLog.i(TAG, "request() callback " + callback);
 		
 		String requestId = "";
 		
@@ -436,6 +437,13 @@ public class Bridge {
 			try {
 				message = new JSONObject(responseBody);
 			} catch (JSONException e) {
+				// Not JSON (an error page, say): the page still gets the body and the status.
+				message = new JSONObject();
+				try {
+					message.put("result", responseBody);
+					message.put("error", statusCode);
+				} catch (JSONException e1) {
+				}
 			}
 		}
 

@@ -41,6 +41,7 @@ public class BridetroEventListPage extends Dialog {
     private boolean mIsProgressBarShow = true;
     private int mBannerId;
     private BridetroEventManager.BridetroEventPopupListener mListener = null;
+    private boolean mIsLoadReported = false;
 
     private Bridetro mBridetro;
     private WebView mWebView;
@@ -102,9 +103,12 @@ public class BridetroEventListPage extends Dialog {
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
-                // Each call advances the manager's shared load counter, which decides when all
-                // dialogs are revealed.
-                mListener.onLoad(mBannerId, true);
+                // Only the first finish or error advances the manager's shared load counter, which
+                // decides when all dialogs are revealed.
+                if (!mIsLoadReported) {
+                    mIsLoadReported = true;
+                    mListener.onLoad(mBannerId, true);
+                }
             }
 
             @Override
@@ -123,7 +127,10 @@ public class BridetroEventListPage extends Dialog {
                 super.onReceivedError(view, errorCode, description, failingUrl);
                 // A failed load is still reported so the manager's count can reach its total and
                 // reveal the dialogs.
-                mListener.onLoad(mBannerId, true);
+                if (!mIsLoadReported) {
+                    mIsLoadReported = true;
+                    mListener.onLoad(mBannerId, true);
+                }
                 view.clearHistory();
             }
 

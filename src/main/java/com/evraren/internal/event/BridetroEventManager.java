@@ -153,9 +153,9 @@ public class BridetroEventManager {
                             mEventListPage.show();
                         } else {
                             BridetroEventPopupPage popupPage = new BridetroEventPopupPage(mActivity, url, bannerId, mIsShowOption, priority, mInternalListener);
-                            // Keyed by banner id; a repeated id replaces the stored page, although
-                            // the earlier dialog is already showing.
-                            mEventPopupPageList.put(bannerId, popupPage);
+                            // Keyed by position, so popups that share a banner id (or lack one)
+                            // are all kept, revealed and counted.
+                            mEventPopupPageList.put(i, popupPage);
                             popupPage.show();
                         }
                     }

@@ -40,6 +40,7 @@ public class BridetroEventPopupPage extends Dialog {
     private boolean mIsShowOption = true;
     private int mBannerId;
     private BridetroEventManager.BridetroEventPopupListener mListener = null;
+    private boolean mIsLoadReported = false;
 
     private WebView mWebView;
     private ImageButton mCloseBtn;
@@ -98,8 +99,11 @@ public class BridetroEventPopupPage extends Dialog {
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
-                // Each call advances the manager's shared load counter.
-                mListener.onLoad(mBannerId, true);
+                // Only the first finish or error is reported: the manager counts one load a banner.
+                if (!mIsLoadReported) {
+                    mIsLoadReported = true;
+                    mListener.onLoad(mBannerId, true);
+                }
             }
 
             @Override
@@ -118,7 +122,10 @@ public class BridetroEventPopupPage extends Dialog {
                 super.onReceivedError(view, errorCode, description, failingUrl);
                 // Reported as a failure: it still counts toward the total, but the banner id is
                 // not recorded as loaded.
-                mListener.onLoad(mBannerId, false);
+                if (!mIsLoadReported) {
+                    mIsLoadReported = true;
+                    mListener.onLoad(mBannerId, false);
+                }
                 view.clearHistory();
             }
 
