@@ -254,6 +254,8 @@ public class BridetroUserInfoClass {
 		SharedUtil su = SharedUtil.getInstance(context);
 		su.putCountry(country);
 		mCountry = country;
+		// the cached Accept-Language is built again with the new country
+		mAcceptLanguage = null;
 	}
 
 	public String getLanguage() {
@@ -284,7 +286,7 @@ public class BridetroUserInfoClass {
 
 	public String getAcceptLanguage() {
 		if (mAcceptLanguage == null) {
-			// Cached until setLanguage resets it, e.g. "ko" and "KR" give "ko-KR".
+			// Cached until setLanguage or setCountry resets it, e.g. "ko" and "KR" give "ko-KR".
 			mAcceptLanguage = getLanguage() + "-" + getCountry();
 		}
 		return mAcceptLanguage;

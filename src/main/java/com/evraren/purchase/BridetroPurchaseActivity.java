@@ -163,6 +163,10 @@ public class BridetroPurchaseActivity extends Activity {
 		if (mActivityType == 2) {
 			mBridetro.getBridetroGameHelper().onStart(this, false);
 		}
+		// the maintenance popup that onStop took down is shown again when the user returns
+		if (mAlert != null && !mAlert.isShowing() && !mIsGotoUrl) {
+			mAlert.show();
+		}
 	}
 
 	@Override

@@ -65,24 +65,35 @@ public class ReferrerReceiver extends BroadcastReceiver {
 		}
 
 		bundle = intent.getExtras();
+		// a broadcast without extras carries no referrer
+		if (bundle == null) {
+			bundle = new Bundle();
+		}
 		BridetroLog.d(TAG, "bundle.getString : " + bundle.getString("referrer"));
 		String str = null;
-		// Every extra is decoded, and str ends up holding the value of whichever key comes last in
-		// keySet order.
+		// Only the "referrer" extra is decoded; other extras, and a referrer that is not a
+		// string, are passed over.
 		String[] keys = bundle.keySet().toArray(new String[0]);
 		for(int i=0;i<keys.length;i++)
 		{
 			String key = keys[i];
+			if (!"referrer".equals(key) || bundle.getString(key) == null) {
+				continue;
+			}
 			
 			try {
 				str = URLDecoder.decode(bundle.getString(key), "UTF-8");
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
+			} catch (IllegalArgumentException e) {
+				// a "%" without two hex digits after it: the referrer is taken as it came
+				str = bundle.getString(key);
 			}
 		}
 		
-		// Splitting on "=" means that for "a=b=c" only "b" is kept as the value of "a".
-		String[] arRefer = str.split("&");
+		// Without a referrer nothing is stored. Splitting on "=" means that for "a=b=c" only "b"
+		// is kept as the value of "a".
+		String[] arRefer = (str == null) ? new String[0] : str.split("&");
 		String[] keyArray = {"utm_content","utm_medium","utm_term","utm_source","utm_campaign"};
 		HashMap<String,String> refMap = new HashMap<String,String>();
 		if(arRefer.length>0)

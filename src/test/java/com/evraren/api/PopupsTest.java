@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -124,6 +125,10 @@ public class PopupsTest extends BridgeTestBase {
 		assertEquals("Maintenance", shadowOf(popup).getTitle().toString());
 		assertEquals("Back soon", shadowOf(popup).getMessage().toString());
 		assertTrue(BridetroSystemPopup.getInstance().IsCheckSystem());
+		// The user leaves the game and comes back: the popup is there again.
+		new Instrumentation().callActivityOnStop(first);
+		new Instrumentation().callActivityOnStart(first);
+		assertTrue(popup.isShowing());
 
 		popup.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		UnityHost.settle();

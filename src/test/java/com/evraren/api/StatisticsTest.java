@@ -197,13 +197,36 @@ public class StatisticsTest extends BridgeTestBase {
 		Context context = InternalContext.getInstance().getApplicationContext();
 		String referrer = "utm_source%3Dnewsletter%26utm_medium%3Demail%26utm_campaign%3Dspring";
 		context.sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER")
-				.setPackage(context.getPackageName()).putExtra("referrer", referrer));
+				.setPackage(context.getPackageName()).putExtra("referrer", referrer).putExtra("campaign", "spring"));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("newsletter", BridetroUserInfoClass.getInstance().getUtmSource());
 		assertEquals(referrer, context.getSharedPreferences(CampaignTrackingReceiver.PREFS, 0).getString("referrer", null));
 		assertEquals(referrer, context.getSharedPreferences(IgawReceiver.PREFS, 0).getString("referrer", null));
 		call("EvraRenBridge.createEvent(\"c\", \"a\", \"l\", 1)");
 		assertEquals("newsletter", record(0)[13]);
+	}
+
+	/** A broadcast without extras, with a referrer that is no string, or with a stray "%" is taken without a crash. */
+	@Test
+	public void referrerBroadcastsOfAnyFormAreTaken() throws Exception {
+		Context context = InternalContext.getInstance().getApplicationContext();
+		Intent[] intents = { new Intent("com.android.vending.INSTALL_REFERRER"),
+				new Intent("com.android.vending.INSTALL_REFERRER").putExtra("referrer", 5),
+				new Intent("com.android.vending.INSTALL_REFERRER").putExtra("referrer", "utm_source=news&utm_term=50%off") };
+		for (Intent intent : intents) {
+			context.sendBroadcast(intent.setPackage(context.getPackageName()));
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals("news", BridetroUserInfoClass.getInstance().getUtmSource());
+	}
+
+	/** The log cache reads back what was written, line separators included. */
+	@Test
+	public void aCacheFileReadsBackAsWritten() throws Exception {
+		String path = cacheFile().toString();
+		com.evraren.internal.util.StorageUtil.writeFile(path, "one\ntwo\n", false);
+		assertEquals("one\ntwo\n", com.evraren.internal.util.StorageUtil.readFile(path));
+		writeLogCache("");
 	}
 
 	private static String logCache() throws Exception {

@@ -39,7 +39,8 @@ public class BridetroDateTimeClass {
 		Calendar calendar = Calendar.getInstance();
 		
 		if(mAfterTime < 0) {
-			calendar.set(mYear, mMonth, mDay, mHour, mMinute);
+			calendar.set(mYear, mMonth, mDay, mHour, mMinute, 0);
+			calendar.set(Calendar.MILLISECOND, 0);
 			return calendar.getTimeInMillis();
 		} else {
 			// Multiplying by 1000 treats afterTime as seconds: 90 gives 90000 ms from now.

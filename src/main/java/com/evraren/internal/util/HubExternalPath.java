@@ -96,6 +96,9 @@ public class HubExternalPath {
 	public static String getPrfilImagePath(Context context, boolean isProfile) {
 
 		String path = getProfileImageCachePath(context);
+		if (path == null) {
+			return null;
+		}
 
 		if (!StorageUtil.isExistFolder(path))
 			StorageUtil.makeFolder(path);

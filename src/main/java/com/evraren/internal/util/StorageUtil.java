@@ -71,9 +71,11 @@ public class StorageUtil {
 		StringBuilder sb = new StringBuilder();
 		try {
 			reader = new BufferedReader(new FileReader(path));
-			String line = null;
-			while ((line = reader.readLine()) != null) {
-				sb.append(line);
+			// read as written, line separators included
+			char[] buffer = new char[1024];
+			int count = 0;
+			while ((count = reader.read(buffer)) != -1) {
+				sb.append(buffer, 0, count);
 			}
 			reader.close();
 			reader = null;
