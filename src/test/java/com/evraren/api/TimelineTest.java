@@ -8,6 +8,7 @@ import com.evraren.internal.BridetroString;
 
 import hubstub.ClanMember;
 import hubstub.HubServer;
+import hubstub.TimelinePaths;
 import hubstub.Xmpp;
 
 import java.util.ArrayList;
@@ -20,6 +21,7 @@ import org.jivesoftware.smackx.muc.MultiUserChat;
 import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 public class TimelineTest extends BridgeTestBase {
 
@@ -104,6 +106,22 @@ public class TimelineTest extends BridgeTestBase {
 		Thread.sleep(1500);
 		assertTrue(messages().isEmpty());
 		assertEquals(Arrays.asList("UnitySendMessage(Game, onNewTimeline, )"), await("onNewTimeline", 4000));
+	}
+
+	@Test
+	public void aCategoryAnswerWithoutACategoryIdFailsTheInitAndJoinsNoChat() throws Exception {
+		call("EvraRenBridge.login()");
+		messages();
+		try {
+			for (String answer : new String[] {"[]", "[{}]"}) {
+				HubServer.route(HubServer.idp("/clan/timeline/category"), c -> new JSONArray(answer));
+				call("EvraRenBridge.initTimelineSession(\"clan7\")");
+				assertEquals(answer, Arrays.asList("UnitySendMessage(Game, onInitTimeline, {\"result\":\"init failed\",\"statusCode\":600})"), messages());
+			}
+			assertFalse(hubLog().toString(), hubLog().contains("GET /images/chat_domain.html"));
+		} finally {
+			ReflectionHelpers.callStaticMethod(TimelinePaths.class, "register");
+		}
 	}
 
 	@Test

@@ -69,7 +69,7 @@ public class BridetroTimeline {
 		return sBridetroTimeline;
 	}
 
-	public void setRefreshTimeLineListener(BridetroResponseListener listener) {
+	public synchronized void setRefreshTimeLineListener(BridetroResponseListener listener) {
 	  if (mTimeLineTimer != null) {
       mTimeLineTimer.cancel();
       mTimeLineTimer = null;
@@ -137,7 +137,7 @@ public class BridetroTimeline {
 			Message msg = (Message)arg0;
 			
 			String from[] = msg.getFrom().split("/");
-			if (mIdPw == null || mIdPw.length() < 1) {
+			if (mIdPw == null || mIdPw.length() < 1 || from.length < 2) {
 			  return;
 			}
 			
@@ -147,25 +147,38 @@ public class BridetroTimeline {
 			}
 			
 			// restart the delayed notification for the new time-line
-			if (mTimeLineTimer != null) {
-				mTimeLineTimer.cancel();
-				mTimeLineTimer = null;
-			} 
-			mTimeLineTimer = new Timer();
-			if (mRefreshTimeLineListener != null) {
-				mTimeLineTimer.schedule(new TimeLineTimer(), REFRESH_TIMELINE_INTERVAL);
-			} else {
-				mTimeLineTimer.schedule(new TimeLineTimer(), NEW_TIMELINE_INTERVAL);
+			synchronized (BridetroTimeline.this) {
+				if (mTimeLineTimer != null) {
+					mTimeLineTimer.cancel();
+					mTimeLineTimer = null;
+				} 
+				mTimeLineTimer = new Timer();
+				if (mRefreshTimeLineListener != null) {
+					mTimeLineTimer.schedule(new TimeLineTimer(mTimeLineTimer), REFRESH_TIMELINE_INTERVAL);
+				} else {
+					mTimeLineTimer.schedule(new TimeLineTimer(mTimeLineTimer), NEW_TIMELINE_INTERVAL);
+				}
 			}
 		}
 	};
 
 	class TimeLineTimer extends TimerTask {
+		private final Timer mTimer;
+
+		TimeLineTimer(Timer timer) {
+			mTimer = timer;
+		}
 
 		@Override
 		public void run() {
 			sendHasNewTimeLine();
-			mTimeLineTimer = null;
+			// ends this timer's thread; a newer timer the packet listener made stays
+			synchronized (BridetroTimeline.this) {
+				mTimer.cancel();
+				if (mTimeLineTimer == mTimer) {
+					mTimeLineTimer = null;
+				}
+			}
 		}
 	}
 
@@ -197,12 +210,13 @@ public class BridetroTimeline {
 				} else {
 					mMultiUserChat.join(mIdPw);
 				}
-				Timer timer = new Timer();
+				final Timer timer = new Timer();
 				timer.schedule(new TimerTask() {
 
 					@Override
 					public void run() {
 						mMultiUserChat.addMessageListener(mPacketListener);
+						timer.cancel();
 					}
 				}, 2500);
 
@@ -223,9 +237,13 @@ public class BridetroTimeline {
 					}
 				});
 			} catch (NoResponseException e) {
+				sendInitFail(200);
 			} catch (XMPPErrorException e) {
+				sendInitFail(200);
 			} catch (NotConnectedException e) {
+				sendInitFail(200);
 			} catch (SmackException e) {
+				sendInitFail(200);
 			}
 		}
 
@@ -289,26 +307,33 @@ public class BridetroTimeline {
 				    AccountManager accountManager = AccountManager.getInstance(mXmppConnection);
 				    accountManager.createAccount(mIdPw, mIdPw);
 				    mXmppConnection.login(mIdPw, mIdPw);
+				    sendInitSuccess();
 				  } catch (XMPPException e) {
 				    // the account already exists, so just log in
 				    if (e instanceof XMPPErrorException && "conflict".equals(((XMPPErrorException) e).getXMPPError().getCondition())) {
 	            try {
                 mXmppConnection.login(mIdPw, mIdPw);
+                sendInitSuccess();
               } catch (XMPPException | SmackException | IOException e1) {
+                sendInitFail(httpStatusCode);
               }
+	          } else {
+	            sendInitFail(httpStatusCode);
 	          }
 				  } catch (SmackException e) {
-				    
+				    sendInitFail(httpStatusCode);
 				  } catch (IOException e) {
-				    
+				    sendInitFail(httpStatusCode);
 				  }
+				} else {
+				  sendInitFail(httpStatusCode);
 				}
 			}
 
 			@Override
 			public void onError(int httpStatusCode, int bridetroStatusCode,
 					JSONObject bridetroResponseMsg) {
-
+				sendInitFail(httpStatusCode);
 			}
 		});
 	}
@@ -387,11 +412,13 @@ public class BridetroTimeline {
 								sendInitFail(httpStatusCode);
 							} else {
 								JSONObject clanCategory = result.optJSONObject(0);
-								mCategoryId = clanCategory.optInt("category_id", -1);
+								mCategoryId = clanCategory == null ? -1 : clanCategory.optInt("category_id", -1);
+								// init hears the outcome once the chat server is joined
 								if (mCategoryId > 0) {
-									sendInitSuccess();
+									connectXmppServer();
+								} else {
+									sendInitFail(httpStatusCode);
 								}
-								connectXmppServer();
 							}
 						} else {
 							sendInitFail(httpStatusCode);
