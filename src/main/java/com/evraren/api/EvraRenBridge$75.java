@@ -40,6 +40,7 @@ implements Runnable {
                             if (requestId == null) {
                                 response.put("errorMessage", "request canceled");
                                 response.send();
+                                return;
                             } else {
                                 BridetroLog.i("EvraRenBridge", "facebook invite log sent");
                                 // The invitation statistic is sent only for a completed request,

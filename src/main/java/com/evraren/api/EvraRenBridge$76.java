@@ -68,11 +68,11 @@ implements Runnable {
         }
         catch (Exception e) {
             e.printStackTrace();
-            UnityPlayer.UnitySendMessage(EvraRenBridge.mFacebookCallback, "onGetFacebookFriendList", "Facebook SDK not found");
+            UnityPlayer.UnitySendMessage(EvraRenBridge.mFacebookCallback, "onFailedToGetFacebookFriendList", "{\"errorMessage\":\"Facebook SDK not found\"}");
         }
         catch (Error e) {
             e.printStackTrace();
-            UnityPlayer.UnitySendMessage(EvraRenBridge.mFacebookCallback, "onGetFacebookFriendList", "Facebook SDK not found");
+            UnityPlayer.UnitySendMessage(EvraRenBridge.mFacebookCallback, "onFailedToGetFacebookFriendList", "{\"errorMessage\":\"Facebook SDK not found\"}");
         }
     }
 

@@ -1079,7 +1079,7 @@ public class EvraRenBridge {
 		// Sessions on non-ARM architectures are reported as invalid right away
 		String arch = System.getProperty("os.arch");
 		// When os.arch is null, this check is skipped and the server request still runs.
-		if (arch != null && !arch.toString().contains("arm")) {
+		if (arch != null && !arch.toString().contains("arm") && !arch.toString().contains("aarch64")) {
 			UnityPlayer.UnitySendMessage(mCallback, "onInvalidSession", "");
 			return;
 		}

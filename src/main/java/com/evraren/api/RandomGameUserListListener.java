@@ -18,6 +18,8 @@ class RandomGameUserListListener implements ResponseListener {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
+			final JSONObject resultJson = EvraRenBridge.setBridetroStatus(BridetroError.SE_HTTP_ERROR, resultObj);
+			UnityPlayer.currentActivity.runOnUiThread(new RandomGameUserListTask(this, BridetroError.SE_HTTP_ERROR, resultJson));
 		}
 		else {
 			try {
@@ -43,6 +45,8 @@ class RandomGameUserListListener implements ResponseListener {
 				UnityPlayer.currentActivity.runOnUiThread(new RandomGameUserListTask(this, error, resultJson));	
 			} catch (Exception e) {
 				e.printStackTrace();
+				UnityPlayer.currentActivity.runOnUiThread(new RandomGameUserListTask(this, BridetroError.SE_JSON_PARSE_ERROR,
+						EvraRenBridge.setBridetroStatus(BridetroError.SE_JSON_PARSE_ERROR, null)));
 			}
 		}
 	}

@@ -96,6 +96,16 @@ public class SharedUtil {
 	 * as older than any interval.
 	 */
 	public boolean removeFriendsCache() {
+		// Each social type's list and time are kept under the type's own keys.
+		try {
+			JSONArray socialList = new JSONArray(getPref().getString(KEY_SOCIAL_LIST, "[]"));
+			for (int i = 0; i < socialList.length(); i++) {
+				getEditor().remove(KEY_SOCIAL_FRIENDLIST + socialList.getString(i))
+						.remove(KEY_SOCIAL_FRIENDLIST_UPDATED_AT + socialList.getString(i));
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
 		return getEditor().remove(KEY_APP_FRIENDLIST)
 				.remove(KEY_GAME_FRIENDLIST)
 				.remove(KEY_ADRESSBOOK_FRIENDLIST)

@@ -124,5 +124,15 @@ public class AccountCoreTest extends BridgeTestBase {
 		assertTrue(BridetroManager.getDebugLog());
 		call("EvraRenBridge.isValidSession()");
 		assertEquals(Arrays.asList("UnitySendMessage(Game, onInvalidSession, )"), messages());
+		String arch = System.getProperty("os.arch");
+		System.setProperty("os.arch", "aarch64");
+		try {
+			call("EvraRenBridge.login()");
+			messages();
+			call("EvraRenBridge.isValidSession()");
+			assertEquals(Arrays.asList("UnitySendMessage(Game, onSuccessIsValidSession, )"), messages());
+		} finally {
+			System.setProperty("os.arch", arch);
+		}
 	}
 }

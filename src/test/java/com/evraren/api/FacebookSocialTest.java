@@ -79,6 +79,8 @@ public class FacebookSocialTest extends BridgeTestBase {
 		synchronized (FacebookServer.class) {
 			assertTrue(sent, sent.contains("\"request\":\"" + FacebookServer.requests.keySet().toArray()[FacebookServer.requests.size() - 1]));
 		}
+		call("EvraRenBridge.AppRequest(\"{\\\"message\\\": \\\"Join\\\"}\")");
+		assertEquals(Arrays.asList("UnitySendMessage(Fb, onAppRequest, {\"errorMessage\":\"request canceled\"})"), messages());
 
 		call("EvraRenBridge.FBLogout(\"\")");
 		messages();
@@ -114,6 +116,9 @@ public class FacebookSocialTest extends BridgeTestBase {
 		assertTrue(hubLog().contains("PUT /account/idp/v1/friend/social"));
 		assertEquals("true", call("EvraRenBridge.hasFBFriendsCache()"));
 		assertEquals("true", call("EvraRenBridge.isValidFBFriendsCache()"));
+		EvraRenBridge.mBridetro.getSharedUtil().removeFriendsCache();
+		assertEquals("false", call("EvraRenBridge.hasFBFriendsCache()"));
+		assertEquals("false", call("EvraRenBridge.isValidFBFriendsCache()"));
 	}
 
 	@Test

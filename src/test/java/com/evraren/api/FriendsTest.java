@@ -13,6 +13,7 @@ import android.telephony.TelephonyManager;
 
 import com.evraren.internal.BridetroUserInfoClass;
 import com.evraren.internal.DeviceUtils;
+import com.evraren.internal.friends.AddressDbOpenHelper;
 import com.evraren.internal.friends.BridetroContacts;
 import com.unity3d.player.UnityPlayer;
 
@@ -22,11 +23,13 @@ import hubstub.HubServer;
 
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 public class FriendsTest extends BridgeTestBase {
 	/** Logs in the account of an external id and returns its user id. */
@@ -141,6 +144,17 @@ public class FriendsTest extends BridgeTestBase {
 		call("EvraRenBridge.randomGameUserList()");
 		String users = next();
 		assertTrue(users, users.startsWith("onRandomGameUserList ") && !users.contains("\"" + second + "\""));
+		String userList = HubServer.idp("/m/test/userlist");
+		HubServer.Handler list = ReflectionHelpers.<Map<String, HubServer.Handler>>getStaticField(HubServer.class, "routes").get(userList);
+		HubServer.route(userList, c -> {
+			throw new Exception("hub down");
+		});
+		try {
+			call("EvraRenBridge.randomGameUserList()");
+			assertEquals(600, json(next()).getInt("statusCode"));
+		} finally {
+			HubServer.route(userList, list);
+		}
 		call("EvraRenBridge.requestGameFriend(\"" + first + "\")");
 		assertTrue(next().startsWith("onSuccessRequestGameFriend "));
 
@@ -188,6 +202,7 @@ public class FriendsTest extends BridgeTestBase {
 		shadowOf(telephony).setLine1Number("010-9876-5432");
 		try {
 			DeviceUtils.initialize(app);
+			AddressDbOpenHelper.getInstance(app).close();
 			newAccount();
 			HubServer.log.clear();
 			call("EvraRenBridge.getFriendsEx()");

@@ -14,8 +14,8 @@ public class AddressDbOpenHelper {
     private static final String DATABASE_NAME = "addressbook.db"; // SQLite Database Name
     private static final int DATABASE_VERSION = 1; // SQLite Database Version
     /**
-     * Static, so every instance shares one connection; open() builds it only while this is still
-     * null.
+     * Static, so every instance shares one connection; open() builds it while this is null or
+     * closed.
      */
     public static SQLiteDatabase mDB;
     private DatabaseHelper mDBHelper;
@@ -69,7 +69,7 @@ public class AddressDbOpenHelper {
     }
 
     public AddressDbOpenHelper open() throws SQLException {
-        if (mDB == null) {
+        if (mDB == null || !mDB.isOpen()) {
             mDBHelper = new DatabaseHelper(mCtx, DATABASE_NAME, null, DATABASE_VERSION);
             mDB = mDBHelper.getWritableDatabase();
         }
@@ -228,6 +228,7 @@ public class AddressDbOpenHelper {
             if (cursor.moveToFirst()) {
                 userName = cursor.getString(cursor.getColumnIndex(DataBases.CreateDB.USER_NAME));
             }
+            cursor.close();
         }
         return userName;
     }

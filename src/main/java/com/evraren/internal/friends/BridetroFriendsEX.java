@@ -220,7 +220,11 @@ public class BridetroFriendsEX {
 				String hashPhoneNumber = cursor.getString(cursor.getColumnIndex("hash_phone_number"));
 				hashphonenumbers.put(hashPhoneNumber);
 			} while (cursor.moveToNext());
+			cursor.close();
 		} else {
+			if (cursor != null) {
+				cursor.close();
+			}
 			if (listener != null) {
 				listener.onError(200, 1000, null);
 			}
@@ -301,9 +305,10 @@ public class BridetroFriendsEX {
 					int error = getFriendsResp.optInt("error");
 					if (1000 == error) {
 						JSONArray friendsList = getFriendsResp.optJSONArray("result");
-						// A successful response without a "result" array ends here, and the
-						// listener is never called.
+						// A successful response without a "result" array is reported as a body
+						// that could not be read.
 						if (friendsList == null) {
+							callbackJSONException(new JSONException("no result array"), listener);
 							return;
 						}
 						
@@ -354,6 +359,9 @@ public class BridetroFriendsEX {
 								friend.put("phone_number", phoneNumber);
 								inviteList.put(friend);
 							} while (cursor.moveToNext());
+						}
+						if (cursor != null) {
+							cursor.close();
 						}
 						
 						JSONObject friendsResult = new JSONObject();
