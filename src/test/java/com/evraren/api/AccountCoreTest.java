@@ -142,11 +142,12 @@ public class AccountCoreTest extends BridgeTestBase {
 		assertEquals("3", call("EvraRenBridge.getStage()"));
 		call("EvraRenBridge.setDebugMode(true)");
 		assertTrue(BridetroManager.getDebugLog());
-		call("EvraRenBridge.isValidSession()");
-		assertEquals(Arrays.asList("UnitySendMessage(Game, onInvalidSession, )"), messages());
 		String arch = System.getProperty("os.arch");
-		System.setProperty("os.arch", "aarch64");
 		try {
+			System.setProperty("os.arch", "amd64");
+			call("EvraRenBridge.isValidSession()");
+			assertEquals(Arrays.asList("UnitySendMessage(Game, onInvalidSession, )"), messages());
+			System.setProperty("os.arch", "aarch64");
 			call("EvraRenBridge.login()");
 			messages();
 			call("EvraRenBridge.isValidSession()");
