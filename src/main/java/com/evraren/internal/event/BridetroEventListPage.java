@@ -84,6 +84,14 @@ public class BridetroEventListPage extends Dialog {
         }
     }
 
+    /** Only the first finish or error is reported: the manager counts one load a banner. */
+    private void reportLoad(boolean isLoaded) {
+        if (!mIsLoadReported) {
+            mIsLoadReported = true;
+            mListener.onLoad(mBannerId, isLoaded);
+        }
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -103,12 +111,8 @@ public class BridetroEventListPage extends Dialog {
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
-                // Only the first finish or error advances the manager's shared load counter, which
-                // decides when all dialogs are revealed.
-                if (!mIsLoadReported) {
-                    mIsLoadReported = true;
-                    mListener.onLoad(mBannerId, true);
-                }
+                // The manager's shared load counter decides when all dialogs are revealed.
+                reportLoad(true);
             }
 
             @Override
@@ -127,10 +131,7 @@ public class BridetroEventListPage extends Dialog {
                 super.onReceivedError(view, errorCode, description, failingUrl);
                 // A failed load is still reported so the manager's count can reach its total and
                 // reveal the dialogs.
-                if (!mIsLoadReported) {
-                    mIsLoadReported = true;
-                    mListener.onLoad(mBannerId, true);
-                }
+                reportLoad(true);
                 view.clearHistory();
             }
 

@@ -81,6 +81,14 @@ public class BridetroEventPopupPage extends Dialog {
         }, delay*150L);
     }
 
+    /** Only the first finish or error is reported: the manager counts one load a banner. */
+    private void reportLoad(boolean isLoaded) {
+        if (!mIsLoadReported) {
+            mIsLoadReported = true;
+            mListener.onLoad(mBannerId, isLoaded);
+        }
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -99,11 +107,7 @@ public class BridetroEventPopupPage extends Dialog {
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
-                // Only the first finish or error is reported: the manager counts one load a banner.
-                if (!mIsLoadReported) {
-                    mIsLoadReported = true;
-                    mListener.onLoad(mBannerId, true);
-                }
+                reportLoad(true);
             }
 
             @Override
@@ -122,10 +126,7 @@ public class BridetroEventPopupPage extends Dialog {
                 super.onReceivedError(view, errorCode, description, failingUrl);
                 // Reported as a failure: it still counts toward the total, but the banner id is
                 // not recorded as loaded.
-                if (!mIsLoadReported) {
-                    mIsLoadReported = true;
-                    mListener.onLoad(mBannerId, false);
-                }
+                reportLoad(false);
                 view.clearHistory();
             }
 
