@@ -228,7 +228,7 @@ public class EvraRenBridge {
 		mIABCallback = callback;
 
 		final String finalBase64PublicKey = base64PublicKey;
-		UnityPlayer.currentActivity.runOnUiThread(new EvraRenBridge$3(finalBase64PublicKey, isTest));
+		UnityPlayer.currentActivity.runOnUiThread(new IabInitTask(finalBase64PublicKey, isTest));
 	}
 
 	public static void webApi(String urlStr, final String method, final String params) {

@@ -4,8 +4,8 @@ import com.unity3d.player.UnityPlayer;
 
 import org.json.JSONObject;
 
-class EvraRenBridge$3$1$2 implements Runnable {
-    EvraRenBridge$3$1$2(EvraRenBridge$3$1 parent, JSONObject resultJson) {
+class IabInitErrorTask implements Runnable {
+    IabInitErrorTask(IabInitListener parent, JSONObject resultJson) {
         this.resultJson = resultJson;
     }
 

@@ -4,8 +4,8 @@ import com.unity3d.player.UnityPlayer;
 
 import org.json.JSONObject;
 
-class EvraRenBridge$3$1$1 implements Runnable {
-    EvraRenBridge$3$1$1(EvraRenBridge$3$1 parent, JSONObject resultJson) {
+class IabInitSuccessTask implements Runnable {
+    IabInitSuccessTask(IabInitListener parent, JSONObject resultJson) {
         this.resultJson = resultJson;
     }
 

@@ -8,17 +8,17 @@ import org.json.JSONObject;
  * Success and failure can reach different Unity objects, mIABCallback and mCallback; both carry
  * the status-merged result, and httpStatus is dropped.
  */
-class EvraRenBridge$3$1 implements Bridetro.BridetroResponseListener {
-    EvraRenBridge$3$1(EvraRenBridge$3 parent) {
+class IabInitListener implements Bridetro.BridetroResponseListener {
+    IabInitListener(IabInitTask parent) {
     }
 
     public void onSuccess(int httpStatus, int bridetroStatus, JSONObject result) {
         JSONObject resultJson = EvraRenBridge.setBridetroStatus(bridetroStatus, result);
-        UnityPlayer.currentActivity.runOnUiThread(new EvraRenBridge$3$1$1(this, resultJson));
+        UnityPlayer.currentActivity.runOnUiThread(new IabInitSuccessTask(this, resultJson));
     }
 
     public void onError(int httpStatus, int bridetroStatus, JSONObject result) {
         JSONObject resultJson = EvraRenBridge.setBridetroStatus(bridetroStatus, result);
-        UnityPlayer.currentActivity.runOnUiThread(new EvraRenBridge$3$1$2(this, resultJson));
+        UnityPlayer.currentActivity.runOnUiThread(new IabInitErrorTask(this, resultJson));
     }
 }
