@@ -289,7 +289,7 @@ public class EvraRenBridge {
 			BridetroLog.e(TAG, "Error! . SDK not initialized.  call initialize.");
 			return;
 		}
-		mBridetro.getSmsAuthenticationCode(phoneNumber, new EvraRenBridge$8());
+		mBridetro.getSmsAuthenticationCode(phoneNumber, new GetSmsAuthCodeListener());
 	}
 
 	public static void verifySmsCode(String smsCode) {

@@ -7,9 +7,9 @@ import org.json.JSONObject;
 /**
  * Listener for the SMS auth code request. It forwards the result to EvraRenBridge.mCallback.
  */
-class EvraRenBridge$8
+class GetSmsAuthCodeListener
 implements Bridetro.BridetroResponseListener {
-    EvraRenBridge$8() {
+    GetSmsAuthCodeListener() {
     }
 
     @Override
