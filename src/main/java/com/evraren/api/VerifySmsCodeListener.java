@@ -7,9 +7,9 @@ import org.json.JSONObject;
 /**
  * Listener for SMS code verification. It forwards the result to EvraRenBridge.mCallback.
  */
-class EvraRenBridge$9
+class VerifySmsCodeListener
 implements Bridetro.BridetroResponseListener {
-    EvraRenBridge$9() {
+    VerifySmsCodeListener() {
     }
 
     @Override
