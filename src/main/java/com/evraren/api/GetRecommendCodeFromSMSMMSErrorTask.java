@@ -4,11 +4,11 @@ import com.unity3d.player.UnityPlayer;
 
 import org.json.JSONObject;
 
-class EvraRenBridge$10$2 implements Runnable {
-   final EvraRenBridge$10 outer;
+class GetRecommendCodeFromSMSMMSErrorTask implements Runnable {
+   final GetRecommendCodeFromSMSMMSListener outer;
    private final JSONObject resultJson;
 
-   EvraRenBridge$10$2(EvraRenBridge$10 outer, JSONObject resultJson) {
+   GetRecommendCodeFromSMSMMSErrorTask(GetRecommendCodeFromSMSMMSListener outer, JSONObject resultJson) {
       this.outer = outer;
       this.resultJson = resultJson;
    }

@@ -5,13 +5,13 @@ import com.unity3d.player.UnityPlayer;
 import org.json.JSONObject;
 
 /**
- * Success runnable posted by EvraRenBridge$10 once the result has been wrapped with its status.
+ * Success runnable posted by GetRecommendCodeFromSMSMMSListener once the result has been wrapped with its status.
  */
-class EvraRenBridge$10$1 implements Runnable {
-   final EvraRenBridge$10 outer;
+class GetRecommendCodeFromSMSMMSSuccessTask implements Runnable {
+   final GetRecommendCodeFromSMSMMSListener outer;
    private final JSONObject resultJson;
 
-   EvraRenBridge$10$1(EvraRenBridge$10 outer, JSONObject resultJson) {
+   GetRecommendCodeFromSMSMMSSuccessTask(GetRecommendCodeFromSMSMMSListener outer, JSONObject resultJson) {
       this.outer = outer;
       this.resultJson = resultJson;
    }
