@@ -490,7 +490,7 @@ public class EvraRenBridge {
 		final String[] finalQueryInventorySkus = skus.split("skuSpliteString");
 		BridetroLog.i(TAG, "queryInventory called skus:" + skus);
 
-		UnityPlayer.currentActivity.runOnUiThread(new EvraRenBridge$13(finalQueryInventorySkus));
+		UnityPlayer.currentActivity.runOnUiThread(new QueryInventoryTask(finalQueryInventorySkus));
 	}
 
 	@Deprecated

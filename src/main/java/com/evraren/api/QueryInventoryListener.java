@@ -15,10 +15,10 @@ import org.json.JSONObject;
  * Rebuilds the inventory response as plain JSON for Unity. The response holds Java SkuDetails and
  * Purchase objects, not JSON.
  */
-class EvraRenBridge$13$1 implements Bridetro.BridetroResponseListener {
-   final EvraRenBridge$13 outer;
+class QueryInventoryListener implements Bridetro.BridetroResponseListener {
+   final QueryInventoryTask outer;
 
-   EvraRenBridge$13$1(EvraRenBridge$13 outer) {
+   QueryInventoryListener(QueryInventoryTask outer) {
       this.outer = outer;
    }
 
@@ -78,12 +78,12 @@ class EvraRenBridge$13$1 implements Bridetro.BridetroResponseListener {
 
       // The status is attached to the rebuilt ret, not to the original result.
       JSONObject resultJson = EvraRenBridge.setBridetroStatus(bridetroStatus, ret);
-      UnityPlayer.currentActivity.runOnUiThread(new EvraRenBridge$13$1$1(this, resultJson));
+      UnityPlayer.currentActivity.runOnUiThread(new QueryInventorySuccessTask(this, resultJson));
    }
 
    public void onError(int httpStatus, int bridetroStatus, JSONObject result) {
       BridetroLog.i("EvraRenBridge", "queryInventory onError:" + result);
       JSONObject resultJson = EvraRenBridge.setBridetroStatus(bridetroStatus, result);
-      UnityPlayer.currentActivity.runOnUiThread(new EvraRenBridge$13$1$2(this, resultJson));
+      UnityPlayer.currentActivity.runOnUiThread(new QueryInventoryErrorTask(this, resultJson));
    }
 }

@@ -5,11 +5,11 @@ import com.unity3d.player.UnityPlayer;
 
 import org.json.JSONObject;
 
-class EvraRenBridge$13$1$1 implements Runnable {
-   final EvraRenBridge$13$1 outer;
+class QueryInventorySuccessTask implements Runnable {
+   final QueryInventoryListener outer;
    private final JSONObject resultJson;
 
-   EvraRenBridge$13$1$1(EvraRenBridge$13$1 outer, JSONObject resultJson) {
+   QueryInventorySuccessTask(QueryInventoryListener outer, JSONObject resultJson) {
       this.outer = outer;
       this.resultJson = resultJson;
    }

@@ -5,11 +5,11 @@ import com.unity3d.player.UnityPlayer;
 
 import org.json.JSONObject;
 
-class EvraRenBridge$13$1$2 implements Runnable {
-   final EvraRenBridge$13$1 outer;
+class QueryInventoryErrorTask implements Runnable {
+   final QueryInventoryListener outer;
    private final JSONObject resultJson;
 
-   EvraRenBridge$13$1$2(EvraRenBridge$13$1 outer, JSONObject resultJson) {
+   QueryInventoryErrorTask(QueryInventoryListener outer, JSONObject resultJson) {
       this.outer = outer;
       this.resultJson = resultJson;
    }
