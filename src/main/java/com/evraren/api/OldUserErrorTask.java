@@ -4,11 +4,11 @@ import com.unity3d.player.UnityPlayer;
 
 import org.json.JSONObject;
 
-class EvraRenBridge$14$2 implements Runnable {
-   final EvraRenBridge$14 outer;
+class OldUserErrorTask implements Runnable {
+   final OldUserListener outer;
    private final JSONObject resultJson;
 
-   EvraRenBridge$14$2(EvraRenBridge$14 outer, JSONObject resultJson) {
+   OldUserErrorTask(OldUserListener outer, JSONObject resultJson) {
       this.outer = outer;
       this.resultJson = resultJson;
    }

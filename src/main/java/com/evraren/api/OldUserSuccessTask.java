@@ -4,11 +4,11 @@ import com.unity3d.player.UnityPlayer;
 
 import org.json.JSONObject;
 
-class EvraRenBridge$14$1 implements Runnable {
-   final EvraRenBridge$14 outer;
+class OldUserSuccessTask implements Runnable {
+   final OldUserListener outer;
    private final JSONObject resultJson;
 
-   EvraRenBridge$14$1(EvraRenBridge$14 outer, JSONObject resultJson) {
+   OldUserSuccessTask(OldUserListener outer, JSONObject resultJson) {
       this.outer = outer;
       this.resultJson = resultJson;
    }
