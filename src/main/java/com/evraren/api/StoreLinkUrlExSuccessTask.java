@@ -4,11 +4,11 @@ import com.unity3d.player.UnityPlayer;
 
 import org.json.JSONObject;
 
-class EvraRenBridge$15$1 implements Runnable {
-   final EvraRenBridge$15 outer;
+class StoreLinkUrlExSuccessTask implements Runnable {
+   final StoreLinkUrlExListener outer;
    private final JSONObject resultJson;
 
-   EvraRenBridge$15$1(EvraRenBridge$15 outer, JSONObject resultJson) {
+   StoreLinkUrlExSuccessTask(StoreLinkUrlExListener outer, JSONObject resultJson) {
       this.outer = outer;
       this.resultJson = resultJson;
    }

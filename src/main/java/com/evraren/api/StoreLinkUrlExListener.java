@@ -8,15 +8,15 @@ import org.json.JSONObject;
  * Listener whose outcomes reach Unity as onStoreLinkUrl or onFailedToStoreLinkUrl, each wrapped by
  * setBridetroStatus.
  */
-class EvraRenBridge$15 implements Bridetro.BridetroResponseListener {
+class StoreLinkUrlExListener implements Bridetro.BridetroResponseListener {
    public void onSuccess(int httpStatus, int bridetroStatus, JSONObject result) {
       JSONObject resultJson = EvraRenBridge.setBridetroStatus(bridetroStatus, result);
       // Delivery is deferred to the activity's UI thread through runOnUiThread.
-      UnityPlayer.currentActivity.runOnUiThread(new EvraRenBridge$15$1(this, resultJson));
+      UnityPlayer.currentActivity.runOnUiThread(new StoreLinkUrlExSuccessTask(this, resultJson));
    }
 
    public void onError(int httpStatus, int bridetroStatus, JSONObject result) {
       JSONObject resultJson = EvraRenBridge.setBridetroStatus(bridetroStatus, result);
-      UnityPlayer.currentActivity.runOnUiThread(new EvraRenBridge$15$2(this, resultJson));
+      UnityPlayer.currentActivity.runOnUiThread(new StoreLinkUrlExErrorTask(this, resultJson));
    }
 }

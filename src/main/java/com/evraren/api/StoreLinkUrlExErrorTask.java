@@ -4,11 +4,11 @@ import com.unity3d.player.UnityPlayer;
 
 import org.json.JSONObject;
 
-class EvraRenBridge$15$2 implements Runnable {
-   final EvraRenBridge$15 outer;
+class StoreLinkUrlExErrorTask implements Runnable {
+   final StoreLinkUrlExListener outer;
    private final JSONObject resultJson;
 
-   EvraRenBridge$15$2(EvraRenBridge$15 outer, JSONObject resultJson) {
+   StoreLinkUrlExErrorTask(StoreLinkUrlExListener outer, JSONObject resultJson) {
       this.outer = outer;
       this.resultJson = resultJson;
    }
