@@ -7,7 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Builds the same JSON shape as EvraRenBridge$16$1, but delivers it through the
+ * Builds the same JSON shape as PurchaseProductListener, but delivers it through the
  * onPurcahseProduct handlers.
  */
 class EvraRenBridge$17$1 implements Bridetro.BridetroResponseListener {

@@ -12,7 +12,7 @@ class EvraRenBridge$17 implements Runnable {
    }
 
    public void run() {
-      // Same purchase call as EvraRenBridge$16, plus developerPayload, which is passed through
+      // Same purchase call as PurchaseProductTask, plus developerPayload, which is passed through
       // as given.
       EvraRenBridge.mBridetro.BridetroIabPurchaseProduct(UnityPlayer.currentActivity, this.sku, this.developerPayload, new EvraRenBridge$17$1(this));
    }

@@ -609,7 +609,7 @@ public class EvraRenBridge {
 		}
 
 		final String finalProductId = productId;
-		UnityPlayer.currentActivity.runOnUiThread(new EvraRenBridge$16(finalProductId));
+		UnityPlayer.currentActivity.runOnUiThread(new PurchaseProductTask(finalProductId));
 	}
 
 	public static void purchaseProduct(String productId,

@@ -4,11 +4,11 @@ import com.unity3d.player.UnityPlayer;
 
 import org.json.JSONObject;
 
-class EvraRenBridge$16$1$1 implements Runnable {
-   final EvraRenBridge$16$1 outer;
+class PurchaseProductSuccessTask implements Runnable {
+   final PurchaseProductListener outer;
    private final JSONObject resultJson;
 
-   EvraRenBridge$16$1$1(EvraRenBridge$16$1 outer, JSONObject resultJson) {
+   PurchaseProductSuccessTask(PurchaseProductListener outer, JSONObject resultJson) {
       this.outer = outer;
       this.resultJson = resultJson;
    }

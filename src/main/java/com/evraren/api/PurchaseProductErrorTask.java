@@ -4,11 +4,11 @@ import com.unity3d.player.UnityPlayer;
 
 import org.json.JSONObject;
 
-class EvraRenBridge$16$1$2 implements Runnable {
-   final EvraRenBridge$16$1 outer;
+class PurchaseProductErrorTask implements Runnable {
+   final PurchaseProductListener outer;
    private final JSONObject resultJson;
 
-   EvraRenBridge$16$1$2(EvraRenBridge$16$1 outer, JSONObject resultJson) {
+   PurchaseProductErrorTask(PurchaseProductListener outer, JSONObject resultJson) {
       this.outer = outer;
       this.resultJson = resultJson;
    }

@@ -10,10 +10,10 @@ import org.json.JSONObject;
  * Rebuilds a successful purchase as JSON for Unity. The purchase is held as a Java Purchase object
  * under result.purchase.
  */
-class EvraRenBridge$16$1 implements Bridetro.BridetroResponseListener {
-   final EvraRenBridge$16 outer;
+class PurchaseProductListener implements Bridetro.BridetroResponseListener {
+   final PurchaseProductTask outer;
 
-   EvraRenBridge$16$1(EvraRenBridge$16 outer) {
+   PurchaseProductListener(PurchaseProductTask outer) {
       this.outer = outer;
    }
 
@@ -44,12 +44,12 @@ class EvraRenBridge$16$1 implements Bridetro.BridetroResponseListener {
       }
 
       JSONObject resultJson = EvraRenBridge.setBridetroStatus(bridetroStatus, ret);
-      UnityPlayer.currentActivity.runOnUiThread(new EvraRenBridge$16$1$1(this, resultJson));
+      UnityPlayer.currentActivity.runOnUiThread(new PurchaseProductSuccessTask(this, resultJson));
    }
 
    public void onError(int httpStatus, int bridetroStatus, JSONObject result) {
       // Errors are forwarded unchanged apart from the status wrap.
       JSONObject resultJson = EvraRenBridge.setBridetroStatus(bridetroStatus, result);
-      UnityPlayer.currentActivity.runOnUiThread(new EvraRenBridge$16$1$2(this, resultJson));
+      UnityPlayer.currentActivity.runOnUiThread(new PurchaseProductErrorTask(this, resultJson));
    }
 }
