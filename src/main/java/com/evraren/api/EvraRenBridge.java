@@ -621,7 +621,7 @@ public class EvraRenBridge {
 
 		final String finalProductId = productId;
 		final String finalGamePlusNameForPackageStore = gamePlusNameForPackageStore;
-		UnityPlayer.currentActivity.runOnUiThread(new EvraRenBridge$17(finalProductId, finalGamePlusNameForPackageStore));
+		UnityPlayer.currentActivity.runOnUiThread(new PurchaseProductWithPayloadTask(finalProductId, finalGamePlusNameForPackageStore));
 	}
 
 	public static void consumeProduct(String productId, boolean isConsumble) {

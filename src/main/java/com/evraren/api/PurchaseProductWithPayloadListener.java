@@ -10,10 +10,10 @@ import org.json.JSONObject;
  * Builds the same JSON shape as PurchaseProductListener, but delivers it through the
  * onPurcahseProduct handlers.
  */
-class EvraRenBridge$17$1 implements Bridetro.BridetroResponseListener {
-   final EvraRenBridge$17 outer;
+class PurchaseProductWithPayloadListener implements Bridetro.BridetroResponseListener {
+   final PurchaseProductWithPayloadTask outer;
 
-   EvraRenBridge$17$1(EvraRenBridge$17 outer) {
+   PurchaseProductWithPayloadListener(PurchaseProductWithPayloadTask outer) {
       this.outer = outer;
    }
 
@@ -44,12 +44,12 @@ class EvraRenBridge$17$1 implements Bridetro.BridetroResponseListener {
       }
 
       JSONObject resultJson = EvraRenBridge.setBridetroStatus(bridetroStatus, ret);
-      UnityPlayer.currentActivity.runOnUiThread(new EvraRenBridge$17$1$1(this, resultJson));
+      UnityPlayer.currentActivity.runOnUiThread(new PurchaseProductWithPayloadSuccessTask(this, resultJson));
    }
 
    public void onError(int httpStatus, int bridetroStatus, JSONObject result) {
       // Errors are forwarded unchanged apart from the status wrap.
       JSONObject resultJson = EvraRenBridge.setBridetroStatus(bridetroStatus, result);
-      UnityPlayer.currentActivity.runOnUiThread(new EvraRenBridge$17$1$2(this, resultJson));
+      UnityPlayer.currentActivity.runOnUiThread(new PurchaseProductWithPayloadErrorTask(this, resultJson));
    }
 }

@@ -4,11 +4,11 @@ import com.unity3d.player.UnityPlayer;
 
 import org.json.JSONObject;
 
-class EvraRenBridge$17$1$2 implements Runnable {
-   final EvraRenBridge$17$1 outer;
+class PurchaseProductWithPayloadErrorTask implements Runnable {
+   final PurchaseProductWithPayloadListener outer;
    private final JSONObject resultJson;
 
-   EvraRenBridge$17$1$2(EvraRenBridge$17$1 outer, JSONObject resultJson) {
+   PurchaseProductWithPayloadErrorTask(PurchaseProductWithPayloadListener outer, JSONObject resultJson) {
       this.outer = outer;
       this.resultJson = resultJson;
    }

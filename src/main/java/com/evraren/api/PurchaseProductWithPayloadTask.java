@@ -2,11 +2,11 @@ package com.evraren.api;
 
 import com.unity3d.player.UnityPlayer;
 
-class EvraRenBridge$17 implements Runnable {
+class PurchaseProductWithPayloadTask implements Runnable {
    private final String sku;
    private final String developerPayload;
 
-   EvraRenBridge$17(String sku, String developerPayload) {
+   PurchaseProductWithPayloadTask(String sku, String developerPayload) {
       this.sku = sku;
       this.developerPayload = developerPayload;
    }
@@ -14,6 +14,6 @@ class EvraRenBridge$17 implements Runnable {
    public void run() {
       // Same purchase call as PurchaseProductTask, plus developerPayload, which is passed through
       // as given.
-      EvraRenBridge.mBridetro.BridetroIabPurchaseProduct(UnityPlayer.currentActivity, this.sku, this.developerPayload, new EvraRenBridge$17$1(this));
+      EvraRenBridge.mBridetro.BridetroIabPurchaseProduct(UnityPlayer.currentActivity, this.sku, this.developerPayload, new PurchaseProductWithPayloadListener(this));
    }
 }
