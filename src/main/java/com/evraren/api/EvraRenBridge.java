@@ -633,7 +633,7 @@ public class EvraRenBridge {
 		final String finalProductId = productId;
 		final boolean finalIsConsumble = isConsumble;
 
-		UnityPlayer.currentActivity.runOnUiThread(new EvraRenBridge$18(finalProductId, finalIsConsumble));
+		UnityPlayer.currentActivity.runOnUiThread(new ConsumeProductTask(finalProductId, finalIsConsumble));
 	}
 
 	public static void consumeProduct(String productId) {

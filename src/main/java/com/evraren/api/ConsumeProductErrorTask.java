@@ -4,11 +4,11 @@ import com.unity3d.player.UnityPlayer;
 
 import org.json.JSONObject;
 
-class EvraRenBridge$18$1$2 implements Runnable {
-   final EvraRenBridge$18$1 outer;
+class ConsumeProductErrorTask implements Runnable {
+   final ConsumeProductListener outer;
    private final JSONObject resultJson;
 
-   EvraRenBridge$18$1$2(EvraRenBridge$18$1 outer, JSONObject resultJson) {
+   ConsumeProductErrorTask(ConsumeProductListener outer, JSONObject resultJson) {
       this.outer = outer;
       this.resultJson = resultJson;
    }

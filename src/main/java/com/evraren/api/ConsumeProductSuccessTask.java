@@ -4,11 +4,11 @@ import com.unity3d.player.UnityPlayer;
 
 import org.json.JSONObject;
 
-class EvraRenBridge$18$1$1 implements Runnable {
-   final EvraRenBridge$18$1 outer;
+class ConsumeProductSuccessTask implements Runnable {
+   final ConsumeProductListener outer;
    private final JSONObject resultJson;
 
-   EvraRenBridge$18$1$1(EvraRenBridge$18$1 outer, JSONObject resultJson) {
+   ConsumeProductSuccessTask(ConsumeProductListener outer, JSONObject resultJson) {
       this.outer = outer;
       this.resultJson = resultJson;
    }

@@ -10,10 +10,10 @@ import org.json.JSONObject;
  * Rebuilds a consume result as JSON for Unity, from a Java Purchase object held under
  * result.purchase.
  */
-class EvraRenBridge$18$1 implements Bridetro.BridetroResponseListener {
-   final EvraRenBridge$18 outer;
+class ConsumeProductListener implements Bridetro.BridetroResponseListener {
+   final ConsumeProductTask outer;
 
-   EvraRenBridge$18$1(EvraRenBridge$18 outer) {
+   ConsumeProductListener(ConsumeProductTask outer) {
       this.outer = outer;
    }
 
@@ -44,12 +44,12 @@ class EvraRenBridge$18$1 implements Bridetro.BridetroResponseListener {
       }
 
       JSONObject resultJson = EvraRenBridge.setBridetroStatus(bridetroStatus, ret);
-      UnityPlayer.currentActivity.runOnUiThread(new EvraRenBridge$18$1$1(this, resultJson));
+      UnityPlayer.currentActivity.runOnUiThread(new ConsumeProductSuccessTask(this, resultJson));
    }
 
    public void onError(int httpStatus, int bridetroStatus, JSONObject result) {
       // Errors are forwarded unchanged apart from the status wrap.
       JSONObject resultJson = EvraRenBridge.setBridetroStatus(bridetroStatus, result);
-      UnityPlayer.currentActivity.runOnUiThread(new EvraRenBridge$18$1$2(this, resultJson));
+      UnityPlayer.currentActivity.runOnUiThread(new ConsumeProductErrorTask(this, resultJson));
    }
 }
