@@ -936,7 +936,7 @@ public class EvraRenBridge {
 
 		// The bridge takes its arguments as (user, payload, alert, sound, badge), but the SDK call
 		// takes them as (user, alert, sound, badge, payload), so the payload moves to last place.
-		mBridetro.sendMessage(userd, alert, sound, badge, payload, new EvraRenBridge$27());
+		mBridetro.sendMessage(userd, alert, sound, badge, payload, new SendMessageListener());
 	}
 
 	public static void friends() {

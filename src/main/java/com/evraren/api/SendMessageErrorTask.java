@@ -4,8 +4,8 @@ import com.unity3d.player.UnityPlayer;
 
 import org.json.JSONObject;
 
-class EvraRenBridge$27$2 implements Runnable {
-    EvraRenBridge$27$2(EvraRenBridge$27 parent, JSONObject resultJson) {
+class SendMessageErrorTask implements Runnable {
+    SendMessageErrorTask(SendMessageListener parent, JSONObject resultJson) {
         this.resultJson = resultJson;
     }
 

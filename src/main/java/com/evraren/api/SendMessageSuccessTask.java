@@ -4,11 +4,11 @@ import com.unity3d.player.UnityPlayer;
 
 import org.json.JSONObject;
 
-class EvraRenBridge$27$1 implements Runnable {
-    final EvraRenBridge$27 outer;
+class SendMessageSuccessTask implements Runnable {
+    final SendMessageListener outer;
     private final JSONObject resultJson;
 
-    EvraRenBridge$27$1(EvraRenBridge$27 listener, JSONObject resultJson) {
+    SendMessageSuccessTask(SendMessageListener listener, JSONObject resultJson) {
         this.outer = listener;
         this.resultJson=resultJson;
     }
