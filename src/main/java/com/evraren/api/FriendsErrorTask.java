@@ -4,8 +4,8 @@ import com.unity3d.player.UnityPlayer;
 
 import org.json.JSONObject;
 
-class EvraRenBridge$28$1$2 implements Runnable {
-    EvraRenBridge$28$1$2(EvraRenBridge$28$1 parent, JSONObject resultJson) {
+class FriendsErrorTask implements Runnable {
+    FriendsErrorTask(FriendsListener parent, JSONObject resultJson) {
         this.resultJson = resultJson;
     }
 

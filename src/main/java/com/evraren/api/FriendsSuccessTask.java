@@ -4,8 +4,8 @@ import com.unity3d.player.UnityPlayer;
 
 import org.json.JSONObject;
 
-class EvraRenBridge$28$1$1 implements Runnable {
-    EvraRenBridge$28$1$1(EvraRenBridge$28$1 parent, JSONObject resultJson) {
+class FriendsSuccessTask implements Runnable {
+    FriendsSuccessTask(FriendsListener parent, JSONObject resultJson) {
         this.resultJson = resultJson;
     }
 
