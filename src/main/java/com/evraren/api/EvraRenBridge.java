@@ -1010,7 +1010,7 @@ public class EvraRenBridge {
 			return;
 		}
 
-		UnityPlayer.currentActivity.runOnUiThread(new EvraRenBridge$29(phoneNumber, message));
+		UnityPlayer.currentActivity.runOnUiThread(new InviteBySmsTask(phoneNumber, message));
 	}
 
 	public static void sendStatistics(String statisticsCode) {

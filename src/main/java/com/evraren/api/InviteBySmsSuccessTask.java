@@ -4,8 +4,8 @@ import com.unity3d.player.UnityPlayer;
 
 import org.json.JSONObject;
 
-class EvraRenBridge$29$1$1 implements Runnable {
-    EvraRenBridge$29$1$1(EvraRenBridge$29$1 parent, JSONObject resultJson) {
+class InviteBySmsSuccessTask implements Runnable {
+    InviteBySmsSuccessTask(InviteBySmsListener parent, JSONObject resultJson) {
         this.resultJson = resultJson;
     }
 

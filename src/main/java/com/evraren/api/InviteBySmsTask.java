@@ -3,14 +3,14 @@ package com.evraren.api;
 /**
  * Phone number and message are captured when queued and handed unchanged to inviteBySms.
  */
-class EvraRenBridge$29 implements Runnable {
-    EvraRenBridge$29(String phoneNumber, String message) {
+class InviteBySmsTask implements Runnable {
+    InviteBySmsTask(String phoneNumber, String message) {
         this.phoneNumber = phoneNumber;
         this.message = message;
     }
 
     public void run() {
-        EvraRenBridge.mBridetro.inviteBySms(this.phoneNumber, this.message, new EvraRenBridge$29$1(this));
+        EvraRenBridge.mBridetro.inviteBySms(this.phoneNumber, this.message, new InviteBySmsListener(this));
     }
 
     private final String phoneNumber;
