@@ -1047,7 +1047,7 @@ public class EvraRenBridge {
 
 		final int finalCategoryId = categoryId;
 		final int finalArticleId = articleId;
-		UnityPlayer.currentActivity.runOnUiThread(new EvraRenBridge$31(finalCategoryId, finalArticleId));
+		UnityPlayer.currentActivity.runOnUiThread(new ShowArticleContentPageTask(finalCategoryId, finalArticleId));
 	}
 
 	public static void showArticlePage(int categoryId) {

@@ -4,13 +4,14 @@ import com.unity3d.player.UnityPlayer;
 
 import org.json.JSONObject;
 
-class EvraRenBridge$31$1$2 implements Runnable {
-    EvraRenBridge$31$1$2(EvraRenBridge$31$1 parent, JSONObject resultJson) {
+class ShowArticleContentPageSuccessTask implements Runnable {
+    ShowArticleContentPageSuccessTask(ShowArticleContentPageListener parent, JSONObject resultJson) {
         this.resultJson = resultJson;
     }
 
     /**
-     * Same Unity method as the success path; only the status inside resultJson tells them apart.
+     * Success and failure both call onShowArticleContentPage; the receiver must read the status in
+     * the payload.
      */
     public void run() {
         UnityPlayer.UnitySendMessage(EvraRenBridge.mCallback, "onShowArticleContentPage", this.resultJson.toString());

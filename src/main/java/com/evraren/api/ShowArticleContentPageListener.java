@@ -8,17 +8,17 @@ import org.json.JSONObject;
  * Both callbacks merge bridetroStatus into the result and route to one Unity method, so that status
  * field is the only outcome signal.
  */
-class EvraRenBridge$31$1 implements Bridetro.BridetroResponseListener {
-    EvraRenBridge$31$1(EvraRenBridge$31 parent) {
+class ShowArticleContentPageListener implements Bridetro.BridetroResponseListener {
+    ShowArticleContentPageListener(ShowArticleContentPageTask parent) {
     }
 
     public void onSuccess(int httpStatus, int bridetroStatus, JSONObject result) {
         JSONObject resultJson = EvraRenBridge.setBridetroStatus(bridetroStatus, result);
-        UnityPlayer.currentActivity.runOnUiThread(new EvraRenBridge$31$1$1(this, resultJson));
+        UnityPlayer.currentActivity.runOnUiThread(new ShowArticleContentPageSuccessTask(this, resultJson));
     }
 
     public void onError(int httpStatus, int bridetroStatus, JSONObject result) {
         JSONObject resultJson = EvraRenBridge.setBridetroStatus(bridetroStatus, result);
-        UnityPlayer.currentActivity.runOnUiThread(new EvraRenBridge$31$1$2(this, resultJson));
+        UnityPlayer.currentActivity.runOnUiThread(new ShowArticleContentPageErrorTask(this, resultJson));
     }
 }
