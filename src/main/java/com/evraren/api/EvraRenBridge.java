@@ -1057,7 +1057,7 @@ public class EvraRenBridge {
 		}
 
 		final int finalCategoryId = categoryId;
-		UnityPlayer.currentActivity.runOnUiThread(new EvraRenBridge$32(finalCategoryId));
+		UnityPlayer.currentActivity.runOnUiThread(new ShowArticlePageTask(finalCategoryId));
 	}
 
 	public static void showProfilePage() {

@@ -1,7 +1,7 @@
 package com.evraren.api;
 
-class EvraRenBridge$32 implements Runnable {
-    EvraRenBridge$32(int categoryId) {
+class ShowArticlePageTask implements Runnable {
+    ShowArticlePageTask(int categoryId) {
         this.categoryId = categoryId;
     }
 
@@ -9,7 +9,7 @@ class EvraRenBridge$32 implements Runnable {
      * categoryId is fixed at construction and forwarded to showArticlePage unchanged.
      */
     public void run() {
-        EvraRenBridge.mBridetro.showArticlePage(categoryId, new EvraRenBridge$32$1(this));
+        EvraRenBridge.mBridetro.showArticlePage(categoryId, new ShowArticlePageListener(this));
     }
 
     private final int categoryId;

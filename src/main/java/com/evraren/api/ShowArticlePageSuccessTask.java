@@ -4,8 +4,8 @@ import com.unity3d.player.UnityPlayer;
 
 import org.json.JSONObject;
 
-class EvraRenBridge$32$1$1 implements Runnable {
-    EvraRenBridge$32$1$1(EvraRenBridge$32$1 parent, JSONObject resultJson) {
+class ShowArticlePageSuccessTask implements Runnable {
+    ShowArticlePageSuccessTask(ShowArticlePageListener parent, JSONObject resultJson) {
         this.resultJson = resultJson;
     }
 

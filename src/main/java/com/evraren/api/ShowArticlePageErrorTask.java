@@ -4,8 +4,8 @@ import com.unity3d.player.UnityPlayer;
 
 import org.json.JSONObject;
 
-class EvraRenBridge$32$1$2 implements Runnable {
-    EvraRenBridge$32$1$2(EvraRenBridge$32$1 parent, JSONObject resultJson) {
+class ShowArticlePageErrorTask implements Runnable {
+    ShowArticlePageErrorTask(ShowArticlePageListener parent, JSONObject resultJson) {
         this.resultJson = resultJson;
     }
 
