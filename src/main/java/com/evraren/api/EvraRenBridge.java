@@ -1067,7 +1067,7 @@ public class EvraRenBridge {
 			return;
 		}
 
-		UnityPlayer.currentActivity.runOnUiThread(new EvraRenBridge$33());
+		UnityPlayer.currentActivity.runOnUiThread(new ShowProfilePageTask());
 	}
 
 	public static void isValidSession() {

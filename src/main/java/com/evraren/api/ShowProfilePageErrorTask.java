@@ -4,14 +4,14 @@ import com.unity3d.player.UnityPlayer;
 
 import org.json.JSONObject;
 
-class EvraRenBridge$33$1$1 implements Runnable {
-    EvraRenBridge$33$1$1(EvraRenBridge$33$1 parent, JSONObject resultJson) {
+class ShowProfilePageErrorTask implements Runnable {
+    ShowProfilePageErrorTask(ShowProfilePageListener parent, JSONObject resultJson) {
         this.resultJson = resultJson;
     }
 
     public void run() {
-        // Success and failure both call onShowProfilePage; the receiver must read the status in
-        // the payload.
+        // Same Unity method as the success path; only the status inside resultJson tells them
+        // apart.
         UnityPlayer.UnitySendMessage(EvraRenBridge.mCallback, "onShowProfilePage", this.resultJson.toString());
     }
 

@@ -8,17 +8,17 @@ import org.json.JSONObject;
  * Both callbacks merge bridetroStatus into the result and target one Unity method, so the status
  * field alone signals the outcome.
  */
-class EvraRenBridge$33$1 implements Bridetro.BridetroResponseListener {
-    EvraRenBridge$33$1(EvraRenBridge$33 parent) {
+class ShowProfilePageListener implements Bridetro.BridetroResponseListener {
+    ShowProfilePageListener(ShowProfilePageTask parent) {
     }
 
     public void onSuccess(int httpStatus, int bridetroStatus, JSONObject result) {
         JSONObject resultJson = EvraRenBridge.setBridetroStatus(bridetroStatus, result);
-        UnityPlayer.currentActivity.runOnUiThread(new EvraRenBridge$33$1$1(this, resultJson));
+        UnityPlayer.currentActivity.runOnUiThread(new ShowProfilePageSuccessTask(this, resultJson));
     }
 
     public void onError(int httpStatus, int bridetroStatus, JSONObject result) {
         JSONObject resultJson = EvraRenBridge.setBridetroStatus(bridetroStatus, result);
-        UnityPlayer.currentActivity.runOnUiThread(new EvraRenBridge$33$1$2(this, resultJson));
+        UnityPlayer.currentActivity.runOnUiThread(new ShowProfilePageErrorTask(this, resultJson));
     }
 }

@@ -4,14 +4,14 @@ import com.unity3d.player.UnityPlayer;
 
 import org.json.JSONObject;
 
-class EvraRenBridge$33$1$2 implements Runnable {
-    EvraRenBridge$33$1$2(EvraRenBridge$33$1 parent, JSONObject resultJson) {
+class ShowProfilePageSuccessTask implements Runnable {
+    ShowProfilePageSuccessTask(ShowProfilePageListener parent, JSONObject resultJson) {
         this.resultJson = resultJson;
     }
 
     public void run() {
-        // Same Unity method as the success path; only the status inside resultJson tells them
-        // apart.
+        // Success and failure both call onShowProfilePage; the receiver must read the status in
+        // the payload.
         UnityPlayer.UnitySendMessage(EvraRenBridge.mCallback, "onShowProfilePage", this.resultJson.toString());
     }
 
