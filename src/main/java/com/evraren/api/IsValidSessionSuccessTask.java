@@ -2,8 +2,8 @@ package com.evraren.api;
 
 import com.unity3d.player.UnityPlayer;
 
-class EvraRenBridge$34$1$1 implements Runnable {
-    EvraRenBridge$34$1$1(EvraRenBridge$34$1 parent) {
+class IsValidSessionSuccessTask implements Runnable {
+    IsValidSessionSuccessTask(IsValidSessionListener parent) {
     }
 
     public void run() {

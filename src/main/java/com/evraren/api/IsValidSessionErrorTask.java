@@ -2,8 +2,8 @@ package com.evraren.api;
 
 import com.unity3d.player.UnityPlayer;
 
-class EvraRenBridge$34$1$2 implements Runnable {
-    EvraRenBridge$34$1$2(EvraRenBridge$34$1 parent) {
+class IsValidSessionErrorTask implements Runnable {
+    IsValidSessionErrorTask(IsValidSessionListener parent) {
     }
 
     public void run() {
