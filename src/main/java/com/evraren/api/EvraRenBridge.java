@@ -1121,7 +1121,7 @@ public class EvraRenBridge {
 			return;
 		}
 
-		UnityPlayer.currentActivity.runOnUiThread(new EvraRenBridge$35());
+		UnityPlayer.currentActivity.runOnUiThread(new LocalUserTask());
 	}
 
 	public static void queryUserForReward(String recommend) {

@@ -4,8 +4,8 @@ import com.unity3d.player.UnityPlayer;
 
 import org.json.JSONObject;
 
-class EvraRenBridge$35$1$1 implements Runnable {
-    EvraRenBridge$35$1$1(EvraRenBridge$35$1 parent, JSONObject resultJson) {
+class LocalUserSuccessTask implements Runnable {
+    LocalUserSuccessTask(LocalUserListener parent, JSONObject resultJson) {
         this.resultJson = resultJson;
     }
 

@@ -8,17 +8,17 @@ import org.json.JSONObject;
  * Both outcomes merge the SDK status into the result and post to the UI thread; httpStatus is not
  * forwarded to Unity.
  */
-class EvraRenBridge$35$1 implements Bridetro.BridetroResponseListener {
-    EvraRenBridge$35$1(EvraRenBridge$35 parent) {
+class LocalUserListener implements Bridetro.BridetroResponseListener {
+    LocalUserListener(LocalUserTask parent) {
     }
 
     public void onSuccess(int httpStatus, int bridetroStatus, JSONObject result) {
         JSONObject resultJson = EvraRenBridge.setBridetroStatus(bridetroStatus, result);
-        UnityPlayer.currentActivity.runOnUiThread(new EvraRenBridge$35$1$1(this, resultJson));
+        UnityPlayer.currentActivity.runOnUiThread(new LocalUserSuccessTask(this, resultJson));
     }
 
     public void onError(int httpStatus, int bridetroStatus, JSONObject result) {
         JSONObject resultJson = EvraRenBridge.setBridetroStatus(bridetroStatus, result);
-        UnityPlayer.currentActivity.runOnUiThread(new EvraRenBridge$35$1$2(this, resultJson));
+        UnityPlayer.currentActivity.runOnUiThread(new LocalUserErrorTask(this, resultJson));
     }
 }

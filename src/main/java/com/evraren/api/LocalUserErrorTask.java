@@ -4,8 +4,8 @@ import com.unity3d.player.UnityPlayer;
 
 import org.json.JSONObject;
 
-class EvraRenBridge$35$1$2 implements Runnable {
-    EvraRenBridge$35$1$2(EvraRenBridge$35$1 parent, JSONObject resultJson) {
+class LocalUserErrorTask implements Runnable {
+    LocalUserErrorTask(LocalUserListener parent, JSONObject resultJson) {
         this.resultJson = resultJson;
     }
 

@@ -1,13 +1,13 @@
 package com.evraren.api;
 
-class EvraRenBridge$35 implements Runnable {
-    EvraRenBridge$35() {
+class LocalUserTask implements Runnable {
+    LocalUserTask() {
     }
 
     /**
      * Each run starts a new localUser request; nothing is cached here.
      */
     public void run() {
-        EvraRenBridge.mBridetro.localUser(new EvraRenBridge$35$1(this));
+        EvraRenBridge.mBridetro.localUser(new LocalUserListener(this));
     }
 }
