@@ -4,8 +4,8 @@ import com.unity3d.player.UnityPlayer;
 
 import org.json.JSONObject;
 
-class EvraRenBridge$36$2 implements Runnable {
-    EvraRenBridge$36$2(EvraRenBridge$36 parent, JSONObject resultJson) {
+class QueryUserForRewardErrorTask implements Runnable {
+    QueryUserForRewardErrorTask(QueryUserForRewardListener parent, JSONObject resultJson) {
         this.resultJson = resultJson;
     }
 

@@ -4,8 +4,8 @@ import com.unity3d.player.UnityPlayer;
 
 import org.json.JSONObject;
 
-class EvraRenBridge$36$1 implements Runnable {
-    EvraRenBridge$36$1(EvraRenBridge$36 parent, JSONObject resultJson) {
+class QueryUserForRewardSuccessTask implements Runnable {
+    QueryUserForRewardSuccessTask(QueryUserForRewardListener parent, JSONObject resultJson) {
         this.resultJson = resultJson;
     }
 
