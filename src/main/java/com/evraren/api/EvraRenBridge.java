@@ -2443,7 +2443,7 @@ public class EvraRenBridge {
 		final String finalProductName = pName;
 		final String finalTId = tId;
 		final String finalBpInfo = bpInfo;
-		UnityPlayer.currentActivity.runOnUiThread(new EvraRenBridge$73(finalProductId, finalProductName, finalTId, finalBpInfo));
+		UnityPlayer.currentActivity.runOnUiThread(new RequestPaymentTask(finalProductId, finalProductName, finalTId, finalBpInfo));
 	}
 
 	public static String getBridetroTstoreReceitpString(String productId) {

@@ -11,9 +11,9 @@ import org.json.JSONObject;
  * {"result":{"requestId","errorCode","errorMsg"}}, sent to mTstoreCallback.
  */
 class RequestPaymentCallback implements TstoreIAPPlugin.TstoreResponseCallback {
-    final EvraRenBridge$73 outer;
+    final RequestPaymentTask outer;
 
-    RequestPaymentCallback(EvraRenBridge$73 outer) {
+    RequestPaymentCallback(RequestPaymentTask outer) {
         this.outer = outer;
     }
 

@@ -10,14 +10,14 @@ import org.json.JSONObject;
  * Runs one payment request through the plugin and routes the outcome to the Unity object named in
  * EvraRenBridge.mTstoreCallback.
  */
-class EvraRenBridge$73
+class RequestPaymentTask
 implements Runnable {
     private final String productId;
     private final String pName;
     private final String tId;
     private final String bpInfo;
 
-    EvraRenBridge$73(String productId, String pName, String tId, String bpInfo) {
+    RequestPaymentTask(String productId, String pName, String tId, String bpInfo) {
         this.productId = productId;
         this.pName = pName;
         this.tId = tId;
