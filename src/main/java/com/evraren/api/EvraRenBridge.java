@@ -2464,7 +2464,7 @@ public class EvraRenBridge {
 
 		final String finalProductId = productId;
 		final boolean finalIsPaidItem = isPaidItem;
-		UnityPlayer.currentActivity.runOnUiThread(new EvraRenBridge$74(finalProductId, finalIsPaidItem));
+		UnityPlayer.currentActivity.runOnUiThread(new SubtractPointsTask(finalProductId, finalIsPaidItem));
 	}
 
 	/*

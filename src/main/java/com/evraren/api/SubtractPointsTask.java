@@ -10,12 +10,12 @@ import org.json.JSONObject;
  * This is the point-deduction counterpart of the payment runnable. Success and failure reach Unity
  * through the same method names, "onReqeustCommand" and "onFailedToReqeustCommand".
  */
-class EvraRenBridge$74
+class SubtractPointsTask
 implements Runnable {
     private final String productId;
     private final boolean isPaidItem;
 
-    EvraRenBridge$74(String productId, boolean isPaidItem) {
+    SubtractPointsTask(String productId, boolean isPaidItem) {
         this.productId = productId;
         this.isPaidItem = isPaidItem;
     }
