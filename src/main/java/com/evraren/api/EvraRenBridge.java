@@ -2569,7 +2569,7 @@ public class EvraRenBridge {
 		}
 
 		// on ui thread
-		UnityPlayer.currentActivity.runOnUiThread(new EvraRenBridge$75(params, response));
+		UnityPlayer.currentActivity.runOnUiThread(new AppRequestTask(params, response));
 	}
 
 	public static void getFacebookFriendList() {

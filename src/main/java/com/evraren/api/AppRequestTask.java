@@ -14,12 +14,12 @@ import java.util.Iterator;
  * Builds and shows the Facebook requests dialog on whichever thread runs this, and reports the
  * outcome through the given UnityMessage.
  */
-class EvraRenBridge$75
+class AppRequestTask
 implements Runnable {
     private final Bundle params;
     private final EvraRenBridge.UnityMessage response;
 
-    EvraRenBridge$75(Bundle bundle, EvraRenBridge.UnityMessage unityMessage) {
+    AppRequestTask(Bundle bundle, EvraRenBridge.UnityMessage unityMessage) {
         this.params = bundle;
         this.response = unityMessage;
     }
