@@ -2573,7 +2573,7 @@ public class EvraRenBridge {
 	}
 
 	public static void getFacebookFriendList() {
-		UnityPlayer.currentActivity.runOnUiThread(new EvraRenBridge$76());
+		UnityPlayer.currentActivity.runOnUiThread(new GetFacebookFriendListTask());
 	}
 
 	/**

@@ -17,9 +17,9 @@ import org.json.JSONObject;
  * Fetches the active session's friend list and reports it to EvraRenBridge.mFacebookCallback as
  * JSON.
  */
-class EvraRenBridge$76
+class GetFacebookFriendListTask
 implements Runnable {
-    EvraRenBridge$76() {
+    GetFacebookFriendListTask() {
     }
 
     @Override
