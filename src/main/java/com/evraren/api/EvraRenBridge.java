@@ -227,8 +227,7 @@ public class EvraRenBridge {
 		// The IAB callback name is stored before the UI-thread init is posted.
 		mIABCallback = callback;
 
-		final String finalBase64PublicKey = base64PublicKey;
-		UnityPlayer.currentActivity.runOnUiThread(new IabInitTask(finalBase64PublicKey, isTest));
+		UnityPlayer.currentActivity.runOnUiThread(new IabInitTask(base64PublicKey, isTest));
 	}
 
 	public static void webApi(String urlStr, final String method, final String params) {
@@ -252,8 +251,7 @@ public class EvraRenBridge {
 			loginGoogle(tempRequestId);
 			return;
 		} else {
-			final String url = urlStr;
-			UnityPlayer.currentActivity.runOnUiThread(new WebApiTask(url, method, params));
+			UnityPlayer.currentActivity.runOnUiThread(new WebApiTask(urlStr, method, params));
 		}
 	}
 
@@ -533,12 +531,11 @@ public class EvraRenBridge {
 			BridetroLog.e(TAG, "Error! . SDK not initialized.  call initialize.");
 			return;
 		}
-		String finalLabel = label;
 		// A null category is sent as "empty". Action and label are passed through unchanged, null
 		// included.
 		if (category == null) category = "empty";
 
-		mBridetro.createEvent(category, action, finalLabel, value);
+		mBridetro.createEvent(category, action, label, value);
 	}
 
 	public static void firstTimeExperienceEvent(String category, String action, String label,
@@ -548,11 +545,10 @@ public class EvraRenBridge {
 			return;
 		}
 
-		String finalLabel = label;
 		// A null category is sent as "empty", the same as in createEvent.
 		if (category == null) category = "empty";
 
-		mBridetro.firstTimeExpEvent(category, action, finalLabel, value);
+		mBridetro.firstTimeExpEvent(category, action, label, value);
 	}
 
 	public static void storeLinkUrlEx(String recommendCode, String utmSource,
@@ -608,8 +604,7 @@ public class EvraRenBridge {
 			return;
 		}
 
-		final String finalProductId = productId;
-		UnityPlayer.currentActivity.runOnUiThread(new PurchaseProductTask(finalProductId));
+		UnityPlayer.currentActivity.runOnUiThread(new PurchaseProductTask(productId));
 	}
 
 	public static void purchaseProduct(String productId,
@@ -619,9 +614,7 @@ public class EvraRenBridge {
 			return;
 		}
 
-		final String finalProductId = productId;
-		final String finalGamePlusNameForPackageStore = gamePlusNameForPackageStore;
-		UnityPlayer.currentActivity.runOnUiThread(new PurchaseProductWithPayloadTask(finalProductId, finalGamePlusNameForPackageStore));
+		UnityPlayer.currentActivity.runOnUiThread(new PurchaseProductWithPayloadTask(productId, gamePlusNameForPackageStore));
 	}
 
 	public static void consumeProduct(String productId, boolean isConsumble) {
@@ -630,10 +623,7 @@ public class EvraRenBridge {
 			return;
 		}
 
-		final String finalProductId = productId;
-		final boolean finalIsConsumble = isConsumble;
-
-		UnityPlayer.currentActivity.runOnUiThread(new ConsumeProductTask(finalProductId, finalIsConsumble));
+		UnityPlayer.currentActivity.runOnUiThread(new ConsumeProductTask(productId, isConsumble));
 	}
 
 	public static void consumeProduct(String productId) {
@@ -647,8 +637,7 @@ public class EvraRenBridge {
 			return;
 		}
 
-		final String finalProductIdJson = productIdJson;
-		UnityPlayer.currentActivity.runOnUiThread(new ConsumeProductsV2Task(finalProductIdJson));
+		UnityPlayer.currentActivity.runOnUiThread(new ConsumeProductsV2Task(productIdJson));
 	}
 
 	public static void consumeProducts(String productIds) {
@@ -686,10 +675,9 @@ public class EvraRenBridge {
 			return;
 		}
 
-		final String finalUrl = url;
 		UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
 			public void run() {
-				mBridetro.showWebPage(finalUrl);
+				mBridetro.showWebPage(url);
 			}
 		});
 	}
@@ -731,9 +719,7 @@ public class EvraRenBridge {
 			return;
 		}
 
-		final String finalExternalType = externalType;
-		final String finalExternalID = externalID;
-		UnityPlayer.currentActivity.runOnUiThread(new LoginWithExternalTask(finalExternalType, finalExternalID));
+		UnityPlayer.currentActivity.runOnUiThread(new LoginWithExternalTask(externalType, externalID));
 	}
 
 	public static int getLoginType() {
@@ -1045,9 +1031,7 @@ public class EvraRenBridge {
 			return;
 		}
 
-		final int finalCategoryId = categoryId;
-		final int finalArticleId = articleId;
-		UnityPlayer.currentActivity.runOnUiThread(new ShowArticleContentPageTask(finalCategoryId, finalArticleId));
+		UnityPlayer.currentActivity.runOnUiThread(new ShowArticleContentPageTask(categoryId, articleId));
 	}
 
 	public static void showArticlePage(int categoryId) {
@@ -1056,8 +1040,7 @@ public class EvraRenBridge {
 			return;
 		}
 
-		final int finalCategoryId = categoryId;
-		UnityPlayer.currentActivity.runOnUiThread(new ShowArticlePageTask(finalCategoryId));
+		UnityPlayer.currentActivity.runOnUiThread(new ShowArticlePageTask(categoryId));
 	}
 
 	public static void showProfilePage() {
@@ -1267,9 +1250,8 @@ public class EvraRenBridge {
 			e.printStackTrace();
 			return;
 		}
-		final JSONArray jsonFriendList = jsonObj;
 
-		UnityPlayer.currentActivity.runOnUiThread(new SetSocialFriendsTask(jsonFriendList));
+		UnityPlayer.currentActivity.runOnUiThread(new SetSocialFriendsTask(jsonObj));
 	}
 
 	public static boolean isValidFBFriendsCache() {
@@ -1659,10 +1641,7 @@ public class EvraRenBridge {
 			return;
 		}
 
-		final String finalNumber = phoneNumber;
-		final String finalMessgae = message;
-
-		UnityPlayer.currentActivity.runOnUiThread(new SendSmsTask(finalNumber, finalMessgae));
+		UnityPlayer.currentActivity.runOnUiThread(new SendSmsTask(phoneNumber, message));
 	}
 
 	@Deprecated
@@ -1987,10 +1966,9 @@ public class EvraRenBridge {
 			return;
 		}
 
-		final String finalPhoneNumber = phoneNumber;
 		UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
 			public void run() {
-				mBridetro.registPhoneNumber(finalPhoneNumber,
+				mBridetro.registPhoneNumber(phoneNumber,
 						new RequestListener() {
 
 							@Override
@@ -2034,10 +2012,9 @@ public class EvraRenBridge {
 			return;
 		}
 
-		final String finalClanId = clanId;
 		UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
 			public void run() {
-				mBridetro.hasNewClanArticle(finalClanId,
+				mBridetro.hasNewClanArticle(clanId,
 						new RequestListener() {
 
 							@Override
@@ -2172,8 +2149,7 @@ public class EvraRenBridge {
 			return;
 		}
 
-		final String finalClanId = clanId;
-		UnityPlayer.currentActivity.runOnUiThread(new InitTimelineSessionTask(finalClanId));
+		UnityPlayer.currentActivity.runOnUiThread(new InitTimelineSessionTask(clanId));
 	}
 
 	public static void destroyTimelineSession() {
@@ -2197,10 +2173,9 @@ public class EvraRenBridge {
 			return;
 		}
 
-		final String finalMsg = msg;
 		UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
 			public void run() {
-				mBridetro.sendTimeLineMessage(finalMsg,
+				mBridetro.sendTimeLineMessage(msg,
 						new RequestListener() {
 
 							@Override
@@ -2328,13 +2303,11 @@ public class EvraRenBridge {
 		// BridetroTstoreReqeustCommand are sent to it.
 		mTstoreCallback = callback;
 
-		final String finalAppId = appId;
-		final boolean finalIsTest = isTest;
 		UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
 			public void run() {
 				TstoreIAPPlugin.getInstnace().init(
 						UnityPlayer.currentActivity,
-						finalIsTest, finalAppId);
+						isTest, appId);
 			}
 		});
 	}
@@ -2419,9 +2392,6 @@ public class EvraRenBridge {
 			e.printStackTrace();
 		}
 
-		final TstoreIAPPlugin.TSTORE_COMMAND finalCommand = tempCommand;
-		final TstoreIAPPlugin.TSTORE_ACTION finalAction = tempAction;
-
 		String[] products = null;
 		// A null productID passes a null product array to the plugin. Otherwise the string is
 		// split on the literal delimiter text, for example "p1tStoreProductSpliteStringp2" gives
@@ -2429,8 +2399,7 @@ public class EvraRenBridge {
 		if (productID != null)
 			products = productID.split("tStoreProductSpliteString");
 
-		final String[] finalProductList = products;
-		UnityPlayer.currentActivity.runOnUiThread(new RequestCommandTask(finalCommand, finalProductList, finalAction));
+		UnityPlayer.currentActivity.runOnUiThread(new RequestCommandTask(tempCommand, products, tempAction));
 	}
 
 	public static void BridetroTstoreRequestPayment(String productId,
@@ -2439,11 +2408,7 @@ public class EvraRenBridge {
 			BridetroLog.e(TAG, "Error! . SDK not initialized.  call initialize.");
 			return;
 		}
-		final String finalProductId = productId;
-		final String finalProductName = pName;
-		final String finalTId = tId;
-		final String finalBpInfo = bpInfo;
-		UnityPlayer.currentActivity.runOnUiThread(new RequestPaymentTask(finalProductId, finalProductName, finalTId, finalBpInfo));
+		UnityPlayer.currentActivity.runOnUiThread(new RequestPaymentTask(productId, pName, tId, bpInfo));
 	}
 
 	public static String getBridetroTstoreReceitpString(String productId) {
@@ -2462,9 +2427,7 @@ public class EvraRenBridge {
 			return;
 		}
 
-		final String finalProductId = productId;
-		final boolean finalIsPaidItem = isPaidItem;
-		UnityPlayer.currentActivity.runOnUiThread(new SubtractPointsTask(finalProductId, finalIsPaidItem));
+		UnityPlayer.currentActivity.runOnUiThread(new SubtractPointsTask(productId, isPaidItem));
 	}
 
 	/*
