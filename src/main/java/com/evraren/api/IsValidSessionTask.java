@@ -5,7 +5,7 @@ class IsValidSessionTask implements Runnable {
     }
 
     /**
-     * Uses localUser as a session probe; $35 calls the same method but forwards the user data.
+     * Uses localUser as a session probe; LocalUserTask calls the same method but forwards the user data.
      */
     public void run() {
         EvraRenBridge.mBridetro.localUser(new IsValidSessionListener(this));
