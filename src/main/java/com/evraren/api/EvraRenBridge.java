@@ -2507,7 +2507,7 @@ public class EvraRenBridge {
 			// copy all the other params to the bundle
 			Iterator<String> keys = unity_params.keys();
 			while(keys.hasNext() ) {
-				String key = (String) keys.next();
+				String key = keys.next();
 				if ("callback_id".equals(key)) {
 					continue;
 				}
