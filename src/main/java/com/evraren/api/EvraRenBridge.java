@@ -1345,8 +1345,8 @@ public class EvraRenBridge {
 
 			// The endpoint is built from the configured server list and context version; these
 			// values are not edited here.
-			String objectTemp = Constants.IDP_SERVER[3]
-					+ "/account/idp/" + Constants.CONTEXT_VER[0] + "/m/test/userlist";
+			String objectTemp = Constants.IDP_SERVER[Constants.HUB_SRV_IDX]
+					+ "/account/idp/" + Constants.CONTEXT_VER[Constants.HUB_VER_IDX] + "/m/test/userlist";
 			reqParam.put("object", objectTemp);
 			reqParam.put("method", "POST");
 			reqParam.put("header", jsonObjectTemp);
