@@ -1339,17 +1339,17 @@ public class EvraRenBridge {
 		JSONObject reqParam = new JSONObject();
 
 		try {
-			JSONObject jsonObjectTemp = new JSONObject();
-			jsonObjectTemp.put("key", "x-profile");
-			jsonObjectTemp.put("value", "v1n");
+			JSONObject header = new JSONObject();
+			header.put("key", "x-profile");
+			header.put("value", "v1n");
 
 			// The endpoint is built from the configured server list and context version; these
 			// values are not edited here.
-			String objectTemp = Constants.IDP_SERVER[Constants.HUB_SRV_IDX]
+			String url = Constants.IDP_SERVER[Constants.HUB_SRV_IDX]
 					+ "/account/idp/" + Constants.CONTEXT_VER[Constants.HUB_VER_IDX] + "/m/test/userlist";
-			reqParam.put("object", objectTemp);
+			reqParam.put("object", url);
 			reqParam.put("method", "POST");
-			reqParam.put("header", jsonObjectTemp);
+			reqParam.put("header", header);
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}
