@@ -302,13 +302,13 @@ public class EvraRenBridge {
 					@Override
 					public void onFail(Response response) {
 						JSONObject auth = new JSONObject();
-						JSONObject reseultStr = new JSONObject();
+						JSONObject resultJson = new JSONObject();
 						try {
-							reseultStr= response.getJSONReseultObject();
+							resultJson= response.getJSONReseultObject();
 							auth.put("requestId", response
 									.getRequestId());
 							auth.put("errorCode", response.getBridetroStatusCode());
-							int bridetroCode=reseultStr.optInt("statusCode");
+							int bridetroCode=resultJson.optInt("statusCode");
 							String errorMessage = "verifySmsCode Request failed : ";
 							switch (bridetroCode){
 								case Constants.BRIDETRO_700:{
@@ -378,13 +378,13 @@ public class EvraRenBridge {
 			@Override
 			public void onFail(Response response) {
 				JSONObject auth = new JSONObject();
-				JSONObject reseultStr = new JSONObject();
+				JSONObject resultJson = new JSONObject();
 				try {
-					reseultStr= response.getJSONReseultObject();
+					resultJson= response.getJSONReseultObject();
 					auth.put("requestId", response
 							.getRequestId());
 					auth.put("errorCode", response.getBridetroStatusCode());
-					int bridetroCode=reseultStr.optInt("statusCode");
+					int bridetroCode=resultJson.optInt("statusCode");
 
 					String errorMessage = "getRecommendCodeSMS Request failed : ";
 					switch (bridetroCode){
