@@ -35,7 +35,7 @@ implements Runnable {
 
             @Override
             public void onError(String requestId, String errorCode, String errorMsg) {
-                JSONObject result2 = new JSONObject();
+                JSONObject ret = new JSONObject();
                 JSONObject result = new JSONObject();
                 try {
                     // A null requestId is sent as "", so that key is always present. A null
@@ -44,14 +44,14 @@ implements Runnable {
                     result.put("requestId", requestId == null ? "" : requestId);
                     result.put("errorCode", errorCode);
                     result.put("errorMsg", errorMsg);
-                    result2.put("result", result);
+                    ret.put("result", result);
                 }
                 catch (JSONException e) {
                     e.printStackTrace();
                 }
                 // This is sent even after a JSONException, so Unity may receive "{}" or a partial
                 // object.
-                UnityPlayer.UnitySendMessage(EvraRenBridge.mTstoreCallback, "onFailedToReqeustCommand", result2.toString());
+                UnityPlayer.UnitySendMessage(EvraRenBridge.mTstoreCallback, "onFailedToReqeustCommand", ret.toString());
             }
         });
     }

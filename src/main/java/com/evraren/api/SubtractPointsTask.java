@@ -31,7 +31,7 @@ implements Runnable {
 
             @Override
             public void onError(String requestId, String errorCode, String errorMsg) {
-                JSONObject result2 = new JSONObject();
+                JSONObject ret = new JSONObject();
                 JSONObject result = new JSONObject();
                 try {
                     // The error reply has the shape
@@ -40,12 +40,12 @@ implements Runnable {
                     result.put("requestId", requestId == null ? "" : requestId);
                     result.put("errorCode", errorCode);
                     result.put("errorMsg", errorMsg);
-                    result2.put("result", result);
+                    ret.put("result", result);
                 }
                 catch (JSONException e) {
                     e.printStackTrace();
                 }
-                UnityPlayer.UnitySendMessage(EvraRenBridge.mTstoreCallback, "onFailedToReqeustCommand", result2.toString());
+                UnityPlayer.UnitySendMessage(EvraRenBridge.mTstoreCallback, "onFailedToReqeustCommand", ret.toString());
             }
         });
     }
