@@ -57,7 +57,7 @@ implements Runnable {
                         }
                         response.send();
                     } else {
-                        response.put("errorMessage", new StringBuilder("error:").append(error.toString()).toString());
+                        response.put("errorMessage", "error:" + error.toString());
                         response.send();
                     }
                 }
@@ -66,12 +66,12 @@ implements Runnable {
         }
         catch (Exception e) {
             e.printStackTrace();
-            this.response.put("errorMessage", new StringBuilder("Facebook SDK not found.").toString());
+            this.response.put("errorMessage", "Facebook SDK not found.");
             this.response.send();
         }
         catch (Error e) {
             e.printStackTrace();
-            this.response.put("errorMessage", new StringBuilder("Facebook SDK not found.").toString());
+            this.response.put("errorMessage", "Facebook SDK not found.");
             this.response.send();
         }
     }

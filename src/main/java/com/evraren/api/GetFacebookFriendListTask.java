@@ -39,7 +39,7 @@ implements Runnable {
                             // A JSONException stops the loop, but the reply is still sent,
                             // possibly as "{}" without "data".
                             for (GraphUser user : users) {
-                                BridetroLog.d("EvraRenBridge", new StringBuilder(String.valueOf(user.getName())).append(" ").append(user.getId()).toString());
+                                BridetroLog.d("EvraRenBridge", user.getName() + " " + user.getId());
                                 JSONObject current = new JSONObject();
                                 current.put("id", user.getId());
                                 current.put("name", user.getName());
