@@ -14,7 +14,7 @@ class RandomGameUserListListener implements ResponseListener {
 		if(status != 200) { //http_status
 			JSONObject resultObj = new JSONObject();
 			try {
-				resultObj.put("result", BridetroString.getString(13));
+				resultObj.put("result", BridetroString.getString(BridetroString.se_str_HTTP_REQUEST_FAIL));
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -28,7 +28,7 @@ class RandomGameUserListListener implements ResponseListener {
 				// path.
 				int error = responseJson.optInt("error");
 				JSONObject result = new JSONObject();
-				if(1000 == error){				
+				if(BridetroError.RESULT_CODE_SUCCESS == error){				
 					JSONObject ret = responseJson.optJSONObject("result");
 					// A missing or non-object result becomes {} so Unity always gets an object on
 					// success.

@@ -19,7 +19,7 @@ class RandomGameUserListTask implements Runnable {
 	public void run() {
 		// Only Bridetro status 1000 reaches onRandomGameUserList; any other code, including 0 from a
 		// missing field, is a failure.
-		if(1000 == error) {
+		if(BridetroError.RESULT_CODE_SUCCESS == error) {
 			UnityPlayer.UnitySendMessage(EvraRenBridge.mCallback,
 					"onRandomGameUserList", resultJson.toString());
 		}
