@@ -8,10 +8,9 @@ class AcceptFriendErrorTask implements Runnable {
 	private final JSONObject resultJson;
 	final AcceptFriendListener outer;
 
-	AcceptFriendErrorTask(AcceptFriendListener o, JSONObject object) {
-		super();
-		outer = o;
-		resultJson = object;
+	AcceptFriendErrorTask(AcceptFriendListener listener, JSONObject resultJson) {
+		outer = listener;
+		this.resultJson = resultJson;
 	}
 
 	public void run() {

@@ -8,10 +8,9 @@ class AcceptFriendSuccessTask implements Runnable {
 	private final JSONObject resultJson;
 	final AcceptFriendListener outer;
 
-	AcceptFriendSuccessTask(AcceptFriendListener o, JSONObject object) {
-		super();
-		outer = o;
-		resultJson = object;
+	AcceptFriendSuccessTask(AcceptFriendListener listener, JSONObject resultJson) {
+		outer = listener;
+		this.resultJson = resultJson;
 	}
 
 	public void run() {

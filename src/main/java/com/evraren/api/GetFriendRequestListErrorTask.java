@@ -8,10 +8,9 @@ class GetFriendRequestListErrorTask implements Runnable {
 	private final JSONObject resultJson;
 	final GetFriendRequestListListener outer;
 
-	GetFriendRequestListErrorTask(GetFriendRequestListListener o, JSONObject object) {
-		super();
-		outer = o;
-		resultJson = object;
+	GetFriendRequestListErrorTask(GetFriendRequestListListener listener, JSONObject resultJson) {
+		outer = listener;
+		this.resultJson = resultJson;
 	}
 
 	public void run() {

@@ -8,10 +8,9 @@ class GetFriendRequestListSuccessTask implements Runnable {
 	private final JSONObject resultJson;
 	final GetFriendRequestListListener outer;
 
-	GetFriendRequestListSuccessTask(GetFriendRequestListListener o, JSONObject object) {
-		super();
-		outer = o;
-		resultJson = object;
+	GetFriendRequestListSuccessTask(GetFriendRequestListListener listener, JSONObject resultJson) {
+		outer = listener;
+		this.resultJson = resultJson;
 	}
 
 	public void run() {

@@ -9,11 +9,10 @@ class RandomGameUserListTask implements Runnable {
 	private final JSONObject resultJson;
 	final RandomGameUserListListener outer;
 
-	RandomGameUserListTask(RandomGameUserListListener o, int i, JSONObject object) {
-		super();
-		outer = o;
-		error = i;
-		resultJson = object;
+	RandomGameUserListTask(RandomGameUserListListener listener, int error, JSONObject resultJson) {
+		outer = listener;
+		this.error = error;
+		this.resultJson = resultJson;
 	}
 
 	public void run() {

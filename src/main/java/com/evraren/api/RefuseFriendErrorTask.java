@@ -8,10 +8,9 @@ class RefuseFriendErrorTask implements Runnable {
 	private final JSONObject resultJson;
 	final RefuseFriendListener outer;
 
-	RefuseFriendErrorTask(RefuseFriendListener o, JSONObject object) {
-		super();
-		outer = o;
-		resultJson = object;
+	RefuseFriendErrorTask(RefuseFriendListener listener, JSONObject resultJson) {
+		outer = listener;
+		this.resultJson = resultJson;
 	}
 
 	public void run() {

@@ -8,10 +8,9 @@ class RefuseFriendSuccessTask implements Runnable {
 	private final JSONObject resultJson;
 	final RefuseFriendListener outer;
 
-	RefuseFriendSuccessTask(RefuseFriendListener o, JSONObject object) {
-		super();
-		outer = o;
-		resultJson = object;
+	RefuseFriendSuccessTask(RefuseFriendListener listener, JSONObject resultJson) {
+		outer = listener;
+		this.resultJson = resultJson;
 	}
 
 	public void run() {

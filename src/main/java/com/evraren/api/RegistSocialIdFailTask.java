@@ -8,10 +8,9 @@ class RegistSocialIdFailTask implements Runnable {
 	private final JSONObject resultJson;
 	final RegistSocialIdListener outer;
 
-	RegistSocialIdFailTask(RegistSocialIdListener o, JSONObject object) {
-		super();
-		outer = o;
-		resultJson = object;
+	RegistSocialIdFailTask(RegistSocialIdListener listener, JSONObject resultJson) {
+		outer = listener;
+		this.resultJson = resultJson;
 	}
 
 	/**

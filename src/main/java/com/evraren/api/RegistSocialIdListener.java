@@ -11,9 +11,8 @@ import org.json.JSONObject;
 class RegistSocialIdListener implements Bridetro.BridetroResponseListener {
 	final RegistSocialIdTask outer;
 
-	RegistSocialIdListener(RegistSocialIdTask o) {
-		super();
-		outer = o;
+	RegistSocialIdListener(RegistSocialIdTask task) {
+		outer = task;
 	}
 
 	@Override

@@ -8,10 +8,9 @@ class RegistSocialIdSuccessTask implements Runnable {
 	private final JSONObject resultJson;
 	final RegistSocialIdListener outer;
 
-	RegistSocialIdSuccessTask(RegistSocialIdListener o, JSONObject object) {
-		super();
-		outer = o;
-		resultJson = object;
+	RegistSocialIdSuccessTask(RegistSocialIdListener listener, JSONObject resultJson) {
+		outer = listener;
+		this.resultJson = resultJson;
 	}
 
 	/**

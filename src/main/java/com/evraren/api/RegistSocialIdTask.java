@@ -3,8 +3,8 @@ package com.evraren.api;
 class RegistSocialIdTask implements Runnable {
 	private final String socialId;
 
-	RegistSocialIdTask(String s) {
-		socialId = s;
+	RegistSocialIdTask(String socialId) {
+		this.socialId = socialId;
 	}
 
 	/**

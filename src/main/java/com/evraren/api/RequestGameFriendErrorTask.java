@@ -8,10 +8,9 @@ class RequestGameFriendErrorTask implements Runnable {
 	private final JSONObject resultJson;
 	final RequestGameFriendListener outer;
 
-	RequestGameFriendErrorTask(RequestGameFriendListener o, JSONObject object) {
-		super();
-		outer = o;
-		resultJson = object;
+	RequestGameFriendErrorTask(RequestGameFriendListener listener, JSONObject resultJson) {
+		outer = listener;
+		this.resultJson = resultJson;
 	}
 
 	public void run() {

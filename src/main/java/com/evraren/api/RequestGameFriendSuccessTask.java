@@ -8,10 +8,9 @@ class RequestGameFriendSuccessTask implements Runnable {
 	private final JSONObject resultJson;
 	final RequestGameFriendListener outer;
 
-	RequestGameFriendSuccessTask(RequestGameFriendListener o, JSONObject object) {
-		super();
-		outer = o;
-		resultJson = object;
+	RequestGameFriendSuccessTask(RequestGameFriendListener listener, JSONObject resultJson) {
+		outer = listener;
+		this.resultJson = resultJson;
 	}
 
 	public void run() {

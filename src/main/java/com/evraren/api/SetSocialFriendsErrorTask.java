@@ -8,10 +8,9 @@ class SetSocialFriendsErrorTask implements Runnable {
 	private final JSONObject resultJson;
 	final SetSocialFriendsListener outer;
 
-	SetSocialFriendsErrorTask(SetSocialFriendsListener o, JSONObject object) {
-		super();
-		outer = o;
-		resultJson = object;
+	SetSocialFriendsErrorTask(SetSocialFriendsListener listener, JSONObject resultJson) {
+		outer = listener;
+		this.resultJson = resultJson;
 	}
 
 	public void run() {

@@ -11,9 +11,8 @@ import org.json.JSONObject;
 class SetSocialFriendsListener implements Bridetro.BridetroResponseListener {
 	final SetSocialFriendsTask outer;
 
-	SetSocialFriendsListener(SetSocialFriendsTask o) {
-		super();
-		outer = o;
+	SetSocialFriendsListener(SetSocialFriendsTask task) {
+		outer = task;
 	}
 
 	@Override

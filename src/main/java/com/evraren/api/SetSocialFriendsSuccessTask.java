@@ -9,10 +9,9 @@ class SetSocialFriendsSuccessTask implements Runnable {
 	private final JSONObject resultJson;
 	final SetSocialFriendsListener outer;
 
-	SetSocialFriendsSuccessTask(SetSocialFriendsListener o, JSONObject object) {
-		super();
-		outer = o;
-		resultJson = object;
+	SetSocialFriendsSuccessTask(SetSocialFriendsListener listener, JSONObject resultJson) {
+		outer = listener;
+		this.resultJson = resultJson;
 	}
 
 	public void run() {

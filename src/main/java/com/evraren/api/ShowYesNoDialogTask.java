@@ -8,9 +8,9 @@ class ShowYesNoDialogTask implements Runnable {
 	final private String title;
 	final private String message;
 
-	ShowYesNoDialogTask(String t, String m) {
-		title = t;
-		message = m;
+	ShowYesNoDialogTask(String title, String message) {
+		this.title = title;
+		this.message = message;
 	}
 
 	/**

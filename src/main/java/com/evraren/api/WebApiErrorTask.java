@@ -8,10 +8,9 @@ class WebApiErrorTask implements Runnable {
 	private final JSONObject resultJson;
 	final WebApiListener outer;
 
-	WebApiErrorTask(WebApiListener o, JSONObject object) {
-		super();
-		this.outer = o;
-		resultJson = object;
+	WebApiErrorTask(WebApiListener listener, JSONObject resultJson) {
+		this.outer = listener;
+		this.resultJson = resultJson;
 	}
 
 	/**

@@ -12,10 +12,9 @@ class WebApiListener implements Bridetro.BridetroResponseListener {
 	 */
 	private final long requestId;
 
-	WebApiListener(WebApiTask o, long l) {
-		super();
-		outer = o;
-		requestId = l;
+	WebApiListener(WebApiTask task, long requestId) {
+		outer = task;
+		this.requestId = requestId;
 	}
 
 	@Override

@@ -8,10 +8,9 @@ class WebApiSuccessTask implements Runnable {
 	private final JSONObject resultJson;
 	final WebApiListener outer;
 
-	WebApiSuccessTask(WebApiListener o, JSONObject object) {
-		super();
-		this.outer = o;
-		resultJson = object;
+	WebApiSuccessTask(WebApiListener listener, JSONObject resultJson) {
+		this.outer = listener;
+		this.resultJson = resultJson;
 	}
 
 	/**

@@ -7,9 +7,8 @@ import com.unity3d.player.UnityPlayer;
 class YesNoClickNoListener implements DialogInterface.OnClickListener {
 	final ShowYesNoDialogTask outer;
 
-	YesNoClickNoListener(ShowYesNoDialogTask o) {
-		super();
-		outer = o;
+	YesNoClickNoListener(ShowYesNoDialogTask task) {
+		outer = task;
 	}
 
 	/**

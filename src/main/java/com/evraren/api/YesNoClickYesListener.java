@@ -7,9 +7,8 @@ import com.unity3d.player.UnityPlayer;
 class YesNoClickYesListener implements DialogInterface.OnClickListener {
 	final ShowYesNoDialogTask outer;
 
-	YesNoClickYesListener(ShowYesNoDialogTask o) {
-		super();
-		outer = o;
+	YesNoClickYesListener(ShowYesNoDialogTask task) {
+		outer = task;
 	}
 
 	/**
