@@ -17,19 +17,19 @@ import java.util.HashMap;
  */
 public class BridetroManager {
     private static HashMap<String, Bridetro> mInstanceHash;
-    private static boolean mEnableDubug;
+    private static boolean mEnableDebug;
 
     public static String getGameClientId() {
         return BridetroAppInfoClass.getInstance().getGameClientId();
     }
 
     public static void setDebugLog(boolean enable) {
-        mEnableDubug = enable;
+        mEnableDebug = enable;
         BridetroLog.setDebugMode(enable);
     }
 
     public static boolean getDebugLog() {
-        return mEnableDubug;
+        return mEnableDebug;
     }
 
     public static String getGameSecretKey() {

@@ -153,8 +153,8 @@ public class SharedUtil {
 		getEditor().putInt(KEY_GUEST_AGE, guestAge).commit();
 	}
 	
-	public void putGuestGender(String GuestGender) {
-		getEditor().putString(KEY_GUEST_GENDER, GuestGender).commit();
+	public void putGuestGender(String guestGender) {
+		getEditor().putString(KEY_GUEST_GENDER, guestGender).commit();
 	}
 	
 	public void putUserId(String id) {
