@@ -19,7 +19,7 @@ class RandomGameUserListListener implements ResponseListener {
 				e.printStackTrace();
 			}
 			final JSONObject resultJson = EvraRenBridge.setBridetroStatus(BridetroError.SE_HTTP_ERROR, resultObj);
-			UnityPlayer.currentActivity.runOnUiThread(new RandomGameUserListTask(this, BridetroError.SE_HTTP_ERROR, resultJson));
+			UnityPlayer.currentActivity.runOnUiThread(new RandomGameUserListResultTask(this, BridetroError.SE_HTTP_ERROR, resultJson));
 		}
 		else {
 			try {
@@ -42,10 +42,10 @@ class RandomGameUserListListener implements ResponseListener {
 					result.put("result", resultStr);
 				}			
 				final JSONObject resultJson = EvraRenBridge.setBridetroStatus(error, result);
-				UnityPlayer.currentActivity.runOnUiThread(new RandomGameUserListTask(this, error, resultJson));	
+				UnityPlayer.currentActivity.runOnUiThread(new RandomGameUserListResultTask(this, error, resultJson));	
 			} catch (Exception e) {
 				e.printStackTrace();
-				UnityPlayer.currentActivity.runOnUiThread(new RandomGameUserListTask(this, BridetroError.SE_JSON_PARSE_ERROR,
+				UnityPlayer.currentActivity.runOnUiThread(new RandomGameUserListResultTask(this, BridetroError.SE_JSON_PARSE_ERROR,
 						EvraRenBridge.setBridetroStatus(BridetroError.SE_JSON_PARSE_ERROR, null)));
 			}
 		}

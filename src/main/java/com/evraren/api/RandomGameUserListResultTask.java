@@ -4,12 +4,12 @@ import com.unity3d.player.UnityPlayer;
 
 import org.json.JSONObject;
 
-class RandomGameUserListTask implements Runnable {
+class RandomGameUserListResultTask implements Runnable {
 	private final int error;
 	private final JSONObject resultJson;
 	final RandomGameUserListListener outer;
 
-	RandomGameUserListTask(RandomGameUserListListener listener, int error, JSONObject resultJson) {
+	RandomGameUserListResultTask(RandomGameUserListListener listener, int error, JSONObject resultJson) {
 		outer = listener;
 		this.error = error;
 		this.resultJson = resultJson;
