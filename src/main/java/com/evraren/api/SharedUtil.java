@@ -402,7 +402,6 @@ public class SharedUtil {
 	 * printed, false is returned and the stored list is left as it was.
 	 */
 	private boolean putSocialList(String socialType) {
-		boolean result = false;
 		String currentSocialListString = getSocialList();
 		if (currentSocialListString != null) {
 			try {
@@ -425,7 +424,7 @@ public class SharedUtil {
 			socialListArray.put(socialType);
 			return getEditor().putString(KEY_SOCIAL_LIST, socialListArray.toString()).commit();
 		}
-		return result;
+		return false;
 
 	}
 
