@@ -14,12 +14,12 @@ class RandomGameUserListListener implements ResponseListener {
 		if(status != 200) { //http_status
 			JSONObject resultObj = new JSONObject();
 			try {
-				resultObj.put("result", BridetroString.getString(13));
+				resultObj.put("result", BridetroString.getString(BridetroString.se_str_HTTP_REQUEST_FAIL));
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 			final JSONObject resultJson = EvraRenBridge.setBridetroStatus(BridetroError.SE_HTTP_ERROR, resultObj);
-			UnityPlayer.currentActivity.runOnUiThread(new RandomGameUserListTask(this, BridetroError.SE_HTTP_ERROR, resultJson));
+			UnityPlayer.currentActivity.runOnUiThread(new RandomGameUserListResultTask(this, BridetroError.SE_HTTP_ERROR, resultJson));
 		}
 		else {
 			try {
@@ -28,7 +28,7 @@ class RandomGameUserListListener implements ResponseListener {
 				// path.
 				int error = responseJson.optInt("error");
 				JSONObject result = new JSONObject();
-				if(1000 == error){				
+				if(BridetroError.RESULT_CODE_SUCCESS == error){				
 					JSONObject ret = responseJson.optJSONObject("result");
 					// A missing or non-object result becomes {} so Unity always gets an object on
 					// success.
@@ -42,10 +42,10 @@ class RandomGameUserListListener implements ResponseListener {
 					result.put("result", resultStr);
 				}			
 				final JSONObject resultJson = EvraRenBridge.setBridetroStatus(error, result);
-				UnityPlayer.currentActivity.runOnUiThread(new RandomGameUserListTask(this, error, resultJson));	
+				UnityPlayer.currentActivity.runOnUiThread(new RandomGameUserListResultTask(this, error, resultJson));	
 			} catch (Exception e) {
 				e.printStackTrace();
-				UnityPlayer.currentActivity.runOnUiThread(new RandomGameUserListTask(this, BridetroError.SE_JSON_PARSE_ERROR,
+				UnityPlayer.currentActivity.runOnUiThread(new RandomGameUserListResultTask(this, BridetroError.SE_JSON_PARSE_ERROR,
 						EvraRenBridge.setBridetroStatus(BridetroError.SE_JSON_PARSE_ERROR, null)));
 			}
 		}
