@@ -23,11 +23,11 @@ import org.json.JSONObject;
  */
 public abstract class BaseRequest{
     private static final String TAG = "BaseRequest";
-    private static int DEFAULT_RETRIES = 0x1;
+    private static int DEFAULT_RETRIES = 1;
     /**
-     * Used as the connect and read timeout in milliseconds: 0x4e20 is 20000, so 20 seconds each.
+     * Used as the connect and read timeout in milliseconds: 20 seconds each.
      */
-    protected static int DEFAULT_TIMEOUT = 0x4e20;
+    protected static int DEFAULT_TIMEOUT = 20000;
     protected static String DEFAULT_ENCODING = "UTF-8";
     protected int mResponseCode;
     protected String mResponseBody;
@@ -83,7 +83,7 @@ public abstract class BaseRequest{
      * uses.
      */
     public long timeout() {
-        return (long)DEFAULT_TIMEOUT;
+        return DEFAULT_TIMEOUT;
     }
 
     /**
@@ -129,7 +129,7 @@ public abstract class BaseRequest{
         Exception error = null;
         HttpsURLConnection conn = null;
 
-        java.net.URL url1 = null;
+        URL url = null;
         // This is a JVM-wide system property, so it disables keep-alive for every connection in
         // the process.
         System.setProperty("http.keepAlive", "false");
@@ -139,7 +139,7 @@ public abstract class BaseRequest{
             if(!mth.equals("GET") && !mth.equals("DELETE")) {
                 // Other methods leave conn null, so reading the response below fails and is logged
                 if (mth.equals("POST") || mth.equals("PUT")) {
-                    url1 = new URL(this.path());
+                    url = new URL(this.path());
 
                     if (this.mAccessToken != null) {
                         // For POST and PUT the token travels in the body, not a header. A null
@@ -147,8 +147,8 @@ public abstract class BaseRequest{
                         this.mParams.put("access_token", this.mAccessToken);
                     }
                     String _bodyString = this.mParams.toString();
-                    BridetroLog.d(TAG, "exec post url : " + url1);
-                    conn = makeHttpsConnection(url1);
+                    BridetroLog.d(TAG, "exec post url : " + url);
+                    conn = makeHttpsConnection(url);
                     if (conn == null) {
                         throw new Exception();
                     }
@@ -191,9 +191,9 @@ public abstract class BaseRequest{
                 if(argString != null) {
                     uriBuilder.append("?").append(argString);
                 }
-                url1 = new URL(uriBuilder.toString());
-                BridetroLog.d(TAG, "exec get url : " + url1);
-                conn = makeHttpsConnection(url1);
+                url = new URL(uriBuilder.toString());
+                BridetroLog.d(TAG, "exec get url : " + url);
+                conn = makeHttpsConnection(url);
                 if (conn == null) {
                     throw new Exception();
                 }
@@ -251,7 +251,7 @@ public abstract class BaseRequest{
             }
         }
 
-        BridetroLog.i(TAG, mth + " " + (url1!= null?url1.toString():"url is null"));
+        BridetroLog.i(TAG, mth + " " + (url!= null?url.toString():"url is null"));
         BridetroLog.i(TAG, "status code : " + this.mResponseCode);
         BridetroLog.i(TAG, mResponseBody != null?mResponseBody:"response body is null");
         BridetroLog.i(TAG, "exec done");

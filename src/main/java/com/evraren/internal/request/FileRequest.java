@@ -53,7 +53,6 @@ public class FileRequest extends BaseRequest {
 	public void exec()
 	{
 		BridetroLog.i(TAG, "exec");
-		int resCode;
 
 		HttpsURLConnection conn = null;
 		FileInputStream fileInputStream = null;
@@ -149,9 +148,7 @@ public class FileRequest extends BaseRequest {
 				dos.close();
 
 				// 결과를 처리합니다.
-				resCode = conn.getResponseCode();
-
-				mResponseCode = resCode;
+				mResponseCode = conn.getResponseCode();
 				mResponseType = conn.getContentType();
 				mResponseBody = resultTmp.toString();
 

@@ -1,5 +1,6 @@
 package com.evraren.internal.request;
 
+import com.evraren.api.BridetroError;
 import com.evraren.api.Constants;
 import com.evraren.internal.BridetroString;
 import com.evraren.internal.BridetroSystemPopup;
@@ -32,8 +33,8 @@ public class RequestHandler {
 	private static final String TAG = "RequestHandler";
 
 	private static RequestHandler mInstance = null;
-	private static final int REQEUST_LIST_CMD_ADD = 1;
-	private static final int REQEUST_LIST_CMD_REMOVE = 2;
+	private static final int REQUEST_LIST_CMD_ADD = 1;
+	private static final int REQUEST_LIST_CMD_REMOVE = 2;
 
 	private HashMap<String, Worker> mRequestList = null;
 	private Runnable mRequestRunnable = null;
@@ -61,11 +62,11 @@ public class RequestHandler {
 		{
 			switch (command) {
 
-				case REQEUST_LIST_CMD_ADD:
+				case REQUEST_LIST_CMD_ADD:
 					mRequestList.put(requestId, worker);
 					break;
 
-				case REQEUST_LIST_CMD_REMOVE:
+				case REQUEST_LIST_CMD_REMOVE:
 					mRequestList.remove(requestId);
 					break;
 			}
@@ -163,7 +164,7 @@ public class RequestHandler {
 				if (accessToken == null || accessToken.length() < 1)
 				{
 					JSONObject jsonResult = new JSONObject();
-					jsonResult.put("error", 3000);
+					jsonResult.put("error", BridetroError.RESULT_CODE_ERROR_INTERNAL);
 					jsonResult.put("result", BridetroString.getString(2));
 					responseListener.onResponse(request.path(), worker.getId(), 200, jsonResult.toString());
 					return worker.getId();
@@ -256,7 +257,7 @@ public class RequestHandler {
 					if (worker.isCanceled())
 					{
 						BridetroLog.e(TAG, "requestRunnable canceled");
-						updateRequestList(REQEUST_LIST_CMD_REMOVE, worker.getId(), null);
+						updateRequestList(REQUEST_LIST_CMD_REMOVE, worker.getId(), null);
 						BridetroLog.i(TAG, "requestRunnable done");
 						return;
 					}
@@ -265,7 +266,7 @@ public class RequestHandler {
 					int err = worker.getErrorCode();
 
 					// Expired access token: refresh it and resubmit the same request once
-					if (err == 3401 && !mResent)
+					if (err == BridetroError.RESULT_CODE_ERROR_EXPIRED_TOKEN && !mResent)
 					{
 						// The refresh runs on this pool thread. Resubmitting the same runnable
 						// keeps the worker id, and the replaced future lets cancelRequest reach
@@ -275,12 +276,12 @@ public class RequestHandler {
 							worker.setAccessToken(BridetroUserInfoClass.getInstance().getAccessToken());
 							worker.setFuture(mExecutor.submit(this));
 						} else {
-							updateRequestList(REQEUST_LIST_CMD_REMOVE, worker.getId(), null);
+							updateRequestList(REQUEST_LIST_CMD_REMOVE, worker.getId(), null);
 						}
 					}
 					else
 					{
-						updateRequestList(REQEUST_LIST_CMD_REMOVE, worker.getId(), null);
+						updateRequestList(REQUEST_LIST_CMD_REMOVE, worker.getId(), null);
 
 						if (worker.isCanceled())
 						{
@@ -295,7 +296,7 @@ public class RequestHandler {
 			};
 
 			worker.setFuture(mExecutor.submit(mRequestRunnable));
-			updateRequestList(REQEUST_LIST_CMD_ADD, worker.getId(), worker);
+			updateRequestList(REQUEST_LIST_CMD_ADD, worker.getId(), worker);
 		}
 	}
 
@@ -332,7 +333,7 @@ public class RequestHandler {
 			try {
 				JSONObject resp = new JSONObject(req.getResponseBody());
 				int err = resp.optInt("error");
-				if (1000 == err) {
+				if (BridetroError.RESULT_CODE_SUCCESS == err) {
 					final JSONObject result = resp.optJSONObject("result");
 
 					final String accessToken = result.optString("access_token");
@@ -367,7 +368,7 @@ public class RequestHandler {
 				// response.
 				worker.getFuture().cancel(true);
 				worker.setIsCanceled(true);
-				updateRequestList(REQEUST_LIST_CMD_REMOVE, worker.getId(), null);
+				updateRequestList(REQUEST_LIST_CMD_REMOVE, worker.getId(), null);
 			}
 			else
 			{
