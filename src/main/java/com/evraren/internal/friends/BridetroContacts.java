@@ -75,7 +75,7 @@ public class BridetroContacts {
 
             Cursor NameCursor = mContext.getContentResolver().query(NameUri, NameProjection, NameSelection, NameSelectionArgs, NameSortOrder);
 
-            JSONArray jonsArrayEmail = new JSONArray();
+            JSONArray jsonArrayEmail = new JSONArray();
 
             int HasPhoneNumber;
             String searchId;
@@ -98,7 +98,7 @@ public class BridetroContacts {
                     name = NameCursor.getString(NameCursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
 
                     if(HasPhoneNumber != 0) {
-                        jonsArrayEmail = new JSONArray();
+                        jsonArrayEmail = new JSONArray();
 
                         // The email is matched by display name, not contact id. Only the first
                         // email is kept, stored as a JSON array string such as ["x@y"], or "[]"
@@ -109,7 +109,7 @@ public class BridetroContacts {
                         if(e != null) {
                             if (e.moveToFirst()) {
                                 String email = e.getString(e.getColumnIndex(Email.DATA));
-                                jonsArrayEmail.put(email);
+                                jsonArrayEmail.put(email);
                             }
                         }
 
@@ -149,7 +149,7 @@ public class BridetroContacts {
                                 if (mPhonebookDBHash.containsKey(phone_num)) {
                                     mPhonebookDBHash.put(phone_num, true);
                                 } else {
-                                    mAddressDbOpenHelper.insertColumn(name, phone_num, DeviceUtils.getMD5HashValue(phone_num), jonsArrayEmail.toString(), contactId, "");
+                                    mAddressDbOpenHelper.insertColumn(name, phone_num, DeviceUtils.getMD5HashValue(phone_num), jsonArrayEmail.toString(), contactId, "");
                                     mPhonebookDBHash.put(phone_num, true);
                                 }
                             }
@@ -167,9 +167,9 @@ public class BridetroContacts {
             keyValuesEditor.clear();
 
             // numbers seen in this pass are kept for the next one, the rest are removed from the DB
-            Iterator<Entry<String, Boolean>> entrices = mPhonebookDBHash.entrySet().iterator();
-            while(entrices.hasNext()){
-                Entry<String, Boolean> entry = entrices.next();
+            Iterator<Entry<String, Boolean>> entries = mPhonebookDBHash.entrySet().iterator();
+            while(entries.hasNext()){
+                Entry<String, Boolean> entry = entries.next();
                 String key = entry.getKey();
                 boolean value = entry.getValue();
 

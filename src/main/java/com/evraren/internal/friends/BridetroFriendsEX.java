@@ -5,6 +5,7 @@ import android.database.Cursor;
 
 import com.evraren.api.Constants;
 import com.evraren.api.Bridetro;
+import com.evraren.api.BridetroError;
 import com.evraren.internal.DeviceUtils;
 import com.evraren.internal.InternalContext;
 import com.evraren.internal.BridetroString;
@@ -49,7 +50,7 @@ public class BridetroFriendsEX {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		} finally {
-			listener.onError(status, 600, resultObj);
+			listener.onError(status, BridetroError.SE_HTTP_ERROR, resultObj);
 		}
 	}
 	
@@ -65,7 +66,7 @@ public class BridetroFriendsEX {
 		} catch (JSONException e1) {
 			e.printStackTrace();
 		} finally {
-			listener.onError(200, 40, resultObj);
+			listener.onError(200, BridetroError.SE_JSON_PARSE_ERROR, resultObj);
 		}
 	}
 	
@@ -99,14 +100,14 @@ public class BridetroFriendsEX {
 					JSONObject phoneInfoResp = new JSONObject(response);
 					int error = phoneInfoResp.optInt("error");
 					phoneInfoResp.remove("error");
-					if (1000 == error) {
-						JSONObject phoneInfoRestult = phoneInfoResp.optJSONObject("result");
+					if (BridetroError.RESULT_CODE_SUCCESS == error) {
+						JSONObject phoneInfoResult = phoneInfoResp.optJSONObject("result");
 						
-						String regHashPhoneNumber = phoneInfoRestult.optString("hash_phone_number");
-						int editableCount = phoneInfoRestult.optInt("count");
+						String regHashPhoneNumber = phoneInfoResult.optString("hash_phone_number");
+						int editableCount = phoneInfoResult.optInt("count");
 						// The server's "count" is handed on as "editable_count".
-						phoneInfoRestult.remove("count");
-						phoneInfoRestult.put("editable_count", editableCount);
+						phoneInfoResult.remove("count");
+						phoneInfoResult.put("editable_count", editableCount);
 						
 						// A device without a readable number has no hash of its own.
 						String deviceHashPhoneNumber = "".equals(DeviceUtils.getphone_number())
@@ -116,23 +117,20 @@ public class BridetroFriendsEX {
 						// unchanged.
 						if (regHashPhoneNumber == null || regHashPhoneNumber.length() < 1 ||
 							deviceHashPhoneNumber == null || deviceHashPhoneNumber.length() < 1) {
-							phoneInfoRestult.put("changed_phone_number", false);
+							phoneInfoResult.put("changed_phone_number", false);
 						} else if (regHashPhoneNumber.equals(deviceHashPhoneNumber)) {
-							phoneInfoRestult.put("changed_phone_number", false);
+							phoneInfoResult.put("changed_phone_number", false);
 						} else {
-							phoneInfoRestult.put("changed_phone_number", true);
+							phoneInfoResult.put("changed_phone_number", true);
 						}
 						
 						// "can_get_my_phonenum" is true only when the device number can be read.
 						String devicePhoneNumber = DeviceUtils.getphone_number();
 						if (devicePhoneNumber == null || devicePhoneNumber.length() < 1) {
-							phoneInfoRestult.put("can_get_my_phonenum", false);
+							phoneInfoResult.put("can_get_my_phonenum", false);
 						} else {
-							phoneInfoRestult.put("can_get_my_phonenum", true);
+							phoneInfoResult.put("can_get_my_phonenum", true);
 						}
-						
-						JSONObject resultObj = new JSONObject();
-						resultObj.put("result", phoneInfoRestult);
 						
 						listener.onSuccess(status, error, phoneInfoResp);
 					} else {
@@ -187,7 +185,7 @@ public class BridetroFriendsEX {
 					JSONObject phoneRegistResp = new JSONObject(response);
 					int error = phoneRegistResp.optInt("error");
 					phoneRegistResp.remove("error");
-					if (1000 == error) {
+					if (BridetroError.RESULT_CODE_SUCCESS == error) {
 						// The phone-and-device address is stored in the log cache before the
 						// friend upload starts.
 						String addr = DeviceUtils.getPhoneNumJointDevicedId();
@@ -261,7 +259,7 @@ public class BridetroFriendsEX {
 						JSONObject setFriendsExResp = new JSONObject(response);
 						int error = setFriendsExResp.optInt("error");
 						setFriendsExResp.remove("error");
-						if (1000 == error) {
+						if (BridetroError.RESULT_CODE_SUCCESS == error) {
 							listener.onSuccess(status, error, setFriendsExResp);
 						} else {
 							listener.onError(status, error, setFriendsExResp);
@@ -303,7 +301,7 @@ public class BridetroFriendsEX {
 				try {
 					JSONObject getFriendsResp = new JSONObject(response);
 					int error = getFriendsResp.optInt("error");
-					if (1000 == error) {
+					if (BridetroError.RESULT_CODE_SUCCESS == error) {
 						JSONArray friendsList = getFriendsResp.optJSONArray("result");
 						// A successful response without a "result" array is reported as a body
 						// that could not be read.

@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * Runs the automatic friend sync in the background; getIsDone() tells whether it is still running.
  */
 public class SetFriendsEx {
-	static SetFriendsEx sInstace = null;
+	static SetFriendsEx sInstance = null;
 	private String TAG = "SetFriendsEx";
 
 	/**
@@ -21,10 +21,10 @@ public class SetFriendsEx {
 	private boolean mIsDone = true;
 	
 	public static SetFriendsEx getInstance(){
-		if(sInstace == null){
-			sInstace = new SetFriendsEx();
+		if(sInstance == null){
+			sInstance = new SetFriendsEx();
 		}
-		return sInstace;
+		return sInstance;
 	}
 	
 	public void run() {
@@ -38,9 +38,9 @@ public class SetFriendsEx {
 				@Override
 				public void onSuccess(int httpStatus, int bridetroStatus, JSONObject result) {
 					BridetroLog.d(TAG, "result : " + result);
-					JSONObject infoRestult = result.optJSONObject("result");
+					JSONObject infoResult = result.optJSONObject("result");
 					
-					boolean isChanged = infoRestult.optBoolean("changed_phone_number");
+					boolean isChanged = infoResult.optBoolean("changed_phone_number");
 					BridetroLog.d(TAG, "[run] ischanged : " + isChanged);
 					
 					// When the number has changed, the sync stops without re-registering.
@@ -49,7 +49,7 @@ public class SetFriendsEx {
 					} else {
 						BridetroLog.d(TAG, "phone number no changed");
 						
-						String regHashPhoneNumber = infoRestult.optString("hash_phone_number");
+						String regHashPhoneNumber = infoResult.optString("hash_phone_number");
 						// An already registered hash skips registration and goes straight to
 						// uploading friends.
 						if (regHashPhoneNumber != null && regHashPhoneNumber.length() > 0) {
