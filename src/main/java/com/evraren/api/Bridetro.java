@@ -790,7 +790,7 @@ public class Bridetro {
 
 	/** A session started again within this many seconds of its stop keeps its number. */
 	public void setBridetroSessionInterval(int seconds) {
-		com.evraren.internal.statisticsLog.BridetroLogClass.getInstance().setSessionInternal(seconds);
+		com.evraren.internal.statisticsLog.BridetroLogClass.getInstance().setSessionInterval(seconds);
 	}
 
 	public void sendStatisticsCode(STATISTIC_TYPE type) {

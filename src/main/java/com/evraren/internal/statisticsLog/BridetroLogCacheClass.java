@@ -21,8 +21,7 @@ public class BridetroLogCacheClass {
 	}
 
 	public String getLogCache() {
-		String log = StorageUtil.readFile(mLogCachePath);
-		return log;
+		return StorageUtil.readFile(mLogCachePath);
 	}
 
 	public void setLogCache(String log, boolean appendable) {

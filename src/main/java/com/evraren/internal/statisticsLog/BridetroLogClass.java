@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.evraren.api.Constants;
 import com.evraren.api.Bridetro;
+import com.evraren.api.BridetroError;
 import com.evraren.api.SharedUtil;
 import com.evraren.internal.DeviceUtils;
 import com.evraren.internal.InternalContext;
@@ -101,16 +102,16 @@ public class BridetroLogClass {
     public synchronized String LogStringFormat(String _case, String _id,
                                                String _eventId) {
         StringBuilder sendDataBuilder = new StringBuilder();
-        BridetroUserInfoClass mBridetroUserInfoClass = BridetroUserInfoClass
+        BridetroUserInfoClass userInfo = BridetroUserInfoClass
                 .getInstance();
         sendDataBuilder.append(String.valueOf(System.currentTimeMillis())).append("\u0001");
         sendDataBuilder.append(LogNullCheck(_case)).append("\u0001");
         sendDataBuilder.append(LogNullCheck(_id)).append("\u0001");
-        sendDataBuilder.append(LogNullCheck(mBridetroUserInfoClass.getUserId())).append("\u0001");
+        sendDataBuilder.append(LogNullCheck(userInfo.getUserId())).append("\u0001");
         sendDataBuilder.append(LogNullCheck(BridetroAppInfoClass.getInstance().getGameClientId())).append("\u0001");
-        sendDataBuilder.append(LogNullCheck(mBridetroUserInfoClass.getUserGender())).append("\u0001");
-        sendDataBuilder.append(mBridetroUserInfoClass.getUserAge() < 1 ? "none" : String.valueOf(mBridetroUserInfoClass.getUserAge())).append("\u0001");
-        sendDataBuilder.append(LogNullCheck(mBridetroUserInfoClass.getCountry())).append("\u0001");
+        sendDataBuilder.append(LogNullCheck(userInfo.getUserGender())).append("\u0001");
+        sendDataBuilder.append(userInfo.getUserAge() < 1 ? "none" : String.valueOf(userInfo.getUserAge())).append("\u0001");
+        sendDataBuilder.append(LogNullCheck(userInfo.getCountry())).append("\u0001");
         sendDataBuilder.append(LogNullCheck(DeviceUtils.getOsVersion())).append("\u0001");
         sendDataBuilder.append(BridetroAppInfoClass.getInstance().getAppVersion()).append("\u0001");
         sendDataBuilder.append(LogNullCheck(DeviceUtils.getDevice_model())).append("\u0001");
@@ -166,11 +167,11 @@ public class BridetroLogClass {
             SendLog(cache, new Bridetro.BridetroResponseListener() {
 
                 @Override
-                public void onSuccess(int aHttpStatus, int aCallResult, JSONObject aResonseJson) {
+                public void onSuccess(int aHttpStatus, int aCallResult, JSONObject aResponseJson) {
                     synchronized (mBridetroLogCacheClass) {
-                        if (aResonseJson != null) {
+                        if (aResponseJson != null) {
                             StringBuilder setStr = new StringBuilder();
-                            JSONObject result = aResonseJson.optJSONObject("result");
+                            JSONObject result = aResponseJson.optJSONObject("result");
                             JSONArray array = result.optJSONArray("Success");
                             // remove delivered entries by index, from the back so indices stay valid
                             for (int i = array.length() - 1; i > -1; --i) {
@@ -191,7 +192,7 @@ public class BridetroLogClass {
                 }
 
                 @Override
-                public void onError(int aHttpStatus, int aCallResult, JSONObject aResonseJson) {
+                public void onError(int aHttpStatus, int aCallResult, JSONObject aResponseJson) {
                     synchronized (mBridetroLogCacheClass) {
                         mIsSendingLog = false;
                         mBridetroLogCacheClass.notifyAll();
@@ -221,7 +222,7 @@ public class BridetroLogClass {
         RequestHandler.getInstance().request(true, logParam, new ResponseListener() {
 
             @Override
-            public void onResponse(String object, String method, int httpStatus, String resStr) {
+            public void onResponse(String object, String requestId, int httpStatus, String resStr) {
 
                 if ((httpStatus != 200) && (listener != null)) {
                     listener.onError(httpStatus, 1000, null);
@@ -234,7 +235,7 @@ public class BridetroLogClass {
                     int error = resJson.optInt("error");
                     resJson.remove("error");
 
-                    if (error == 1000) {
+                    if (error == BridetroError.RESULT_CODE_SUCCESS) {
                         if (listener != null) {
                             listener.onSuccess(httpStatus, error,
                                     resJson);
@@ -297,7 +298,7 @@ public class BridetroLogClass {
         return mSessionNo;
     }
 
-    public void setSessionInternal(int sec) {
+    public void setSessionInterval(int sec) {
         mSessionInterval = sec * 1000;
     }
 }
