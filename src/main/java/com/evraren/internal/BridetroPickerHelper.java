@@ -454,7 +454,7 @@ public class BridetroPickerHelper extends Activity {
                 String profileImageFilePath = null;
                 try {
                     // 1. Save the bitmap to the temporary location
-                    profileImageFilePath = HubExternalPath.getPrfilImagePath(this, true);
+                    profileImageFilePath = HubExternalPath.getProfileImagePath(this, true);
                     boolean isSuccess = saveBitmap( profileImageFilePath, photo );
                     if( isSuccess == false ) {
                      BridetroLog.e(TAG, "failed to save bitmap image");

@@ -870,7 +870,7 @@ public class ProfilePage extends Activity implements Bridge.BridgeClient {
 	private File getTempFile() {
 		String state = Environment.getExternalStorageState();
 		if (Environment.MEDIA_MOUNTED.equals(state)) {
-			TEMP_PHOTO_FILE = HubExternalPath.getPrfilImagePath(this, mIsProfile);
+			TEMP_PHOTO_FILE = HubExternalPath.getProfileImagePath(this, mIsProfile);
 			File f = new File(TEMP_PHOTO_FILE);
 
 			try {
@@ -1048,7 +1048,7 @@ public class ProfilePage extends Activity implements Bridge.BridgeClient {
 					String profileImageFilePath;
 
 					try {
-						profileImageFilePath = HubExternalPath.getPrfilImagePath(this, mIsProfile);
+						profileImageFilePath = HubExternalPath.getProfileImagePath(this, mIsProfile);
 
 						boolean isSuccess = saveBitmap(profileImageFilePath,
 								photo);
@@ -1459,8 +1459,8 @@ public class ProfilePage extends Activity implements Bridge.BridgeClient {
 	private boolean isImageFileOfPage(File file) {
 		try {
 			String target = file.getCanonicalPath();
-			String[] imagePaths = { HubExternalPath.getPrfilImagePath(this, false),
-					HubExternalPath.getPrfilImagePath(this, true) };
+			String[] imagePaths = { HubExternalPath.getProfileImagePath(this, false),
+					HubExternalPath.getProfileImagePath(this, true) };
 			for (String imagePath : imagePaths) {
 				if (imagePath == null) {
 					continue;

@@ -59,7 +59,7 @@ public class BridetroAlarmReceiver extends BroadcastReceiver {
                 BridetroLog.d(TAG, "[onReceive] msg : "+ msg);
                 try {
                     JSONObject option = new JSONObject(msg);
-                    boolean isScreenOff = Util.isSCreenOFF(context);
+                    boolean isScreenOff = Util.isScreenOff(context);
                     boolean isRunningApp = Util.isRunningApp(context);
                     boolean isHomeScreen = Util.isHomeScreen(context);
 

@@ -181,7 +181,7 @@ public class BridetroGCMIntentService extends GCMBaseIntentService {
 				mIsLed = jsonObj.optBoolean("led", false);
 				mIsScreenOn = jsonObj.optBoolean("screen_on", false);
 
-				mIsScreenOff = Util.isSCreenOFF(mContext);
+				mIsScreenOff = Util.isScreenOff(mContext);
 				mIsRunnigApp = Util.isRunningApp(mContext);
 				mIsHomeScreen = Util.isHomeScreen(mContext);
 

@@ -93,7 +93,7 @@ public class HubExternalPath {
 	 * @param isProfile
 	 * @return External_Storage_Path/Bridetro/<package name>/cache/profile_image/profile_img.jpg
 	 */
-	public static String getPrfilImagePath(Context context, boolean isProfile) {
+	public static String getProfileImagePath(Context context, boolean isProfile) {
 
 		String path = getProfileImageCachePath(context);
 		if (path == null) {

@@ -22,13 +22,7 @@ public class StorageUtil {
 	}
 
 	public static boolean isExistFolder(String path) {
-		boolean bReult = false;
-		File fFolder = null;
-
-		fFolder = new File(path);
-		bReult = fFolder.exists();
-
-		return bReult;
+		return new File(path).exists();
 	}
 
 	public static boolean writeFile(String path, String content, boolean appendable) {
@@ -98,7 +92,6 @@ public class StorageUtil {
 			return false;
 		}
 
-		boolean res = false;
 		File file = new File(filepath);
 		if (file.exists() == false) {
 			return false;
@@ -115,9 +108,7 @@ public class StorageUtil {
 				}
 			}
 		}
-		res = file.delete();
-
-		return res;
+		return file.delete();
 	}
 
 	public static boolean isAvailableSdcard() {

@@ -50,7 +50,7 @@ public class Util {
 		return false;
 	}
 
-	public static boolean isSCreenOFF(Context context) {
+	public static boolean isScreenOff(Context context) {
 		PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
 		return !pm.isInteractive();
 	}
