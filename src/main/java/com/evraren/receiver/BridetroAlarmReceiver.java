@@ -42,19 +42,19 @@ public class BridetroAlarmReceiver extends BroadcastReceiver {
             return;
         }
 		// -1 means the extra is missing, and nothing is shown.
-		int alarId = intent.getIntExtra("alarmId",-1);
-        BridetroLog.d(TAG, "[onReceive] alarId : "+ alarId);
-		if(alarId >= 0){
+		int alarmId = intent.getIntExtra("alarmId",-1);
+        BridetroLog.d(TAG, "[onReceive] alarId : "+ alarmId);
+		if(alarmId >= 0){
 			SharedPreferences prefsAlarmID = context.getSharedPreferences("ALARM_ID", Context.MODE_PRIVATE);
 			// Stored values are treated as strings, and the cast is unchecked.
 			HashMap<String, String> alarmHashMap = (HashMap) prefsAlarmID.getAll();
-			String msg = alarmHashMap.get(String.valueOf(alarId));
+			String msg = alarmHashMap.get(String.valueOf(alarmId));
 			
 			if(msg != null && msg.length() >= 1){
 				// The entry is removed before parsing, so each alarm message is shown at most
 				// once, even when its JSON is invalid.
 				SharedPreferences.Editor editor = prefsAlarmID.edit();
-				editor.remove(String.valueOf(alarId));
+				editor.remove(String.valueOf(alarmId));
 				editor.commit();
                 BridetroLog.d(TAG, "[onReceive] msg : "+ msg);
                 try {
@@ -76,8 +76,7 @@ public class BridetroAlarmReceiver extends BroadcastReceiver {
                     } else {
                         option.put("isPopup",false);
                     }
-                    BridetroNotification mNoti = new BridetroNotification(context, option);
-                    mNoti.show(true);
+                    new BridetroNotification(context, option).show(true);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -39,18 +39,18 @@ public class ReferrerReceiver extends BroadcastReceiver {
 		BridetroLog.d(TAG, "service.toString : " + service.toString());
 		BridetroLog.d(TAG, "context : " + context.getPackageName());
 
-		// Manifest에 fowardReceiver 관련 처리
+		// Manifest에 forwardReceiver 관련 처리
 		try {
 			// The "forward" meta-data names a receiver class that is built with its no-arg
 			// constructor and gets this same intent first.
 			ActivityInfo receiverInfo = context.getPackageManager().getReceiverInfo(service, PackageManager.GET_META_DATA);
 			if(receiverInfo != null && receiverInfo.metaData != null) {
-				String meta2 = receiverInfo.metaData.getString("forward");
-				BridetroLog.d(TAG, "meta2 : " + meta2);
-				if(meta2 != null && !"".equals(meta2)) {
+				String forwardClassName = receiverInfo.metaData.getString("forward");
+				BridetroLog.d(TAG, "meta2 : " + forwardClassName);
+				if(forwardClassName != null && !"".equals(forwardClassName)) {
 					try {
-						BroadcastReceiver fowardReceiver = (BroadcastReceiver)Class.forName(meta2).newInstance();
-						fowardReceiver.onReceive(context, intent);
+						BroadcastReceiver forwardReceiver = (BroadcastReceiver)Class.forName(forwardClassName).newInstance();
+						forwardReceiver.onReceive(context, intent);
 					} catch (InstantiationException e) {
 						e.printStackTrace();
 					} catch (IllegalAccessException e) {
