@@ -44,8 +44,8 @@ public class BridetroDateTimeClass {
 			return calendar.getTimeInMillis();
 		} else {
 			// Multiplying by 1000 treats afterTime as seconds: 90 gives 90000 ms from now.
-			Long addMinute = (long) mAfterTime * 1000;
-			return calendar.getTimeInMillis() + addMinute;
+			Long addMillis = (long) mAfterTime * 1000;
+			return calendar.getTimeInMillis() + addMillis;
 		}
 		
 	}

@@ -53,7 +53,7 @@ public class BridetroGCMIntentService extends GCMBaseIntentService {
 
 	private Context mContext;
 	private boolean mIsScreenOff = false;
-	private boolean mIsRunnigApp = false;
+	private boolean mIsRunningApp = false;
 	private boolean mIsHomeScreen = false;
 
 	private int mDelayTime;
@@ -182,13 +182,13 @@ public class BridetroGCMIntentService extends GCMBaseIntentService {
 				mIsScreenOn = jsonObj.optBoolean("screen_on", false);
 
 				mIsScreenOff = Util.isSCreenOFF(mContext);
-				mIsRunnigApp = Util.isRunningApp(mContext);
+				mIsRunningApp = Util.isRunningApp(mContext);
 				mIsHomeScreen = Util.isHomeScreen(mContext);
 
 				// Images are fetched only when the screen is off, the app is running or the home
 				// screen is showing. In every other case a plain notification is shown at once,
 				// with the popup forced off.
-				if (mIsScreenOff || mIsRunnigApp || mIsHomeScreen) {
+				if (mIsScreenOff || mIsRunningApp || mIsHomeScreen) {
 					mContentImageUrl = jsonObj.optString("push_image_url");
 					if (mContentImageUrl == null || "".equals(mContentImageUrl)) {
 						misSuccessContentImageDown = false;
@@ -235,7 +235,7 @@ public class BridetroGCMIntentService extends GCMBaseIntentService {
 		ImageDownloaderTask imageDownloader = new ImageDownloaderTask(new ImageDownloadListener() {
 
 			@Override
-			public void onfinsish(Boolean isDownSuccess) {
+			public void onFinish(Boolean isDownSuccess) {
 				BridetroLog.i(TAG, "titleImageDownload onfinish DownSuccess : " + isDownSuccess);
 				misSuccessTitleImageDown = isDownSuccess;
 				misTitleImageDownDone = true;
@@ -247,7 +247,7 @@ public class BridetroGCMIntentService extends GCMBaseIntentService {
 
 		// Must run before execute, because the argument array captures the file name at that
 		// point.
-		getFileName(false);
+		setImageFileName(false);
 		imageDownloader.execute(new String[] { mTitleImageUrl, mTitleImageFileName });
 	}
 
@@ -255,7 +255,7 @@ public class BridetroGCMIntentService extends GCMBaseIntentService {
 		ImageDownloaderTask imageDownloader = new ImageDownloaderTask(new ImageDownloadListener() {
 
 			@Override
-			public void onfinsish(Boolean isDownSuccess) {
+			public void onFinish(Boolean isDownSuccess) {
 				BridetroLog.i(TAG, "contentImageDownload onfinish DownSuccess : " + isDownSuccess);
 				misSuccessContentImageDown = isDownSuccess;
 				misContentImageDownDone = true;
@@ -265,12 +265,12 @@ public class BridetroGCMIntentService extends GCMBaseIntentService {
 			}
 		});
 
-		getFileName(true);
+		setImageFileName(true);
 		imageDownloader.execute(new String[] { mContentImageUrl, mContentImageFileName });
 	}
 
 	interface ImageDownloadListener {
-		void onfinsish(Boolean isDownSuccess);
+		void onFinish(Boolean isDownSuccess);
 	}
 
 	/*
@@ -303,7 +303,7 @@ public class BridetroGCMIntentService extends GCMBaseIntentService {
 
 				if (statusCode != HttpStatus.SC_OK) {
 					BridetroLog.e(TAG, "[ImageDownloaderTask] network Error statusCode : " + statusCode);
-					mImageDownloadTaskListener.onfinsish(false);
+					mImageDownloadTaskListener.onFinish(false);
 				} else {
 					HttpEntity getResponseEntity = response.getEntity();
 					if (getResponseEntity != null) {
@@ -323,7 +323,7 @@ public class BridetroGCMIntentService extends GCMBaseIntentService {
 						fos = new FileOutputStream(file);
 						fos.write(baf.toByteArray());
 						fos.close();
-						mImageDownloadTaskListener.onfinsish(true);
+						mImageDownloadTaskListener.onFinish(true);
 					}
 				}
 			} catch (Exception e) {
@@ -347,13 +347,13 @@ public class BridetroGCMIntentService extends GCMBaseIntentService {
 	 * names are fixed, so each download overwrites the previous message's file. The folder is
 	 * created if it is missing.
 	 */
-	private void getFileName(boolean isIdx) {
+	private void setImageFileName(boolean isContentImage) {
 		String path = HubExternalPath.SDCARD_PATH + HubExternalPath.FOLDER.BRIDETRO + File.separator + mContext.getPackageName();
 		if (!StorageUtil.isExistFolder(path)) {
 			StorageUtil.makeFolder(path);
 		}
 
-		if (isIdx)
+		if (isContentImage)
 			mContentImageFileName = path + File.separator + "pushImage.png";
 		else
 			mTitleImageFileName = path + File.separator + "logo.png";
@@ -384,7 +384,7 @@ public class BridetroGCMIntentService extends GCMBaseIntentService {
 			if ("1".equals(mPopupYN))
 				jsonObj.put("isPopup", true);
 			jsonObj.put("isScreenOff", mIsScreenOff);
-			jsonObj.put("isRunningApp", mIsRunnigApp);
+			jsonObj.put("isRunningApp", mIsRunningApp);
 			jsonObj.put("isHomeScreen", mIsHomeScreen);
 			jsonObj.put("notiType", mNotiType);
 
@@ -396,8 +396,7 @@ public class BridetroGCMIntentService extends GCMBaseIntentService {
 			e.printStackTrace();
 		}
 
-		BridetroNotification mBridetroNotification = new BridetroNotification(mContext, jsonObj);
-		mBridetroNotification.show(false);
+		new BridetroNotification(mContext, jsonObj).show(false);
 	}
 
 	@Override
@@ -439,7 +438,7 @@ public class BridetroGCMIntentService extends GCMBaseIntentService {
 		BridetroLogClass.getInstance().SaveToLogCache("push_recv", String.valueOf(mPushId), null);
 		// While the app is running, the push also counts as opened and all stored receive times
 		// are cleared. Otherwise the receive time is stored under the push id.
-		if (mIsRunnigApp) {
+		if (mIsRunningApp) {
 			BridetroLogClass.getInstance().SaveToLogCache("push_open", String.valueOf(mPushId), null);
 			editor.clear();
 			editor.commit();

@@ -89,7 +89,7 @@ public class BridetroNotification {
 			Random	randomGen		= new Random(); //임시로 category값을 넣어주기 위해 Random값생성.
 			category				= randomGen.nextInt( 10000 ) ;	// Random값 넣어주기.
 
-			SharedPreferences		prefsNotiID		= mContext.getSharedPreferences("PUSH_MESSAGE_NOTI_ID", 0);
+			SharedPreferences		prefsNotiID		= mContext.getSharedPreferences(BridetroNotiInfoClass.PUSH_MESSAGE_NOTI_ID, 0);
 			HashMap<String, Integer> notiHashMap	= (HashMap<String, Integer>) prefsNotiID.getAll() ;
 
 			if ( !notiHashMap.isEmpty() )
@@ -127,7 +127,7 @@ public class BridetroNotification {
 			// 같은 id의 이전 notify 삭제
 		notiManager.cancel( category );
 			
-		SharedPreferences 				prefs	= mContext.getSharedPreferences("PUSH_MESSAGE_NOTI_ID", 0);
+		SharedPreferences 				prefs	= mContext.getSharedPreferences(BridetroNotiInfoClass.PUSH_MESSAGE_NOTI_ID, 0);
 		SharedPreferences.Editor 		editor	= null ;			
 				
 			// mCount must be set before the builder and getRemoteViews read it. For example, the

@@ -14,12 +14,12 @@ public class BridetroPushLEDConf {
 	public void setLedOn ( int second )
 	{ 
 			// Seconds become milliseconds: 3 gives 3000.
-			ledOn		= second	* (int)1000 ; 
+			ledOn		= second	* 1000 ; 
 	}	
 
 	public void setLedOff ( int second )
 	{
-			ledOff		= second	* (int)1000 ;	
+			ledOff		= second	* 1000 ;	
 	}
 
 	public void setLedArgb ( int argb )

@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import com.google.android.gcm.GCMRegistrar;
 import com.evraren.api.Constants;
 import com.evraren.api.Bridetro;
+import com.evraren.api.BridetroError;
 import com.evraren.api.BridetroManager;
 import com.evraren.internal.InternalContext;
 import com.evraren.internal.BridetroAppInfoClass;
@@ -99,7 +100,7 @@ public class PushMessage {
 	/** 
 	 * Push Register Id를 Server에 등록한다.
 	 */
-	static void registerId(final Context cntx, final String regId) {
+	static void registerId(final Context context, final String regId) {
 		// A null or empty id sends no request.
 		if(regId != null && !"".equals(regId)) {
 			BridetroAppInfoClass appInfoClass = BridetroAppInfoClass.getInstance();
@@ -119,7 +120,7 @@ public class PushMessage {
 				regHeader.put("value", "v2n");
 				regArgs.put("pushID", regId);
 				regArgs.put("app_ver", appVersion);
-				regArgs.put("package_name", cntx.getPackageName());
+				regArgs.put("package_name", context.getPackageName());
 				
 				String displayName = BridetroAppInfoClass.getInstance().getDisplayStoreName();
 				// The market field is only sent when a store name exists.
@@ -146,10 +147,10 @@ public class PushMessage {
 							
 							// The id is stored only on HTTP 200 with error 1000. Any other outcome
 							// stores nothing, so a later registerPushIDForGCM will not skip.
-							if(error == 1000) {
+							if(error == BridetroError.RESULT_CODE_SUCCESS) {
 								BridetroLog.d(TAG, "regist success");
 								
-								SharedPreferences prefs = cntx.getSharedPreferences("PROJECT_ID", 0);
+								SharedPreferences prefs = context.getSharedPreferences("PROJECT_ID", 0);
 								SharedPreferences.Editor editor = prefs.edit();
 								editor.putString("project_id", regId);
 								editor.commit();
@@ -172,9 +173,9 @@ public class PushMessage {
 	 * 2. 해당 pushID를 세팅하여  Server에 전송한다.
 	 * @param userId	: 푸시 메시지 수신 대상 user_id
 	 * @param payload	: 푸시 메시지 payload
-	 * @param reponseListener
+	 * @param responseListener
 	 */
-	public static void sendMessage(final String userId, final JSONObject payload, final Bridetro.BridetroResponseListener reponseListener) {
+	public static void sendMessage(final String userId, final JSONObject payload, final Bridetro.BridetroResponseListener responseListener) {
 		// This makes two chained requests: look up the target's push ids, then send. Error 1000
 		// means success. 904 reports a transport failure or a local exception, 902 an empty push
 		// id list, and any other code comes from the server.
@@ -182,18 +183,18 @@ public class PushMessage {
 		final JSONObject getPushIdArgs = new JSONObject();
 		
 		JSONObject getPushIdParam = new JSONObject();
-		JSONObject getPushIdheader = new JSONObject();
+		JSONObject getPushIdHeader = new JSONObject();
 		
 		try {
-			getPushIdheader.put("key", "x-profile");
-			getPushIdheader.put("value", "v2n");
+			getPushIdHeader.put("key", "x-profile");
+			getPushIdHeader.put("value", "v2n");
 			
 			getPushIdArgs.put("target_sp_id", userId);
 			
 			getPushIdParam.put("object", Constants.GET_PUSH_ID_LIST);
 			getPushIdParam.put("method", "POST");
 			getPushIdParam.put("argument", getPushIdArgs);
-			getPushIdParam.put("header", getPushIdheader);
+			getPushIdParam.put("header", getPushIdHeader);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -210,7 +211,7 @@ public class PushMessage {
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
-					reponseListener.onError(status, 904, resultObj);
+					responseListener.onError(status, BridetroError.UNKNOWN, resultObj);
 					
 				} else {
 					final JSONObject sendMsgHeader = new JSONObject();
@@ -222,15 +223,15 @@ public class PushMessage {
 						JSONObject getPushIdResp = new JSONObject(response);
 						// optInt gives 0 when "error" is missing, so that case fails too. A
 						// missing "result" then throws and is reported as 904 by the catch below.
-						int error = getPushIdResp.optInt("error");;
+						int error = getPushIdResp.optInt("error");
 						
-						if(error != 1000) {
+						if(error != BridetroError.RESULT_CODE_SUCCESS) {
 							String resultMsg = getPushIdResp.getString("result");
 							
 							JSONObject result = new JSONObject();
 							result.put("result", resultMsg);
 							
-							reponseListener.onError(status, error, result);
+							responseListener.onError(status, error, result);
 							
 							return;
 						}
@@ -248,11 +249,10 @@ public class PushMessage {
 								e.printStackTrace();
 							}
 							// The status passed here is 200; the failure is in the content.
-							reponseListener.onError(status, 902, resultObj);
+							responseListener.onError(status, BridetroError.SE_PARAMETER_INVALID, resultObj);
 							return;
 						}
 						
-						BridetroAppInfoClass appInfoClass = BridetroAppInfoClass.getInstance();
 						sendMsgHeader.put("key", "x-profile");
 						sendMsgHeader.put("value", "v2n");
 						
@@ -274,7 +274,7 @@ public class PushMessage {
 							ee.printStackTrace();
 						}
 						
-						reponseListener.onError(status, 904, resultObj);
+						responseListener.onError(status, BridetroError.UNKNOWN, resultObj);
 						return;
 					}
 					
@@ -292,11 +292,11 @@ public class PushMessage {
 									JSONObject result = new JSONObject();
 									result.put("result", resultMsg);
 									
-									if(error == 1000) {
-										reponseListener.onSuccess(status, error, result);
+									if(error == BridetroError.RESULT_CODE_SUCCESS) {
+										responseListener.onSuccess(status, error, result);
 										
 									} else {
-										reponseListener.onError(status, error, result);
+										responseListener.onError(status, error, result);
 									}
 								} catch (JSONException e) {
 									e.printStackTrace();
@@ -311,7 +311,7 @@ public class PushMessage {
 									e.printStackTrace();
 								}
 								
-								reponseListener.onError(status, 904, resultObj);
+								responseListener.onError(status, BridetroError.UNKNOWN, resultObj);
 								
 							}
 						}
