@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.evraren.api.Constants;
 import com.evraren.api.Bridetro.BridetroResponseListener;
+import com.evraren.api.BridetroError;
 import com.evraren.api.SharedUtil;
 import com.evraren.internal.InternalContext;
 import com.evraren.internal.BridetroAppInfoClass;
@@ -50,7 +51,7 @@ public class BridetroTimeline {
 	private long REFRESH_TIMELINE_INTERVAL = 1000l;
 	private int mLastTimeLineId = -1;
 	private int mCategoryId = -1;
-	private String mClandId = null;
+	private String mClanId = null;
 	private String mXmppDomain = null;
 	private int mXmppPort = -1;
 	private String mIdPw = null;
@@ -90,7 +91,7 @@ public class BridetroTimeline {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			mInitListener.onSuccess(200, 1000, result);
+			mInitListener.onSuccess(200, BridetroError.RESULT_CODE_SUCCESS, result);
 			mInitListener = null;
 		}
 	}
@@ -103,21 +104,21 @@ public class BridetroTimeline {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			mInitListener.onError(code, 600, resultObj);
+			mInitListener.onError(code, BridetroError.SE_HTTP_ERROR, resultObj);
 			mInitListener = null;
 		}
 	}
 
-	public void startTimelineSession(String clandId,
+	public void startTimelineSession(String clanId,
 			BridetroResponseListener newTimeLineListener, BridetroResponseListener initListener) {
 	  
 	  Log.d(TAG, "startTimelineSession");
 		this.stopTimelineSession();
 		mLastTimeLineId = -1;
-		mClandId = clandId;
+		mClanId = clanId;
 		mNewTimeLineListener = newTimeLineListener;
 		mInitListener = initListener;
-		this.getTimeLineCategory(clandId);
+		this.getTimeLineCategory(clanId);
 	}
 
 	public void stopTimelineSession() {
@@ -133,8 +134,8 @@ public class BridetroTimeline {
 	
 	PacketListener mPacketListener = new PacketListener() {
 		@Override
-		public void processPacket(Packet arg0) throws NotConnectedException {
-			Message msg = (Message)arg0;
+		public void processPacket(Packet packet) throws NotConnectedException {
+			Message msg = (Message)packet;
 			
 			String from[] = msg.getFrom().split("/");
 			if (mIdPw == null || mIdPw.length() < 1 || from.length < 2) {
@@ -185,11 +186,11 @@ public class BridetroTimeline {
 	ConnectionListener mConnectionListener = new ConnectionListener() {
 
 		@Override
-		public void authenticated(XMPPConnection arg0) {
+		public void authenticated(XMPPConnection connection) {
 			
 			StringBuilder builder = new StringBuilder();
 			builder.append(BridetroAppInfoClass.getInstance().getGameClientId())
-		                     .append(mClandId)
+		                     .append(mClanId)
 			                   .append("@conference.")
 			                   .append(mXmppDomain);
 			String room = builder.toString();
@@ -248,7 +249,7 @@ public class BridetroTimeline {
 		}
 
 		@Override
-		public void connected(XMPPConnection arg0) {
+		public void connected(XMPPConnection connection) {
 			BridetroLog.d(TAG, "connected");
 		}
 
@@ -258,17 +259,17 @@ public class BridetroTimeline {
 		}
 
 		@Override
-		public void connectionClosedOnError(Exception arg0) {
+		public void connectionClosedOnError(Exception e) {
 			BridetroLog.d(TAG, "connectionClosedOnError");
 		}
 
 		@Override
-		public void reconnectingIn(int arg0) {
+		public void reconnectingIn(int seconds) {
 			BridetroLog.d(TAG, "reconnectingIn");
 		}
 
 		@Override
-		public void reconnectionFailed(Exception arg0) {
+		public void reconnectionFailed(Exception e) {
 			BridetroLog.d(TAG, "reconnectionFailed");
 		}
 
@@ -349,7 +350,7 @@ public class BridetroTimeline {
 		RequestHandler.getInstance().request(true, reqParam, new ResponseListener() {
 
 			@Override
-			public void onResponse(String command, String userKey,
+			public void onResponse(String command, String requestId,
 					int returnCode, String jsonMsg) {
 				if (returnCode == 200) {
 					try {
@@ -365,7 +366,7 @@ public class BridetroTimeline {
 					} catch (JSONException e) {
 						e.printStackTrace();
 					} finally {
-						listener.onError(returnCode, 600, resultObj);
+						listener.onError(returnCode, BridetroError.SE_HTTP_ERROR, resultObj);
 					}
 				}
 			}
@@ -394,7 +395,7 @@ public class BridetroTimeline {
 		RequestHandler.getInstance().request(true, reqParam, new ResponseListener() {
 
 			@Override
-			public void onResponse(String command, String userKey,
+			public void onResponse(String command, String requestId,
 					int httpStatusCode, String jsonMsg) {
 				if (httpStatusCode != 200) {
 					sendInitFail(httpStatusCode);
@@ -406,7 +407,7 @@ public class BridetroTimeline {
 						int error = responseJson.optInt("error");
 						responseJson.remove("error");
 
-						if (1000 == error) {
+						if (BridetroError.RESULT_CODE_SUCCESS == error) {
 							JSONArray result = responseJson.optJSONArray("result");
 							if (result == null) {
 								sendInitFail(httpStatusCode);
@@ -454,7 +455,7 @@ public class BridetroTimeline {
 		RequestHandler.getInstance().request(true, reqParam, new ResponseListener() {
 
 			@Override
-			public void onResponse(String command, String userKey,
+			public void onResponse(String command, String requestId,
 					int httpStatusCode, String jsonMsg) {
 				if (httpStatusCode != 200) {
 
@@ -464,14 +465,14 @@ public class BridetroTimeline {
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
-					listener.onError(httpStatusCode, 600, resultObj);
+					listener.onError(httpStatusCode, BridetroError.SE_HTTP_ERROR, resultObj);
 				} else {
 					try {
 						JSONObject responseJson = new JSONObject(jsonMsg);
 						int error = responseJson.optInt("error");
 						responseJson.remove("error");
 
-						if (1000 == error) {
+						if (BridetroError.RESULT_CODE_SUCCESS == error) {
 							JSONArray articleList = responseJson.optJSONArray("result");
 							int length = 0;
 
@@ -490,8 +491,7 @@ public class BridetroTimeline {
       
   									@Override
   									public int compare(Object a, Object b) {
-  										int retVal = ((JSONObject) a).optInt("article_id") - ((JSONObject) b).optInt("article_id");
-  										return retVal;
+  										return ((JSONObject) a).optInt("article_id") - ((JSONObject) b).optInt("article_id");
   									}
   								});
 								// only keep the time-lines newer than the last one already delivered
@@ -517,8 +517,7 @@ public class BridetroTimeline {
 
 												@Override
 												public int compare(Object a, Object b) {
-													int retVal = ((JSONObject) a).optInt("id") - ((JSONObject) b).optInt("id");
-													return retVal;
+													return ((JSONObject) a).optInt("id") - ((JSONObject) b).optInt("id");
 												}
 											});
 								} else {
@@ -580,7 +579,7 @@ public class BridetroTimeline {
 		RequestHandler.getInstance().request(true, reqParam, new ResponseListener() {
 
 			@Override
-			public void onResponse(String command, String userKey,
+			public void onResponse(String command, String requestId,
 					int httpStatusCode, String jsonMsg) {
 				if (httpStatusCode != 200) {
 					JSONObject resultObj = new JSONObject();
@@ -589,13 +588,13 @@ public class BridetroTimeline {
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
-					listener.onError(httpStatusCode, 600, resultObj);
+					listener.onError(httpStatusCode, BridetroError.SE_HTTP_ERROR, resultObj);
 				} else {
 					try {
 						JSONObject responseJson = new JSONObject(jsonMsg);
 						int error = responseJson.optInt("error");
 						responseJson.remove("error");
-						if (1000 == error) {
+						if (BridetroError.RESULT_CODE_SUCCESS == error) {
 
 							JSONObject result = new JSONObject();
 							result.put("result", BridetroString.getString(18));
@@ -632,7 +631,7 @@ public class BridetroTimeline {
 		try {
 			header.put("key", "x-profile");
 			header.put("value", "v1n");
-			args.put("game_clan_id", mClandId);
+			args.put("game_clan_id", mClanId);
 
 			reqParam.put("object", Constants.GET_LAST_TIMELINE_TIME);
 			reqParam.put("method", "POST");
@@ -645,13 +644,13 @@ public class BridetroTimeline {
 		RequestHandler.getInstance().request(true, reqParam, new ResponseListener() {
 
 			@Override
-			public void onResponse(String command, String userKey,
+			public void onResponse(String command, String requestId,
 					int httpStatusCode, String jsonMsg) {
 				if (httpStatusCode != 200) {
 					try {
 						JSONObject result = new JSONObject();
 						result.put("result", true);
-						listener.onSuccess(httpStatusCode, 1000, result);
+						listener.onSuccess(httpStatusCode, BridetroError.RESULT_CODE_SUCCESS, result);
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
@@ -661,7 +660,7 @@ public class BridetroTimeline {
 						int error = responseJson.optInt("error");
 
 						JSONObject result = new JSONObject();
-						if (1000 == error) {
+						if (BridetroError.RESULT_CODE_SUCCESS == error) {
 
 							Long lastClanArticleTime = responseJson.optLong("result");
 							Context context = InternalContext.getInstance().getApplicationContext();
@@ -675,7 +674,7 @@ public class BridetroTimeline {
 							listener.onSuccess(httpStatusCode, error, result);
 						} else {
 							result.put("result", false);
-							listener.onSuccess(httpStatusCode, 1000, result);
+							listener.onSuccess(httpStatusCode, BridetroError.RESULT_CODE_SUCCESS, result);
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -694,9 +693,9 @@ public class BridetroTimeline {
 		}
 
 		if (mRefreshTimeLineListener != null) {
-			mRefreshTimeLineListener.onSuccess(200, 1000, result);
+			mRefreshTimeLineListener.onSuccess(200, BridetroError.RESULT_CODE_SUCCESS, result);
 		} else {
-			mNewTimeLineListener.onSuccess(200, 1000, result);
+			mNewTimeLineListener.onSuccess(200, BridetroError.RESULT_CODE_SUCCESS, result);
 		}
 	}
 }
