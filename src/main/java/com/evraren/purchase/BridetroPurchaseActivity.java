@@ -23,7 +23,7 @@ import com.evraren.purchase.google.BridetroIabHelper;
 public class BridetroPurchaseActivity extends Activity {
 	public static Activity sActivity = null;
 	private static final String TAG = "BridetroPurchaseActivity";
-	static final int BridetroRequestCode = 16571;
+	static final int PURCHASE_REQUEST_CODE = 16571;
 
 	String mItemType;
 	String mSku;
@@ -47,13 +47,13 @@ public class BridetroPurchaseActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 
 		String gameClientId;
-		String gameScecretKey;
+		String gameSecretKey;
 
 		BridetroAppInfoClass appInfoClass = BridetroAppInfoClass.getInstance();
 		gameClientId = appInfoClass.getGameClientId();
-		gameScecretKey = appInfoClass.getGameSecretKey();
+		gameSecretKey = appInfoClass.getGameSecretKey();
 
-		mBridetro = BridetroManager.getBridetro(null, gameClientId, gameScecretKey);
+		mBridetro = BridetroManager.getBridetro(null, gameClientId, gameSecretKey);
 
 		if (mBridetro == null) {
 			finish();
@@ -63,10 +63,10 @@ public class BridetroPurchaseActivity extends Activity {
 			mBridetroIabHelper = mBridetro.getBridetroIabHelper();
 			mBridetroIabPurchaseListener = mBridetro.getBridetroIabPurchaseListener();
 
-			Intent mIntent = getIntent();
+			Intent intent = getIntent();
 
 			// 0: 없음, 1: 인앱 결제, 2: 구글 로그인, 3: 점검 팝업
-			mActivityType = mIntent.getIntExtra("com.evraren.PURPOSE", 0);
+			mActivityType = intent.getIntExtra("com.evraren.PURPOSE", 0);
 
 			BridetroLog.d(TAG, "[onCreate] mActivityType : " + mActivityType);
 
@@ -74,11 +74,11 @@ public class BridetroPurchaseActivity extends Activity {
 				if (mBridetroIabHelper.isAsyncInProgress()) {
 					BridetroLog.d(TAG, "iab purchase in progress");
 				} else {
-					mSku = mIntent.getStringExtra("com.evraren.SKU");
-					mItemType = mIntent.getStringExtra("com.evraren.ITEMTYPE");
-					mPayload = mIntent.getStringExtra("com.evraren.PAYLOAD");
+					mSku = intent.getStringExtra("com.evraren.SKU");
+					mItemType = intent.getStringExtra("com.evraren.ITEMTYPE");
+					mPayload = intent.getStringExtra("com.evraren.PAYLOAD");
 
-					mBridetroIabHelper.launchPurchaseFlow(this, mSku, mItemType, BridetroRequestCode,
+					mBridetroIabHelper.launchPurchaseFlow(this, mSku, mItemType, PURCHASE_REQUEST_CODE,
 							new BridetroIabHelper.OnIabPurchaseFinishedListener() {
 								@Override
 								public void onIabPurchaseFinished(IabResult result, Purchase info) {
@@ -89,7 +89,7 @@ public class BridetroPurchaseActivity extends Activity {
 				}
 			} else if (mActivityType == 2) {
 
-				boolean fromGoogleSignIn = mIntent.getBooleanExtra("com.evraren.GOOGLEEXTERNAL", false);
+				boolean fromGoogleSignIn = intent.getBooleanExtra("com.evraren.GOOGLEEXTERNAL", false);
 				Activity googleSignInActivity = fromGoogleSignIn ? this : null;
 
 				mBridetro.setInternalActivityGoogleSignInListener(googleSignInActivity,
