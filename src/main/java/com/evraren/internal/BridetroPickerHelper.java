@@ -121,15 +121,15 @@ public class BridetroPickerHelper extends Activity {
         AlertDialog.Builder builderSingle = new AlertDialog.Builder(this);
         ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(this, android.R.layout.select_dialog_item);
         // 카메라가 켜기
-        arrayAdapter.add(BridetroString.getString(15));
+        arrayAdapter.add(BridetroString.getString(BridetroString.se_str_CAMERA));
         // 앨범 열기
-        arrayAdapter.add(BridetroString.getString(16));
+        arrayAdapter.add(BridetroString.getString(BridetroString.se_str_GALLERY));
         // 프로필 촬영 이미지가 있을때만 해당 버튼이 뜨도록
         if(mUrlParam != null && mUrlParam.length() > 1) {
-         arrayAdapter.add(BridetroString.getString(17));
+         arrayAdapter.add(BridetroString.getString(BridetroString.se_str_DELETE));
         }
         // title=취소
-        arrayAdapter.add(BridetroString.getString(1));
+        arrayAdapter.add(BridetroString.getString(BridetroString.se_str_CANCEL));
         // Captured before the click listener so the listener knows whether the remove entry
         // exists: 4 items with it, 3 without.
         int count = arrayAdapter.getCount();

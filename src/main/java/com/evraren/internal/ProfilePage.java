@@ -320,12 +320,12 @@ public class ProfilePage extends Activity implements Bridge.BridgeClient {
 				view.loadUrl("about:blank");
 				view.clearHistory();
 
-				String msg = String.format(BridetroString.getString(14),
+				String msg = String.format(BridetroString.getString(BridetroString.se_str_WEBVIEW_ERROR_MSG),
 						errorCode);
 
 				AlertDialog dialog = new AlertDialog.Builder(ProfilePage.this)
 						.setMessage(msg)
-						.setPositiveButton(BridetroString.getString(4),
+						.setPositiveButton(BridetroString.getString(BridetroString.se_str_RETRY),
 								new DialogInterface.OnClickListener() {
 									@Override
 									public void onClick(
@@ -340,7 +340,7 @@ public class ProfilePage extends Activity implements Bridge.BridgeClient {
 												});
 									}
 								})
-						.setNegativeButton(BridetroString.getString(1),
+						.setNegativeButton(BridetroString.getString(BridetroString.se_str_CANCEL),
 								new DialogInterface.OnClickListener() {
 									@Override
 									public void onClick(
@@ -520,12 +520,12 @@ public class ProfilePage extends Activity implements Bridge.BridgeClient {
 		AlertDialog.Builder builderSingle = new AlertDialog.Builder(this);
 		final ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(
 				this, android.R.layout.select_dialog_item);
-		arrayAdapter.add(BridetroString.getString(15));
-		arrayAdapter.add(BridetroString.getString(16));
+		arrayAdapter.add(BridetroString.getString(BridetroString.se_str_CAMERA));
+		arrayAdapter.add(BridetroString.getString(BridetroString.se_str_GALLERY));
 		if (!"".equals(imageurl)) {
-			arrayAdapter.add(BridetroString.getString(17));
+			arrayAdapter.add(BridetroString.getString(BridetroString.se_str_DELETE));
 		}
-		arrayAdapter.add(BridetroString.getString(1));
+		arrayAdapter.add(BridetroString.getString(BridetroString.se_str_CANCEL));
 
 		final int count = arrayAdapter.getCount();
 
@@ -612,11 +612,11 @@ public class ProfilePage extends Activity implements Bridge.BridgeClient {
 		final ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(
 				this, android.R.layout.select_dialog_item);
 
-		arrayAdapter.add(BridetroString.getString(19));
+		arrayAdapter.add(BridetroString.getString(BridetroString.se_str_RESEND_AUTH_EMAIL));
 		if (isShowRevertMenu) {
-			arrayAdapter.add(BridetroString.getString(28));
+			arrayAdapter.add(BridetroString.getString(BridetroString.se_str_CANCEL_CHANGE_ACCOUNT));
 		}
-		arrayAdapter.add(BridetroString.getString(1));
+		arrayAdapter.add(BridetroString.getString(BridetroString.se_str_CANCEL));
 
 		builderSingle.setAdapter(arrayAdapter,
 				new DialogInterface.OnClickListener() {
@@ -628,8 +628,8 @@ public class ProfilePage extends Activity implements Bridge.BridgeClient {
 									ProfilePage.this);
 
 							AlertDialog dialog2 = builder
-									.setTitle(BridetroString.getString(19))
-									.setMessage(BridetroString.getString(20))
+									.setTitle(BridetroString.getString(BridetroString.se_str_RESEND_AUTH_EMAIL))
+									.setMessage(BridetroString.getString(BridetroString.se_str_RESEND_AUTH_EMAIL_MSG))
 									.setPositiveButton(android.R.string.ok,
 											new DialogInterface.OnClickListener() {
 

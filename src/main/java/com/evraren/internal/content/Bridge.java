@@ -425,7 +425,7 @@ public class Bridge {
 				"{}".equals(responseBody)) {
 			
 			responseBody = "{\"result\":\"" +
-					BridetroString.getString(21) + "\"," +
+					BridetroString.getString(BridetroString.se_str_NETWORK_ERROR) + "\"," +
 							"\"error\":" + statusCode + "}"; 
 		}
 

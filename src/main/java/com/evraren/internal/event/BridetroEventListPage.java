@@ -196,11 +196,11 @@ public class BridetroEventListPage extends Dialog {
 
         id = mContext.getResources().getIdentifier("evraren_event_list_title_text", "id", mContext.getPackageName());
         TextView titleTextView = (TextView) findViewById(id);
-        titleTextView.setText(BridetroString.getString(35));
+        titleTextView.setText(BridetroString.getString(BridetroString.se_str_EVENT_LIST_TITLE));
 
         id = mContext.getResources().getIdentifier("evraren_event_list_checkbox_text", "id", mContext.getPackageName());
         mNoSeeTextView = (TextView) findViewById(id);
-        mNoSeeTextView.setText(BridetroString.getString(34));
+        mNoSeeTextView.setText(BridetroString.getString(BridetroString.se_str_EVENT_DO_NOT_SHOW_TODAY));
         // Tapping the label toggles the checkbox as well.
         mNoSeeTextView.setOnClickListener(mChkBoxClickListener);
 

@@ -198,7 +198,7 @@ public class BridetroEventPopupPage extends Dialog {
         /* 체크박스 TEXT */
         id = mContext.getResources().getIdentifier("evraren_event_popup_checkbox_text", "id", mContext.getPackageName());
         TextView textView = (TextView) findViewById(id);
-        textView.setText(BridetroString.getString(34));
+        textView.setText(BridetroString.getString(BridetroString.se_str_EVENT_DO_NOT_SHOW_TODAY));
     }
 
     /**
