@@ -14,6 +14,7 @@ import android.widget.ImageView;
 
 import com.evraren.api.Constants;
 import com.evraren.api.Bridetro;
+import com.evraren.api.BridetroError;
 import com.evraren.api.BridetroManager;
 import com.evraren.internal.request.RequestHandler;
 import com.evraren.internal.request.ResponseListener;
@@ -253,7 +254,7 @@ public class BridetroPickerHelper extends Activity {
      if( response != 200 ) {
          if( mListener != null ) {
              mListener.onStatusChanged(PICKER_FAILED_TO_UPDATE);
-             mListener.onUpload(600, null);
+             mListener.onUpload(BridetroError.SE_HTTP_ERROR, null);
          }
 
       finish();
@@ -263,12 +264,12 @@ public class BridetroPickerHelper extends Activity {
        JSONObject resp = new JSONObject( message );
        error = resp.optInt("error");
        
-       if( 1000 == error ) {
+       if( BridetroError.RESULT_CODE_SUCCESS == error ) {
         JSONObject result = resp.optJSONObject("result");
         String profileImage = result.optString("profile_image");
         if( mListener != null ) {
             mListener.onStatusChanged(PICKER_UPDATE_FINISHED);
-            mListener.onUpload(1000, profileImage);
+            mListener.onUpload(BridetroError.RESULT_CODE_SUCCESS, profileImage);
         }
        } else {
         if( mListener != null ) {
@@ -280,7 +281,7 @@ public class BridetroPickerHelper extends Activity {
       } catch (Exception e) {
        e.printStackTrace();
        if (mListener != null) {
-        mListener.onUpload(40, null);
+        mListener.onUpload(BridetroError.SE_JSON_PARSE_ERROR, null);
        }
       }
       finish();

@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.evraren.api.Constants;
 import com.evraren.api.Bridetro;
+import com.evraren.api.BridetroError;
 import com.evraren.internal.request.RequestHandler;
 import com.evraren.internal.request.ResponseListener;
 import com.evraren.internal.util.BridetroLog;
@@ -79,7 +80,7 @@ public class BridetroSystemPopup {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-    		mSystemPopupListener.onSuccess(200, 1000, resultJson);
+    		mSystemPopupListener.onSuccess(200, BridetroError.RESULT_CODE_SUCCESS, resultJson);
     	}
 	}
 	

@@ -37,6 +37,7 @@ import android.widget.Toast;
 
 import com.evraren.api.Constants;
 import com.evraren.api.Bridetro;
+import com.evraren.api.BridetroError;
 import com.evraren.api.BridetroManager;
 import com.evraren.internal.content.Bridge;
 import com.evraren.internal.request.RequestHandler;
@@ -790,7 +791,7 @@ public class ProfilePage extends Activity implements Bridge.BridgeClient {
 				JSONObject profileResp = new JSONObject(response);
 				int error = profileResp.optInt("error");
 
-				if (1000 == error) {
+				if (BridetroError.RESULT_CODE_SUCCESS == error) {
 					String reloadImage = profileResp.optJSONObject("result")
 							.optString("profile_image");
 
@@ -1159,7 +1160,7 @@ public class ProfilePage extends Activity implements Bridge.BridgeClient {
 			result.put("filePath", filePath);
 			result.put("base64encodedData", mBase64String);
 
-			ret.put("error", 1000);
+			ret.put("error", BridetroError.RESULT_CODE_SUCCESS);
 			ret.put("result", result);
 
 		} catch (JSONException e) {
@@ -1350,7 +1351,7 @@ public class ProfilePage extends Activity implements Bridge.BridgeClient {
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				listener.onError(200, 906, result);
+				listener.onError(200, BridetroError.SE_CANCELE_REQUEST, result);
 			}
 			finish();
 		}
@@ -1397,7 +1398,7 @@ public class ProfilePage extends Activity implements Bridge.BridgeClient {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		if(error==1000) {
+		if(error==BridetroError.RESULT_CODE_SUCCESS) {
 			listener.onSuccess(200, error, retJson);
 		} else {
 			listener.onError(200, error, retJson);
@@ -1512,7 +1513,7 @@ public class ProfilePage extends Activity implements Bridge.BridgeClient {
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
-					listener.onSuccess(200, 1000, resultObj);
+					listener.onSuccess(200, BridetroError.RESULT_CODE_SUCCESS, resultObj);
 					finish();
 				}
 
@@ -1585,7 +1586,7 @@ public class ProfilePage extends Activity implements Bridge.BridgeClient {
 			JSONObject retObj = new JSONObject();
 			result.put("federate", "success");
 			retObj.put("result", result);
-			listener.onSuccess(200, 1000, retObj);
+			listener.onSuccess(200, BridetroError.RESULT_CODE_SUCCESS, retObj);
 			finish();
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -8,6 +8,7 @@ import android.webkit.JavascriptInterface;
 import com.google.android.gms.games.Games;
 import com.evraren.api.Constants;
 import com.evraren.api.Bridetro;
+import com.evraren.api.BridetroError;
 import com.evraren.api.BridetroManager;
 import com.evraren.internal.DeviceUtils;
 import com.evraren.internal.InternalContext;
@@ -50,7 +51,7 @@ public class Bridge {
 		try {
 			JSONObject jsonParam = new JSONObject(param);
 			
-			String object = Constants.IDP_SERVER[3] + jsonParam.getString("object");
+			String object = Constants.IDP_SERVER[Constants.HUB_SRV_IDX] + jsonParam.getString("object");
 			JSONObject header = jsonParam.optJSONObject("header");
 
 			JSONObject reqHeader = new JSONObject();
@@ -91,7 +92,7 @@ public class Bridge {
 					if(object.indexOf("board/category") > 0){
 						try {
 							JSONObject body = new JSONObject(responseBody);
-							if (body.optInt("error") == 1000) {
+							if (body.optInt("error") == BridetroError.RESULT_CODE_SUCCESS) {
 								responseBody = hasNewArticleInCategory(responseBody);								
 							}
 						} catch (JSONException e) {
@@ -543,7 +544,7 @@ public class Bridge {
 			
 			json.put("clinet_id", clientId);
 			json.put("client_secret", clientSecret);
-			json.put("rest_api_version", Constants.CONTEXT_VER[0]);
+			json.put("rest_api_version", Constants.CONTEXT_VER[Constants.HUB_VER_IDX]);
 
 			JSONObject startParam = mClient.getStartParam();
 
