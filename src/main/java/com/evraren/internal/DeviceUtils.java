@@ -360,7 +360,7 @@ public class DeviceUtils {
         for (int i = 0; i < ret.length; i++) {
             // The mask turns each signed byte into 0 to 255. For example, byte -1 gives 255, which
             // prints as "ff", and byte 10 prints as "0a".
-            String md5Char = String.format("%02x", (char) ret[i] & 0xff);
+            String md5Char = String.format("%02x", ret[i] & 0xff);
             sb.append(md5Char);
         }
         return sb.toString();

@@ -192,7 +192,7 @@ public class ProfilePage extends Activity implements Bridge.BridgeClient {
 							windowRect.right, 0, 0, 0);
 					animation.setDuration(800);
 					mProfilePageWebView
-							.setAnimation((Animation) animation);
+							.setAnimation(animation);
 
 					ProfilePage.this.addContentView(progressLayout,
 							new RelativeLayout.LayoutParams(
@@ -243,8 +243,7 @@ public class ProfilePage extends Activity implements Bridge.BridgeClient {
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 
-		Handler mHandler = new Handler();
-		mHandler.postDelayed(new Runnable() {
+		new Handler().postDelayed(new Runnable() {
 
 			@Override
 			public void run() {
@@ -1364,7 +1363,7 @@ public class ProfilePage extends Activity implements Bridge.BridgeClient {
 				Animation animation = new TranslateAnimation(0,
 						windowRect.right, 0, 0);
 				animation.setDuration(800);
-				mProfilePageWebView.setAnimation((Animation) animation);
+				mProfilePageWebView.setAnimation(animation);
 				animation
 						.setAnimationListener(new Animation.AnimationListener() {
 
@@ -1435,8 +1434,7 @@ public class ProfilePage extends Activity implements Bridge.BridgeClient {
 	@Override
 	@JavascriptInterface
 	public void deleteFiles(JSONObject argument) {
-		JSONArray fileList = new JSONArray();
-		fileList = argument.optJSONArray("fileList");
+		JSONArray fileList = argument.optJSONArray("fileList");
 
 		int length = fileList.length();
 		for (int i = 0; i < length; i++) {

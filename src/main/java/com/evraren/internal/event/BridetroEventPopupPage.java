@@ -62,8 +62,7 @@ public class BridetroEventPopupPage extends Dialog {
      * to the calling thread's Looper, so this must be called from a thread that has one.
      */
     public void setVisibility(final boolean isVisible, int delay) {
-        Handler mHandler = new Handler();
-        mHandler.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             public void run() {
                 int id = mContext.getResources().getIdentifier("evraren_event_popup_total", "id", mContext.getPackageName());
                 RelativeLayout totalLayout = (RelativeLayout)findViewById(id);
