@@ -30,18 +30,18 @@ public class BridetroAppInfoClass {
   return sInstance;
  }
  
- public void setGameClientId(String mClientId) {
+ public void setGameClientId(String clientId) {
   Context context = InternalContext.getInstance().getApplicationContext();
   SharedUtil sharedUtil = SharedUtil.getInstance(context);
-  sharedUtil.putGameClientId(mClientId);
-  this.mGameClientId = mClientId;
+  sharedUtil.putGameClientId(clientId);
+  this.mGameClientId = clientId;
  }
  
- public void setGameSecretkey(String mGameSecretKey) {
+ public void setGameSecretkey(String secretKey) {
   Context context = InternalContext.getInstance().getApplicationContext();
   SharedUtil sharedUtil = SharedUtil.getInstance(context);
-  sharedUtil.putGameSeceretKey(mGameSecretKey);
-  this.mGameSecretKey = mGameSecretKey;
+  sharedUtil.putGameSeceretKey(secretKey);
+  this.mGameSecretKey = secretKey;
  }
  
  /**
@@ -69,9 +69,8 @@ public class BridetroAppInfoClass {
   * A null or empty argument falls back to the package versionName. If that lookup fails, null is
   * stored and cached.
   */
- public void setAppVersion(String mAppVersion) {
+ public void setAppVersion(String appVersion) {
   Context context = InternalContext.getInstance().getApplicationContext();
-  String appVersion = mAppVersion;
   SharedUtil sharedUtil = SharedUtil.getInstance(context);
   if(appVersion == null || appVersion.length() <1) {
    try {
@@ -137,9 +136,9 @@ public class BridetroAppInfoClass {
    }
   }
   Context context = InternalContext.getInstance().getApplicationContext();
-  SharedUtil mShardUtil= SharedUtil.getInstance(context);
+  SharedUtil sharedUtil = SharedUtil.getInstance(context);
   mEnumStoreType = storeType;
-  mShardUtil.putStoreType(mStoreType);
+  sharedUtil.putStoreType(mStoreType);
  }
 
  /**
