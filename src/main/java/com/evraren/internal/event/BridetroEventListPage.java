@@ -167,11 +167,11 @@ public class BridetroEventListPage extends Dialog {
         });
         // Page script reaches this as window.banner; only @JavascriptInterface methods are
         // callable.
-        mWebView.addJavascriptInterface(new getEventBannerObj(), "banner");
-        WebSettings mWebSetting = mWebView.getSettings();
-        mWebSetting.setJavaScriptEnabled(true);
-        mWebSetting.setSavePassword(false);
-        mWebSetting.setSaveFormData(false);
+        mWebView.addJavascriptInterface(new EventBannerObject(), "banner");
+        WebSettings webSettings = mWebView.getSettings();
+        webSettings.setJavaScriptEnabled(true);
+        webSettings.setSavePassword(false);
+        webSettings.setSaveFormData(false);
         mWebView.setHorizontalScrollBarEnabled(false);
         mWebView.loadUrl(mUrl);
 
@@ -258,7 +258,7 @@ public class BridetroEventListPage extends Dialog {
      * Bridge object for page script. WebView calls these methods on its own background thread, not
      * the UI thread.
      */
-    private class getEventBannerObj {
+    private class EventBannerObject {
         @JavascriptInterface
         public void getArticle(int articleId) {
             if(mBridetro != null) {

@@ -161,11 +161,11 @@ public class BridetroEventPopupPage extends Dialog {
         });
         // Page script reaches this as window.banner; only @JavascriptInterface methods are
         // callable.
-        mWebView.addJavascriptInterface(new getEventBannerObj(), "banner");
-        WebSettings mWebSetting = mWebView.getSettings();
-        mWebSetting.setJavaScriptEnabled(true);
-        mWebSetting.setSavePassword(false);
-        mWebSetting.setSaveFormData(false);
+        mWebView.addJavascriptInterface(new EventBannerObject(), "banner");
+        WebSettings webSettings = mWebView.getSettings();
+        webSettings.setJavaScriptEnabled(true);
+        webSettings.setSavePassword(false);
+        webSettings.setSaveFormData(false);
         // Both scrollbars are hidden.
         mWebView.setVerticalScrollBarEnabled(false);
         mWebView.setHorizontalScrollBarEnabled(false);
@@ -240,7 +240,7 @@ public class BridetroEventPopupPage extends Dialog {
      * Bridge object for page script. Its methods run on WebView's background thread, and they do
      * nothing when mBridetro is null.
      */
-    private class getEventBannerObj {
+    private class EventBannerObject {
         @JavascriptInterface
         public void getArticle(int articleId) {
             if(mBridetro != null) {
