@@ -293,15 +293,15 @@ public class BridetroPickerHelper extends Activity {
      * RESIZING_IMAGE reads from the "data" extra.
      */
     private void resizeProfileImage(Uri photo) {
-        Intent snsintent = new Intent("com.android.camera.action.CROP");
-        snsintent.setDataAndType(photo, "image/*");
-        snsintent.putExtra("outputX", 180);//output image width size
-        snsintent.putExtra("outputY", 180);//output image height size
-        snsintent.putExtra("aspectX", 1);
-        snsintent.putExtra("aspectY", 1);
-        snsintent.putExtra("scale", true);
-        snsintent.putExtra("return-data", true);
-        startActivityForResult(snsintent, RESIZING_IMAGE);
+        Intent cropIntent = new Intent("com.android.camera.action.CROP");
+        cropIntent.setDataAndType(photo, "image/*");
+        cropIntent.putExtra("outputX", 180);//output image width size
+        cropIntent.putExtra("outputY", 180);//output image height size
+        cropIntent.putExtra("aspectX", 1);
+        cropIntent.putExtra("aspectY", 1);
+        cropIntent.putExtra("scale", true);
+        cropIntent.putExtra("return-data", true);
+        startActivityForResult(cropIntent, RESIZING_IMAGE);
     }
 
     /**

@@ -145,7 +145,7 @@ public class DeviceUtils {
      * defaults "unknown", "0" and "0" are used instead.
      */
     public static JSONObject getProcessorInfo() {
-        String fereq_type = "unknown";
+        String cpu_family = "unknown";
         try {
             for (String line : cat("/proc/cpuinfo")) {
                 // Only the first line that starts with "Processor" followed by a tab is used, and
@@ -154,7 +154,7 @@ public class DeviceUtils {
                     // Takes the text after the first colon. For example, "Processor\t: ARMv7"
                     // gives "ARMv7". If the line has no colon, the exception leaves "unknown" in
                     // place.
-                    fereq_type = line.split(":")[1].trim();
+                    cpu_family = line.split(":")[1].trim();
                     break;
                 }
             }
@@ -172,7 +172,7 @@ public class DeviceUtils {
 
         JSONObject obj = new JSONObject();
         try {
-            obj.put("family", fereq_type);
+            obj.put("family", cpu_family);
             obj.put("min", min_freq);
             obj.put("max", max_freq);
         } catch (JSONException e) {}

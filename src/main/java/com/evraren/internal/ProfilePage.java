@@ -101,7 +101,7 @@ public class ProfilePage extends Activity implements Bridge.BridgeClient {
 	private boolean isArticlePage = false;
 	private boolean isPluginPage = false;
 	private ImageView mImageView;
-	private String TEMP_PHOTO_FILE = null;
+	private String mTempPhotoFile = null;
 	private Bitmap mBitmap;
 	protected Bridge mBridge = null;
 
@@ -870,8 +870,8 @@ public class ProfilePage extends Activity implements Bridge.BridgeClient {
 	private File getTempFile() {
 		String state = Environment.getExternalStorageState();
 		if (Environment.MEDIA_MOUNTED.equals(state)) {
-			TEMP_PHOTO_FILE = HubExternalPath.getPrfilImagePath(this, mIsProfile);
-			File f = new File(TEMP_PHOTO_FILE);
+			mTempPhotoFile = HubExternalPath.getPrfilImagePath(this, mIsProfile);
+			File f = new File(mTempPhotoFile);
 
 			try {
 				f.createNewFile();
@@ -1111,11 +1111,11 @@ public class ProfilePage extends Activity implements Bridge.BridgeClient {
 					sendResultToScript(JAVASCRIPT_RESPONSE_FAIL, "");
 				} else {
 
-					if ("".equals(TEMP_PHOTO_FILE) || TEMP_PHOTO_FILE == null) {
+					if ("".equals(mTempPhotoFile) || mTempPhotoFile == null) {
 						BridetroLog.d(TAG,"read picture failed");
 					}
 
-					path = TEMP_PHOTO_FILE;
+					path = mTempPhotoFile;
 					BridetroLog.i(TAG, "onActivityResult RESIZING_TEMP_IMAGE path:" + path);
 
 					Bitmap selectedImage = BitmapFactory.decodeFile(path);

@@ -120,7 +120,7 @@ public class Bridge {
 			JSONArray rebuildCategoryArray = new JSONArray();
 			int length = categoryArray.length();
 			JSONObject totalCategory = null;
-			boolean totlaCategoryHasNewArticle = false;
+			boolean totalCategoryHasNewArticle = false;
 			int totalCategoryIndex = -1;
 			mCategoryIds = new JSONArray();
 			for (int i = 0; i < length; i++) {
@@ -142,7 +142,7 @@ public class Bridge {
 						JSONObject cachedLastTimeObject = new JSONObject(mBridetro.getSharedUtil().getCategoryLastOpenTime(categoryId));
 						if (cachedLastTimeObject.optLong("lastTime") < categoryLastTime) {
 							hasNewArticle = true;
-							totlaCategoryHasNewArticle = true;
+							totalCategoryHasNewArticle = true;
 						}
 						cachedLastTimeObject.put("hasNewArticle", hasNewArticle);
 						mBridetro.getSharedUtil().putCategoryLastOpenTime(categoryId, cachedLastTimeObject);
@@ -154,7 +154,7 @@ public class Bridge {
 			}
 			if (totalCategory != null) {
 				totalCategory.remove("last_time");
-				totalCategory.put("hasNewArticle", totlaCategoryHasNewArticle);
+				totalCategory.put("hasNewArticle", totalCategoryHasNewArticle);
 				rebuildCategoryArray.put(totalCategoryIndex, totalCategory);
 			}
 			resultObject.remove("result");
