@@ -16,7 +16,7 @@ public class BridetroUserInfoClass {
 	private String mUserNick = null;
 	private String mUtmSource = null;
 	private String mReferrerData = null;
-	private String mAccesstoken = null;
+	private String mAccessToken = null;
 	private String mRefreshToken = null;
 	private String mExternalId = null;
 	private String mLanguage = null;
@@ -54,7 +54,7 @@ public class BridetroUserInfoClass {
 		mUserNick = null;
 		mUtmSource = null;
 		mReferrerData = null;
-		mAccesstoken = null;
+		mAccessToken = null;
 		mRefreshToken = null;
 		mExternalId = null;
 		mLanguage = null;
@@ -107,7 +107,7 @@ public class BridetroUserInfoClass {
 	}
 
 	public void setAccessToken(String token) {
-		mAccesstoken = token;
+		mAccessToken = token;
 		mSharedUtil.putAccessToken(token);
 	}
 
@@ -143,10 +143,10 @@ public class BridetroUserInfoClass {
 	}
 
 	public String getAccessToken() {
-		if (mAccesstoken == null) {
-			mAccesstoken = mSharedUtil.getAccessToken();
+		if (mAccessToken == null) {
+			mAccessToken = mSharedUtil.getAccessToken();
 		}
-		return mAccesstoken;
+		return mAccessToken;
 	}
 
 	public String getRefreshToken() {
