@@ -14,6 +14,7 @@ import android.widget.ImageView;
 
 import com.evraren.api.Constants;
 import com.evraren.api.Bridetro;
+import com.evraren.api.BridetroError;
 import com.evraren.api.BridetroManager;
 import com.evraren.internal.request.RequestHandler;
 import com.evraren.internal.request.ResponseListener;
@@ -121,15 +122,15 @@ public class BridetroPickerHelper extends Activity {
         AlertDialog.Builder builderSingle = new AlertDialog.Builder(this);
         ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(this, android.R.layout.select_dialog_item);
         // 카메라가 켜기
-        arrayAdapter.add(BridetroString.getString(15));
+        arrayAdapter.add(BridetroString.getString(BridetroString.se_str_CAMERA));
         // 앨범 열기
-        arrayAdapter.add(BridetroString.getString(16));
+        arrayAdapter.add(BridetroString.getString(BridetroString.se_str_GALLERY));
         // 프로필 촬영 이미지가 있을때만 해당 버튼이 뜨도록
         if(mUrlParam != null && mUrlParam.length() > 1) {
-         arrayAdapter.add(BridetroString.getString(17));
+         arrayAdapter.add(BridetroString.getString(BridetroString.se_str_DELETE));
         }
         // title=취소
-        arrayAdapter.add(BridetroString.getString(1));
+        arrayAdapter.add(BridetroString.getString(BridetroString.se_str_CANCEL));
         // Captured before the click listener so the listener knows whether the remove entry
         // exists: 4 items with it, 3 without.
         int count = arrayAdapter.getCount();
@@ -253,7 +254,7 @@ public class BridetroPickerHelper extends Activity {
      if( response != 200 ) {
          if( mListener != null ) {
              mListener.onStatusChanged(PICKER_FAILED_TO_UPDATE);
-             mListener.onUpload(600, null);
+             mListener.onUpload(BridetroError.SE_HTTP_ERROR, null);
          }
 
       finish();
@@ -263,12 +264,12 @@ public class BridetroPickerHelper extends Activity {
        JSONObject resp = new JSONObject( message );
        error = resp.optInt("error");
        
-       if( 1000 == error ) {
+       if( BridetroError.RESULT_CODE_SUCCESS == error ) {
         JSONObject result = resp.optJSONObject("result");
         String profileImage = result.optString("profile_image");
         if( mListener != null ) {
             mListener.onStatusChanged(PICKER_UPDATE_FINISHED);
-            mListener.onUpload(1000, profileImage);
+            mListener.onUpload(BridetroError.RESULT_CODE_SUCCESS, profileImage);
         }
        } else {
         if( mListener != null ) {
@@ -280,7 +281,7 @@ public class BridetroPickerHelper extends Activity {
       } catch (Exception e) {
        e.printStackTrace();
        if (mListener != null) {
-        mListener.onUpload(40, null);
+        mListener.onUpload(BridetroError.SE_JSON_PARSE_ERROR, null);
        }
       }
       finish();
@@ -292,15 +293,15 @@ public class BridetroPickerHelper extends Activity {
      * RESIZING_IMAGE reads from the "data" extra.
      */
     private void resizeProfileImage(Uri photo) {
-        Intent snsintent = new Intent("com.android.camera.action.CROP");
-        snsintent.setDataAndType(photo, "image/*");
-        snsintent.putExtra("outputX", 180);//output image width size
-        snsintent.putExtra("outputY", 180);//output image height size
-        snsintent.putExtra("aspectX", 1);
-        snsintent.putExtra("aspectY", 1);
-        snsintent.putExtra("scale", true);
-        snsintent.putExtra("return-data", true);
-        startActivityForResult(snsintent, RESIZING_IMAGE);
+        Intent cropIntent = new Intent("com.android.camera.action.CROP");
+        cropIntent.setDataAndType(photo, "image/*");
+        cropIntent.putExtra("outputX", 180);//output image width size
+        cropIntent.putExtra("outputY", 180);//output image height size
+        cropIntent.putExtra("aspectX", 1);
+        cropIntent.putExtra("aspectY", 1);
+        cropIntent.putExtra("scale", true);
+        cropIntent.putExtra("return-data", true);
+        startActivityForResult(cropIntent, RESIZING_IMAGE);
     }
 
     /**

@@ -37,6 +37,7 @@ import android.widget.Toast;
 
 import com.evraren.api.Constants;
 import com.evraren.api.Bridetro;
+import com.evraren.api.BridetroError;
 import com.evraren.api.BridetroManager;
 import com.evraren.internal.content.Bridge;
 import com.evraren.internal.request.RequestHandler;
@@ -100,7 +101,7 @@ public class ProfilePage extends Activity implements Bridge.BridgeClient {
 	private boolean isArticlePage = false;
 	private boolean isPluginPage = false;
 	private ImageView mImageView;
-	private String TEMP_PHOTO_FILE = null;
+	private String mTempPhotoFile = null;
 	private Bitmap mBitmap;
 	protected Bridge mBridge = null;
 
@@ -191,7 +192,7 @@ public class ProfilePage extends Activity implements Bridge.BridgeClient {
 							windowRect.right, 0, 0, 0);
 					animation.setDuration(800);
 					mProfilePageWebView
-							.setAnimation((Animation) animation);
+							.setAnimation(animation);
 
 					ProfilePage.this.addContentView(progressLayout,
 							new RelativeLayout.LayoutParams(
@@ -242,8 +243,7 @@ public class ProfilePage extends Activity implements Bridge.BridgeClient {
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 
-		Handler mHandler = new Handler();
-		mHandler.postDelayed(new Runnable() {
+		new Handler().postDelayed(new Runnable() {
 
 			@Override
 			public void run() {
@@ -320,12 +320,12 @@ public class ProfilePage extends Activity implements Bridge.BridgeClient {
 				view.loadUrl("about:blank");
 				view.clearHistory();
 
-				String msg = String.format(BridetroString.getString(14),
+				String msg = String.format(BridetroString.getString(BridetroString.se_str_WEBVIEW_ERROR_MSG),
 						errorCode);
 
 				AlertDialog dialog = new AlertDialog.Builder(ProfilePage.this)
 						.setMessage(msg)
-						.setPositiveButton(BridetroString.getString(4),
+						.setPositiveButton(BridetroString.getString(BridetroString.se_str_RETRY),
 								new DialogInterface.OnClickListener() {
 									@Override
 									public void onClick(
@@ -340,7 +340,7 @@ public class ProfilePage extends Activity implements Bridge.BridgeClient {
 												});
 									}
 								})
-						.setNegativeButton(BridetroString.getString(1),
+						.setNegativeButton(BridetroString.getString(BridetroString.se_str_CANCEL),
 								new DialogInterface.OnClickListener() {
 									@Override
 									public void onClick(
@@ -520,12 +520,12 @@ public class ProfilePage extends Activity implements Bridge.BridgeClient {
 		AlertDialog.Builder builderSingle = new AlertDialog.Builder(this);
 		final ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(
 				this, android.R.layout.select_dialog_item);
-		arrayAdapter.add(BridetroString.getString(15));
-		arrayAdapter.add(BridetroString.getString(16));
+		arrayAdapter.add(BridetroString.getString(BridetroString.se_str_CAMERA));
+		arrayAdapter.add(BridetroString.getString(BridetroString.se_str_GALLERY));
 		if (!"".equals(imageurl)) {
-			arrayAdapter.add(BridetroString.getString(17));
+			arrayAdapter.add(BridetroString.getString(BridetroString.se_str_DELETE));
 		}
-		arrayAdapter.add(BridetroString.getString(1));
+		arrayAdapter.add(BridetroString.getString(BridetroString.se_str_CANCEL));
 
 		final int count = arrayAdapter.getCount();
 
@@ -612,11 +612,11 @@ public class ProfilePage extends Activity implements Bridge.BridgeClient {
 		final ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(
 				this, android.R.layout.select_dialog_item);
 
-		arrayAdapter.add(BridetroString.getString(19));
+		arrayAdapter.add(BridetroString.getString(BridetroString.se_str_RESEND_AUTH_EMAIL));
 		if (isShowRevertMenu) {
-			arrayAdapter.add(BridetroString.getString(28));
+			arrayAdapter.add(BridetroString.getString(BridetroString.se_str_CANCEL_CHANGE_ACCOUNT));
 		}
-		arrayAdapter.add(BridetroString.getString(1));
+		arrayAdapter.add(BridetroString.getString(BridetroString.se_str_CANCEL));
 
 		builderSingle.setAdapter(arrayAdapter,
 				new DialogInterface.OnClickListener() {
@@ -628,8 +628,8 @@ public class ProfilePage extends Activity implements Bridge.BridgeClient {
 									ProfilePage.this);
 
 							AlertDialog dialog2 = builder
-									.setTitle(BridetroString.getString(19))
-									.setMessage(BridetroString.getString(20))
+									.setTitle(BridetroString.getString(BridetroString.se_str_RESEND_AUTH_EMAIL))
+									.setMessage(BridetroString.getString(BridetroString.se_str_RESEND_AUTH_EMAIL_MSG))
 									.setPositiveButton(android.R.string.ok,
 											new DialogInterface.OnClickListener() {
 
@@ -790,7 +790,7 @@ public class ProfilePage extends Activity implements Bridge.BridgeClient {
 				JSONObject profileResp = new JSONObject(response);
 				int error = profileResp.optInt("error");
 
-				if (1000 == error) {
+				if (BridetroError.RESULT_CODE_SUCCESS == error) {
 					String reloadImage = profileResp.optJSONObject("result")
 							.optString("profile_image");
 
@@ -870,8 +870,8 @@ public class ProfilePage extends Activity implements Bridge.BridgeClient {
 	private File getTempFile() {
 		String state = Environment.getExternalStorageState();
 		if (Environment.MEDIA_MOUNTED.equals(state)) {
-			TEMP_PHOTO_FILE = HubExternalPath.getProfileImagePath(this, mIsProfile);
-			File f = new File(TEMP_PHOTO_FILE);
+			mTempPhotoFile = HubExternalPath.getProfileImagePath(this, mIsProfile);
+			File f = new File(mTempPhotoFile);
 
 			try {
 				f.createNewFile();
@@ -1111,11 +1111,11 @@ public class ProfilePage extends Activity implements Bridge.BridgeClient {
 					sendResultToScript(JAVASCRIPT_RESPONSE_FAIL, "");
 				} else {
 
-					if ("".equals(TEMP_PHOTO_FILE) || TEMP_PHOTO_FILE == null) {
+					if ("".equals(mTempPhotoFile) || mTempPhotoFile == null) {
 						BridetroLog.d(TAG,"read picture failed");
 					}
 
-					path = TEMP_PHOTO_FILE;
+					path = mTempPhotoFile;
 					BridetroLog.i(TAG, "onActivityResult RESIZING_TEMP_IMAGE path:" + path);
 
 					Bitmap selectedImage = BitmapFactory.decodeFile(path);
@@ -1159,7 +1159,7 @@ public class ProfilePage extends Activity implements Bridge.BridgeClient {
 			result.put("filePath", filePath);
 			result.put("base64encodedData", mBase64String);
 
-			ret.put("error", 1000);
+			ret.put("error", BridetroError.RESULT_CODE_SUCCESS);
 			ret.put("result", result);
 
 		} catch (JSONException e) {
@@ -1350,7 +1350,7 @@ public class ProfilePage extends Activity implements Bridge.BridgeClient {
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				listener.onError(200, 906, result);
+				listener.onError(200, BridetroError.SE_CANCELE_REQUEST, result);
 			}
 			finish();
 		}
@@ -1363,7 +1363,7 @@ public class ProfilePage extends Activity implements Bridge.BridgeClient {
 				Animation animation = new TranslateAnimation(0,
 						windowRect.right, 0, 0);
 				animation.setDuration(800);
-				mProfilePageWebView.setAnimation((Animation) animation);
+				mProfilePageWebView.setAnimation(animation);
 				animation
 						.setAnimationListener(new Animation.AnimationListener() {
 
@@ -1397,7 +1397,7 @@ public class ProfilePage extends Activity implements Bridge.BridgeClient {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		if(error==1000) {
+		if(error==BridetroError.RESULT_CODE_SUCCESS) {
 			listener.onSuccess(200, error, retJson);
 		} else {
 			listener.onError(200, error, retJson);
@@ -1434,8 +1434,7 @@ public class ProfilePage extends Activity implements Bridge.BridgeClient {
 	@Override
 	@JavascriptInterface
 	public void deleteFiles(JSONObject argument) {
-		JSONArray fileList = new JSONArray();
-		fileList = argument.optJSONArray("fileList");
+		JSONArray fileList = argument.optJSONArray("fileList");
 
 		int length = fileList.length();
 		for (int i = 0; i < length; i++) {
@@ -1512,7 +1511,7 @@ public class ProfilePage extends Activity implements Bridge.BridgeClient {
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
-					listener.onSuccess(200, 1000, resultObj);
+					listener.onSuccess(200, BridetroError.RESULT_CODE_SUCCESS, resultObj);
 					finish();
 				}
 
@@ -1585,7 +1584,7 @@ public class ProfilePage extends Activity implements Bridge.BridgeClient {
 			JSONObject retObj = new JSONObject();
 			result.put("federate", "success");
 			retObj.put("result", result);
-			listener.onSuccess(200, 1000, retObj);
+			listener.onSuccess(200, BridetroError.RESULT_CODE_SUCCESS, retObj);
 			finish();
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -167,11 +167,11 @@ public class BridetroEventListPage extends Dialog {
         });
         // Page script reaches this as window.banner; only @JavascriptInterface methods are
         // callable.
-        mWebView.addJavascriptInterface(new getEventBannerObj(), "banner");
-        WebSettings mWebSetting = mWebView.getSettings();
-        mWebSetting.setJavaScriptEnabled(true);
-        mWebSetting.setSavePassword(false);
-        mWebSetting.setSaveFormData(false);
+        mWebView.addJavascriptInterface(new EventBannerObject(), "banner");
+        WebSettings webSettings = mWebView.getSettings();
+        webSettings.setJavaScriptEnabled(true);
+        webSettings.setSavePassword(false);
+        webSettings.setSaveFormData(false);
         mWebView.setHorizontalScrollBarEnabled(false);
         mWebView.loadUrl(mUrl);
 
@@ -196,11 +196,11 @@ public class BridetroEventListPage extends Dialog {
 
         id = mContext.getResources().getIdentifier("evraren_event_list_title_text", "id", mContext.getPackageName());
         TextView titleTextView = (TextView) findViewById(id);
-        titleTextView.setText(BridetroString.getString(35));
+        titleTextView.setText(BridetroString.getString(BridetroString.se_str_EVENT_LIST_TITLE));
 
         id = mContext.getResources().getIdentifier("evraren_event_list_checkbox_text", "id", mContext.getPackageName());
         mNoSeeTextView = (TextView) findViewById(id);
-        mNoSeeTextView.setText(BridetroString.getString(34));
+        mNoSeeTextView.setText(BridetroString.getString(BridetroString.se_str_EVENT_DO_NOT_SHOW_TODAY));
         // Tapping the label toggles the checkbox as well.
         mNoSeeTextView.setOnClickListener(mChkBoxClickListener);
 
@@ -258,7 +258,7 @@ public class BridetroEventListPage extends Dialog {
      * Bridge object for page script. WebView calls these methods on its own background thread, not
      * the UI thread.
      */
-    private class getEventBannerObj {
+    private class EventBannerObject {
         @JavascriptInterface
         public void getArticle(int articleId) {
             if(mBridetro != null) {

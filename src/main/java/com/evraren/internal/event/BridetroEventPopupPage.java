@@ -62,8 +62,7 @@ public class BridetroEventPopupPage extends Dialog {
      * to the calling thread's Looper, so this must be called from a thread that has one.
      */
     public void setVisibility(final boolean isVisible, int delay) {
-        Handler mHandler = new Handler();
-        mHandler.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             public void run() {
                 int id = mContext.getResources().getIdentifier("evraren_event_popup_total", "id", mContext.getPackageName());
                 RelativeLayout totalLayout = (RelativeLayout)findViewById(id);
@@ -162,11 +161,11 @@ public class BridetroEventPopupPage extends Dialog {
         });
         // Page script reaches this as window.banner; only @JavascriptInterface methods are
         // callable.
-        mWebView.addJavascriptInterface(new getEventBannerObj(), "banner");
-        WebSettings mWebSetting = mWebView.getSettings();
-        mWebSetting.setJavaScriptEnabled(true);
-        mWebSetting.setSavePassword(false);
-        mWebSetting.setSaveFormData(false);
+        mWebView.addJavascriptInterface(new EventBannerObject(), "banner");
+        WebSettings webSettings = mWebView.getSettings();
+        webSettings.setJavaScriptEnabled(true);
+        webSettings.setSavePassword(false);
+        webSettings.setSaveFormData(false);
         // Both scrollbars are hidden.
         mWebView.setVerticalScrollBarEnabled(false);
         mWebView.setHorizontalScrollBarEnabled(false);
@@ -198,7 +197,7 @@ public class BridetroEventPopupPage extends Dialog {
         /* 체크박스 TEXT */
         id = mContext.getResources().getIdentifier("evraren_event_popup_checkbox_text", "id", mContext.getPackageName());
         TextView textView = (TextView) findViewById(id);
-        textView.setText(BridetroString.getString(34));
+        textView.setText(BridetroString.getString(BridetroString.se_str_EVENT_DO_NOT_SHOW_TODAY));
     }
 
     /**
@@ -241,7 +240,7 @@ public class BridetroEventPopupPage extends Dialog {
      * Bridge object for page script. Its methods run on WebView's background thread, and they do
      * nothing when mBridetro is null.
      */
-    private class getEventBannerObj {
+    private class EventBannerObject {
         @JavascriptInterface
         public void getArticle(int articleId) {
             if(mBridetro != null) {
