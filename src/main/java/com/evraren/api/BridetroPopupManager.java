@@ -17,7 +17,7 @@ public class BridetroPopupManager {
 		void onPopupDismiss(boolean isEvent);
 	}
 
-	public static BridetroPopupManager getInstnace() {
+	public static BridetroPopupManager getInstance() {
 		if (sInstance == null) {
 			sInstance = new BridetroPopupManager();
 		}

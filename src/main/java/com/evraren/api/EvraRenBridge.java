@@ -170,10 +170,10 @@ public class EvraRenBridge {
 										// finished.
 										if (storetype == Bridetro.STORE_TYPE.GOOGLE) {
 											BridetroPopupManager
-													.getInstnace()
+													.getInstance()
 													.setPopupListener();
 											BridetroPopupManager
-													.getInstnace()
+													.getInstance()
 													.showSystemPopup(
 															UnityPlayer.currentActivity,
 															false);
@@ -1706,7 +1706,7 @@ public class EvraRenBridge {
 								// and only the server result goes to Unity.
 								long pTimestamp = mBridetro.sharedUtil.getTimestamp();
 								if (pTimestamp != -1) {
-									if (!BridetroPopupManager.getInstnace().isShowRegenPopup()) {
+									if (!BridetroPopupManager.getInstance().isShowRegenPopup()) {
 										// The stored timestamp is reset to -1 before the local
 										// push is scheduled. A later success therefore schedules
 										// nothing until a new timestamp has been stored, and
@@ -2254,14 +2254,14 @@ public class EvraRenBridge {
 	public static void setSystemPopupListener() {
 		UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
 			public void run() {
-				BridetroPopupManager.getInstnace().setPopupListener(
+				BridetroPopupManager.getInstance().setPopupListener(
 						new BridetroPopupManager.PopupListener() {
 
 							@Override
 							public void onPopupDismiss(boolean isEvent) {
 								// Each time a popup is dismissed, the next system popup is shown
 								// with true. initialize shows the first one with false.
-								BridetroPopupManager.getInstnace()
+								BridetroPopupManager.getInstance()
 										.showSystemPopup(
 												UnityPlayer.currentActivity,
 												true);
@@ -2305,7 +2305,7 @@ public class EvraRenBridge {
 
 		UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
 			public void run() {
-				TstoreIAPPlugin.getInstnace().init(
+				TstoreIAPPlugin.getInstance().init(
 						UnityPlayer.currentActivity,
 						isTest, appId);
 			}
@@ -2320,7 +2320,7 @@ public class EvraRenBridge {
 
 		UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
 			public void run() {
-				TstoreIAPPlugin.getInstnace().unbindService();
+				TstoreIAPPlugin.getInstance().unbindService();
 			}
 		});
 	}
@@ -2417,7 +2417,7 @@ public class EvraRenBridge {
 			return null;
 		}
 		// Returns the receipt as text for the given product.
-		return TstoreIAPPlugin.getInstnace().getReceipt(productId)
+		return TstoreIAPPlugin.getInstance().getReceipt(productId)
 				.toString();
 	}
 

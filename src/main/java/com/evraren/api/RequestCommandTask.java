@@ -16,6 +16,6 @@ class RequestCommandTask implements Runnable {
 
     @Override
     public void run() {
-        TstoreIAPPlugin.getInstnace().requestCommand(command,productIdArray,action, new RequestCommandCallback(this));
+        TstoreIAPPlugin.getInstance().requestCommand(command,productIdArray,action, new RequestCommandCallback(this));
     }
 }

@@ -26,7 +26,7 @@ implements Runnable {
 
     @Override
     public void run() {
-        TstoreIAPPlugin.getInstnace().requestPayment(this.productId, this.pName, this.tId, this.bpInfo, new TstoreIAPPlugin.TstoreResponseCallback(){
+        TstoreIAPPlugin.getInstance().requestPayment(this.productId, this.pName, this.tId, this.bpInfo, new TstoreIAPPlugin.TstoreResponseCallback(){
 
             @Override
             public void onResponse(JSONObject response) {

@@ -22,7 +22,7 @@ implements Runnable {
 
     @Override
     public void run() {
-        TstoreIAPPlugin.getInstnace().SubstractPoint(this.productId, this.isPaidItem, new TstoreIAPPlugin.TstoreResponseCallback(){
+        TstoreIAPPlugin.getInstance().SubstractPoint(this.productId, this.isPaidItem, new TstoreIAPPlugin.TstoreResponseCallback(){
 
             @Override
             public void onResponse(JSONObject response) {

@@ -44,7 +44,7 @@ public class TstoreIAPPlugin {
 	/** The last payment's receipt of each product. */
 	private final Map<String, JSONObject> mReceipts = new HashMap<String, JSONObject>();
 
-	public static TstoreIAPPlugin getInstnace() {
+	public static TstoreIAPPlugin getInstance() {
 		if (sInstance == null) sInstance = new TstoreIAPPlugin();
 		return sInstance;
 	}
