@@ -61,7 +61,7 @@ public class TimelineTest extends BridgeTestBase {
 		join("clan7");
 		assertTrue(messages().contains("UnitySendMessage(Game, onInitTimeline, {\"result\":\"init complete\",\"statusCode\":1000})"));
 		call("EvraRenBridge.sendTimelineMessage(\"hello clan\")");
-		assertEquals("UnitySendMessage(Game, onSuccessTimelineMessage, " + BridetroString.getString(18) + ")", messages().get(0));
+		assertEquals("UnitySendMessage(Game, onSuccessTimelineMessage, " + BridetroString.getString(BridetroString.se_str_REQUEST_SUCCESS) + ")", messages().get(0));
 		call("EvraRenBridge.getTimelineList()");
 		String list = messages().get(0);
 		assertTrue(list, list.startsWith("UnitySendMessage(Game, onSuccessTimeline, {\"result\":{\"timelineList\":[{"));

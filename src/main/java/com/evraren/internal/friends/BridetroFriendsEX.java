@@ -46,7 +46,7 @@ public class BridetroFriendsEX {
 		JSONObject resultObj = new JSONObject();
 		
 		try {
-			resultObj.put("result", BridetroString.getString(13));
+			resultObj.put("result", BridetroString.getString(BridetroString.se_str_HTTP_REQUEST_FAIL));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		} finally {

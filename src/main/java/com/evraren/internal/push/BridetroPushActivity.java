@@ -134,7 +134,7 @@ public class BridetroPushActivity extends Activity {
             	ImageButton 				closeButton		= (ImageButton) findViewById( getResources().getIdentifier("push_header_close", "id", getPackageName() ) ) ;
             	Button      				buttonOk		= (Button)      findViewById( getResources().getIdentifier("push_footer_ok",    "id", getPackageName() ) ) ;
             
-            buttonOk.setText(BridetroString.getString(0));
+            buttonOk.setText(BridetroString.getString(BridetroString.se_str_OK));
                   
             closeButton.setOnClickListener(mOnClickListener);
             buttonOk.setOnClickListener(mOnClickListener);

@@ -207,7 +207,7 @@ public class PushMessage {
 					
 					JSONObject resultObj = new JSONObject();
 					try {
-						resultObj.put("result", BridetroString.getString(13));
+						resultObj.put("result", BridetroString.getString(BridetroString.se_str_HTTP_REQUEST_FAIL));
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
@@ -306,7 +306,7 @@ public class PushMessage {
 								
 								JSONObject resultObj = new JSONObject();
 								try {
-									resultObj.put("result", BridetroString.getString(13));
+									resultObj.put("result", BridetroString.getString(BridetroString.se_str_HTTP_REQUEST_FAIL));
 								} catch (JSONException e) {
 									e.printStackTrace();
 								}

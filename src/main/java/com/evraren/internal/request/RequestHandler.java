@@ -165,7 +165,7 @@ public class RequestHandler {
 				{
 					JSONObject jsonResult = new JSONObject();
 					jsonResult.put("error", BridetroError.RESULT_CODE_ERROR_INTERNAL);
-					jsonResult.put("result", BridetroString.getString(2));
+					jsonResult.put("result", BridetroString.getString(BridetroString.se_str_ERROR));
 					responseListener.onResponse(request.path(), worker.getId(), 200, jsonResult.toString());
 					return worker.getId();
 				}

@@ -100,7 +100,7 @@ public class BridetroTimeline {
 		if (mInitListener != null) {
 			JSONObject resultObj = new JSONObject();
 			try {
-				resultObj.put("result", BridetroString.getString(13));
+				resultObj.put("result", BridetroString.getString(BridetroString.se_str_HTTP_REQUEST_FAIL));
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -362,7 +362,7 @@ public class BridetroTimeline {
 				} else {
 					JSONObject resultObj = new JSONObject();
 					try {
-						resultObj.put("result", BridetroString.getString(13));
+						resultObj.put("result", BridetroString.getString(BridetroString.se_str_HTTP_REQUEST_FAIL));
 					} catch (JSONException e) {
 						e.printStackTrace();
 					} finally {
@@ -461,7 +461,7 @@ public class BridetroTimeline {
 
 					JSONObject resultObj = new JSONObject();
 					try {
-						resultObj.put("result", BridetroString.getString(13));
+						resultObj.put("result", BridetroString.getString(BridetroString.se_str_HTTP_REQUEST_FAIL));
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
@@ -584,7 +584,7 @@ public class BridetroTimeline {
 				if (httpStatusCode != 200) {
 					JSONObject resultObj = new JSONObject();
 					try {
-						resultObj.put("result", BridetroString.getString(13));
+						resultObj.put("result", BridetroString.getString(BridetroString.se_str_HTTP_REQUEST_FAIL));
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
@@ -597,7 +597,7 @@ public class BridetroTimeline {
 						if (BridetroError.RESULT_CODE_SUCCESS == error) {
 
 							JSONObject result = new JSONObject();
-							result.put("result", BridetroString.getString(18));
+							result.put("result", BridetroString.getString(BridetroString.se_str_REQUEST_SUCCESS));
 							listener.onSuccess(httpStatusCode, error, result);
 
 							sendHasNewTimeLine();
