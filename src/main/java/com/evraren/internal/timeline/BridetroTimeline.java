@@ -30,7 +30,6 @@ import org.jivesoftware.smack.ConnectionListener;
 import org.jivesoftware.smack.PacketListener;
 import org.jivesoftware.smack.SmackAndroid;
 import org.jivesoftware.smack.SmackException;
-import org.jivesoftware.smack.SmackException.NoResponseException;
 import org.jivesoftware.smack.SmackException.NotConnectedException;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.XMPPException;
@@ -237,13 +236,7 @@ public class BridetroTimeline {
 						
 					}
 				});
-			} catch (NoResponseException e) {
-				sendInitFail(200);
-			} catch (XMPPErrorException e) {
-				sendInitFail(200);
-			} catch (NotConnectedException e) {
-				sendInitFail(200);
-			} catch (SmackException e) {
+			} catch (XMPPErrorException | SmackException e) {
 				sendInitFail(200);
 			}
 		}
@@ -321,9 +314,7 @@ public class BridetroTimeline {
 	          } else {
 	            sendInitFail(httpStatusCode);
 	          }
-				  } catch (SmackException e) {
-				    sendInitFail(httpStatusCode);
-				  } catch (IOException e) {
+				  } catch (SmackException | IOException e) {
 				    sendInitFail(httpStatusCode);
 				  }
 				} else {
